@@ -1,0 +1,5 @@
+package com.brinemex.pdfone;
+
+class ColorSpaceMarker
+{
+}

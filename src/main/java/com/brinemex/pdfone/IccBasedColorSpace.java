@@ -1,0 +1,14 @@
+package com.brinemex.pdfone;
+
+import java.io.IOException;
+
+class IccBasedColorSpace extends ColorSpace2 {
+
+	IccBasedColorSpace(Object inArray,
+			ContentStreamRenderer streamRenderer) throws IOException, PdfException {
+		super(inArray, streamRenderer);
+		colorSpaceType= 24;
+		processICCBasedColorSpace((PdfArray)inArray, false);
+	}
+
+}

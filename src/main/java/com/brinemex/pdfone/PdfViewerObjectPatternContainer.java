@@ -1,0 +1,21 @@
+package com.brinemex.pdfone;
+
+import java.awt.Graphics2D;
+
+public class PdfViewerObjectPatternContainer extends Renderable {
+
+    PdfPatternGraphicsState patternGraphicsState;
+
+    PdfPatternCell patternCell;
+
+    @Override
+    protected void render(Graphics2D g, PdfPageRenderer renderer) {
+		patternCell.graphicsState = patternGraphicsState;
+		patternCell.render(g, renderer);
+	}
+
+    public PdfViewerObjectPatternContainer(PdfPatternGraphicsState patternGraphicsState, PdfPatternCell patternCell) {
+		this.patternCell = patternCell;
+		this.patternGraphicsState = patternGraphicsState;
+	}
+}

@@ -1,0 +1,4 @@
+package com.brinemex.xtremefontengine;
+
+abstract class CffFontBase extends SidNameTable {
+}

@@ -1,0 +1,165 @@
+package com.brinemex.xtremefontengine;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class CffFontData
+{
+  CffIndex topDictIndex;
+  CffIndex stringIndex;
+  CffIndex nameIndex;
+  FontBoundingBox head;
+  Map<String, Object> topDict;
+  Map<String, Object> privateDict;
+  Map<String, byte[]> charStringsDict;
+  private CffIndex localSubrIndex;
+  private CffIndex globalSubrIndex;
+  CffCharset charset;
+  Encoding encoding;
+  ArrayList<String> glyphNames;
+  String fontname;
+
+  CffFontData()
+  {
+    this.fontname = null;
+
+    this.encoding = null;
+    this.charset = null;
+    this.topDict = new LinkedHashMap();
+    this.privateDict = new LinkedHashMap();
+    this.charStringsDict = new LinkedHashMap();
+    this.localSubrIndex = null;
+    this.globalSubrIndex = null;
+
+    this.glyphNames = new ArrayList();
+  }
+
+  public String getFontname()
+  {
+    return this.fontname;
+  }
+
+  public void setFontname(String fontname)
+  {
+    this.fontname = fontname;
+  }
+
+  public CffCharset getCharset()
+  {
+    return this.charset;
+  }
+
+  public void setCharset(CffCharset charset)
+  {
+    this.charset = charset;
+  }
+
+  public Map<String, Object> getPrivateDict()
+  {
+    return this.privateDict;
+  }
+
+  public void setPrivateDict(Map<String, Object> privateDict)
+  {
+    this.privateDict = privateDict;
+  }
+
+  CffIndex getLocalSubrIndex()
+  {
+    return this.localSubrIndex;
+  }
+
+  public void setLocalSubrIndex(CffIndex localSubrIndex)
+  {
+    this.localSubrIndex = localSubrIndex;
+  }
+
+  CffIndex getGlobalSubrIndex()
+  {
+    return this.globalSubrIndex;
+  }
+
+  void setGlobalSubrIndex(CffIndex globalSubrIndex)
+  {
+    this.globalSubrIndex = globalSubrIndex;
+  }
+
+  ArrayList<String> getGlyphNames()
+  {
+    return this.glyphNames;
+  }
+
+  void setGlyphNames(ArrayList<String> glyphNames)
+  {
+    this.glyphNames = glyphNames;
+  }
+
+  public FontBoundingBox getHead() {
+    return this.head;
+  }
+
+  public void setHead(FontBoundingBox head)
+  {
+    this.head = head;
+  }
+
+  public Encoding getEncoding() {
+    return this.encoding;
+  }
+
+  public void setEncoding(Encoding encoding) {
+    this.encoding = encoding;
+  }
+
+  public Map<String, Object> getTopDict() {
+    return this.topDict;
+  }
+
+  public void setTopDict(Map<String, Object> topDict) {
+    this.topDict = topDict;
+  }
+
+  public Map<String, byte[]> getCharStringsDict() {
+    return this.charStringsDict;
+  }
+
+  public void setCharStringsDict(Map<String, byte[]> charStringsDict) {
+    this.charStringsDict = charStringsDict;
+  }
+
+  public CffIndex getNameIndex() {
+    return this.nameIndex;
+  }
+
+  public void setNameIndex(CffIndex nameIndex) {
+    this.nameIndex = nameIndex;
+  }
+
+  public CffIndex getTopDictIndex() {
+    return this.topDictIndex;
+  }
+
+  public void setTopDictIndex(CffIndex topDictIndex) {
+    this.topDictIndex = topDictIndex;
+  }
+
+  public CffIndex getStringIndex() {
+    return this.stringIndex;
+  }
+
+  public void setStringIndex(CffIndex stringIndex) {
+    this.stringIndex = stringIndex;
+  }
+
+  public void addValueToTopDict(String name, Object value) {
+    if (value != null)
+      this.topDict.put(name, value);
+  }
+
+  public void addValueToPrivateDict(String name, Object value)
+  {
+    if (value != null)
+      this.privateDict.put(name, value);
+  }
+}
