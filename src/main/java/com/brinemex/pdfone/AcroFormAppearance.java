@@ -262,7 +262,7 @@ class AcroFormAppearance {
                 tmp = Integer.parseInt(g_2);
                 tmp = Integer.parseInt(g_3);
                 ds.append(g_1 + PdfRect.E("") + g_2 +
-                          Bitmap.E("") + g_3);
+                          "" + g_3);
                 ds.append(PdfRect.E(""));
                 result = ds.toString();
             }
@@ -281,9 +281,9 @@ class AcroFormAppearance {
                 tmp = Integer.parseInt(g_2);
                 tmp = Integer.parseInt(g_3);
                 tmp = Integer.parseInt(g_4);
-                ds.append(g_1 + Bitmap.E("") + g_2 +
+                ds.append(g_1 + "" + g_2 +
                           PdfRect.E("") + g_3 +
-                          Bitmap.E("") +
+                          "" +
                           g_4);
                 ds.append(PdfRect.E(""));
                 result = ds.toString();
@@ -297,7 +297,7 @@ class AcroFormAppearance {
             try {
                 int tmp = Integer.parseInt(g_1);
                 ds.append(g_1);
-                ds.append(Bitmap.E(""));
+                ds.append("");
                 result = ds.toString();
             }
             catch (NumberFormatException ne) {
@@ -506,7 +506,7 @@ class AcroFormAppearance {
             fieldHeight = temp;
         }
 
-        String fontName = Bitmap.E("");
+        String fontName = "";
         float fontSize = 0;
         StringBuffer fontNameBuffer = new StringBuffer();
         float[] fontSizeBuffer = new float[1];
@@ -519,7 +519,7 @@ class AcroFormAppearance {
 
         String dateVal = parseDateValue(tmpField.defaultAppearance);
         if (dateVal == null) {
-            dateVal = Bitmap.E("");
+            dateVal = "";
         }
 
         String fieldValue = "";
@@ -605,7 +605,7 @@ class AcroFormAppearance {
         }
         else {
             apValue.append(" " + formatColor(Color.WHITE) + 
-                           Bitmap.E(""));
+                           "");
         }
         
         if (tmpField.borderColor != null) {
@@ -619,35 +619,35 @@ class AcroFormAppearance {
             lw = ((float)tmpField.borderWidth * 2) - 2;
         }
         
-        apValue.append((int)lw + Bitmap.E(""));
+        apValue.append((int)lw + "");
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
                        " " + (fieldHeight - lw * 2) + PdfRect.E(""));
 
         if (tmpField.backgroundColor == null && tmpField.borderColor == null) {
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
         else if (tmpField.backgroundColor == null) {
             apValue.append(PdfRect.E(""));
         }
         else if (tmpField.borderColor == null) {
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
         else {
             apValue.append(PdfRect.E(""));
         }
 
-        apValue.append((int)lw + Bitmap.E(""));
+        apValue.append((int)lw + "");
         apValue.append(lw + " " + lw + " " + 
                        (fieldWidth - lw * 2) +
                        " " + (fieldHeight - lw * 2) + PdfRect.E(""));
 
-        apValue.append(Bitmap.E(""));
+        apValue.append("");
 
         String selectedValue = fieldValue;
 
         if (selectedValue != null) {
             apValue.append(PdfRect.E(""));
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
 
             apValue.append(" " + fontName);
             apValue.append(" " + fontSize + " " + "");
@@ -661,7 +661,7 @@ class AcroFormAppearance {
 
             apValue.append(" " + PdfString.toLiteral(PdfString.escape(selectedValue)));
             apValue.append(PdfRect.E(""));
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
         
         byte apBytes[] = apValue.toString().getBytes(PdfRect.E(""));
@@ -717,7 +717,7 @@ class AcroFormAppearance {
         parseFontSpec(tmpField.defaultAppearance, fontNameBuffer, fontSizeBuffer);
         fontName = fontNameBuffer.toString();
         if ((fontName == null) || fontName.trim().equals("")) {
-            fontName = Bitmap.E("");
+            fontName = "";
         }
         fontSize = (float)fontSizeBuffer[0];
     
@@ -840,14 +840,14 @@ class AcroFormAppearance {
         apValue.append("");
     
         if (tmpField.backgroundColor != null) {
-            apValue.append(" " + formatColor(tmpField.backgroundColor) + Bitmap.E(""));
+            apValue.append(" " + formatColor(tmpField.backgroundColor) + "");
         }
         else {
             apValue.append(" " + formatColor(Color.WHITE) + PdfRect.E(""));
         }
     
         if (tmpField.borderColor != null) {
-            apValue.append(" " + formatColor(tmpField.borderColor) + Bitmap.E(""));
+            apValue.append(" " + formatColor(tmpField.borderColor) + "");
         }
     
         float lw = (float)tmpField.borderWidth;
@@ -857,24 +857,24 @@ class AcroFormAppearance {
     
         apValue.append((int)lw + PdfRect.E(""));
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
-                       " " + (fieldHeight - lw * 2) + Bitmap.E(""));
+                       " " + (fieldHeight - lw * 2) + "");
     
         if (tmpField.backgroundColor == null && tmpField.borderColor == null) {
             apValue.append(PdfRect.E(""));
         }
         else if (tmpField.backgroundColor == null) {
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
         else if (tmpField.borderColor == null) {
             apValue.append(PdfRect.E(""));
         }
         else {
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
     
         apValue.append((int)lw + PdfRect.E(""));
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
-                       " " + (fieldHeight - lw * 2) + Bitmap.E(""));
+                       " " + (fieldHeight - lw * 2) + "");
     
         apValue.append(PdfRect.E(""));
     
@@ -883,7 +883,7 @@ class AcroFormAppearance {
     
             int counter;
             Arrays.sort(selectedItems);
-            apValue.append("" + Bitmap.E(""));
+            apValue.append("" + "");
             apValue.append(" " + formatColor(markerColor) + PdfRect.E(""));
     
             double markerX = tmpField.borderWidth + 1;
@@ -894,7 +894,7 @@ class AcroFormAppearance {
                 double markerY = y - (selectedItems[counter] * fontSize);
                 apValue.append(" " + markerX + " " + markerY + 
                                " " + markerWidth + " " + 
-                               markerHeight + Bitmap.E(""));
+                               markerHeight + "");
             }
     
             apValue.append(PdfRect.E(""));
@@ -902,7 +902,7 @@ class AcroFormAppearance {
         }
     
         if (tmpField.getValue() != null) {
-            apValue.append(Bitmap.E(""));        
+            apValue.append("");        
             apValue.append(PdfRect.E(""));        
             apValue.append(" " + fontName);
             apValue.append(" " + fontSize + " " + "");
@@ -914,7 +914,7 @@ class AcroFormAppearance {
             if (optionLen > 1) {
                 for (int i = 0; i < optionLen; i++) {
                     apValue.append(" " + PdfString.toLiteral(PdfString.escape(payloads[i])));                    
-                    apValue.append(Bitmap.E(""));
+                    apValue.append("");
                     if ((i + 1) < optionLen) {
                         apValue.append(PdfRect.E(""));
                     }
@@ -923,7 +923,7 @@ class AcroFormAppearance {
             else if (optionLen == 1) {
                 String inputValueString = payloads[0];
                 apValue.append(" " + PdfString.toLiteral(PdfString.escape(inputValueString)));
-                apValue.append(Bitmap.E(""));
+                apValue.append("");
             }
             else {
                 String inputValueString = tmpField.getValue();
@@ -933,7 +933,7 @@ class AcroFormAppearance {
                 apValue.append(PdfRect.E(""));
             }
     
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
     
         byte apBytes[] = apValue.toString().getBytes(PdfRect.E(""));
@@ -984,7 +984,7 @@ class AcroFormAppearance {
 
                 // one mask character per character of the value
                 for (int i = 0; i < password.length(); i++) {
-                    tmpField.text += Bitmap.E("");
+                    tmpField.text += "";
                 }
             }
         } 
@@ -1011,7 +1011,7 @@ class AcroFormAppearance {
         parseFontSpec(tmpField.defaultAppearance, fontNameBuffer, fontSizeBuffer);
         fontName = fontNameBuffer.toString();
         if ((fontName == null) || fontName.trim().equals("")) {
-            fontName = Bitmap.E("");
+            fontName = "";
         }
         fontSize = (float)fontSizeBuffer[0];
 
@@ -1150,7 +1150,7 @@ class AcroFormAppearance {
         }
         else {
             apValue.append(" " + formatColor(Color.WHITE) + 
-                           Bitmap.E(""));
+                           "");
         }
 
         if (tmpField.borderColor != null) {
@@ -1163,31 +1163,31 @@ class AcroFormAppearance {
             lw = ((float)tmpField.borderWidth * 2) - 2;
         }
 
-        apValue.append((int)lw + Bitmap.E(""));
+        apValue.append((int)lw + "");
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
                        " " + (fieldHeight - lw * 2) + PdfRect.E(""));
 
         if (tmpField.backgroundColor == null && tmpField.borderColor == null)
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         else if (tmpField.backgroundColor == null)
             apValue.append(PdfRect.E(""));
         else if (tmpField.borderColor == null)
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         else
             apValue.append(PdfRect.E(""));
 
-        apValue.append((int)lw + Bitmap.E(""));        
+        apValue.append((int)lw + "");        
 
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
                        " " + (fieldHeight - lw * 2) + PdfRect.E(""));
         
-        apValue.append(Bitmap.E(""));
+        apValue.append("");
 
         if (tmpField.text != null) {
             String inputValueString;
             
             apValue.append(PdfRect.E(""));
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
             
             apValue.append(" " + fontName);
             apValue.append(" " + fontSize + " " + "");
@@ -1224,7 +1224,7 @@ class AcroFormAppearance {
 
                         apValue.append(" " + PdfString.toLiteral(PdfString.escape(wrappedText[wline].trim())));
                         apValue.append(PdfRect.E(""));
-                        apValue.append(Bitmap.E(""));
+                        apValue.append("");
                         apValue.append(" " + -x + " " + 
                                        0 + " " +
                                        "");
@@ -1241,7 +1241,7 @@ class AcroFormAppearance {
                 apValue.append(PdfRect.E(""));
             }
 
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
         
         if (font instanceof FontBase) {
@@ -1301,7 +1301,7 @@ class AcroFormAppearance {
         fontName = fontNameBuffer.toString();
 
         if ((fontName == null) || fontName.trim().equals("")) {
-            fontName = Bitmap.E("");
+            fontName = "";
         }
 
         fontSize = (float)fontSizeBuffer[0];
@@ -1394,7 +1394,7 @@ class AcroFormAppearance {
 
         if (tmpField.backgroundColor != null) {
             apValue.append(" " + formatColor(tmpField.backgroundColor) + 
-                           Bitmap.E(""));
+                           "");
         }
         else {
             apValue.append(" " + formatColor(Color.WHITE) + 
@@ -1402,7 +1402,7 @@ class AcroFormAppearance {
         }
         if (tmpField.borderColor != null) {
             apValue.append(" " + formatColor(tmpField.borderColor) +
-                           Bitmap.E(""));
+                           "");
         }
 
         float lw = (float)tmpField.borderWidth;
@@ -1412,30 +1412,30 @@ class AcroFormAppearance {
 
         apValue.append((int)lw + PdfRect.E(""));
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
-                       " " + (fieldHeight - lw * 2) + Bitmap.E(""));
+                       " " + (fieldHeight - lw * 2) + "");
         
         if (tmpField.backgroundColor == null && tmpField.borderColor == null) {
             apValue.append(PdfRect.E(""));
         }
         else if (tmpField.backgroundColor == null) {
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
         else if (tmpField.borderColor == null) {
             apValue.append(PdfRect.E(""));
         }
         else {
-            apValue.append(Bitmap.E(""));
+            apValue.append("");
         }
 
         apValue.append((int)lw + PdfRect.E(""));        
 
         apValue.append(lw + " " + lw + " " + (fieldWidth - lw * 2) + 
-                       " " + (fieldHeight - lw * 2) + Bitmap.E(""));
+                       " " + (fieldHeight - lw * 2) + "");
         
         apValue.append(PdfRect.E(""));
 
         if (tmpField.caption != null) {
-            apValue.append(Bitmap.E(""));            
+            apValue.append("");            
             apValue.append(PdfRect.E(""));
             
             apValue.append(" " + fontName);
@@ -1449,7 +1449,7 @@ class AcroFormAppearance {
             if (lineList.length > 1) {
                 for (int i = 0; i < lineList.length; i++) {
                     apValue.append(" " + PdfString.toLiteral(PdfString.escape(lineList[i])));
-                    apValue.append(Bitmap.E(""));
+                    apValue.append("");
                     if ((i + 1) < lineList.length) {
                         apValue.append(PdfRect.E(""));
                     }
@@ -1457,7 +1457,7 @@ class AcroFormAppearance {
             }
             else {
                 apValue.append(" " + PdfString.toLiteral(PdfString.escape(tmpField.caption)));
-                apValue.append(Bitmap.E(""));
+                apValue.append("");
             }
             apValue.append(PdfRect.E(""));
         }
@@ -1468,7 +1468,7 @@ class AcroFormAppearance {
             font = null;
         }
         
-        byte apBytes[] = apValue.toString().getBytes(Bitmap.E(""));
+        byte apBytes[] = apValue.toString().getBytes("");
         ByteBuffer apBytebuffer = ByteBuffer.wrap(apBytes);
 
         ap_resources.put(new PdfName("Length"),
@@ -1619,13 +1619,13 @@ class AcroFormAppearance {
 
     private String formatColor(Color inputColor) {
         if (inputColor == null) {
-            return Bitmap.E("");
+            return "";
         }
 
         String colorStr = String.valueOf((float)inputColor.getRed() / 255) +
                           PdfRect.E("") +
                           String.valueOf((float)inputColor.getGreen() / 255) +
-                          Bitmap.E("") +
+                          "" +
                           String.valueOf((float)inputColor.getBlue() / 255);
         return colorStr;
     }
@@ -1633,13 +1633,13 @@ class AcroFormAppearance {
     private String getText(String wholeString, FontBase cFont) throws PdfException {
         String unProcessed = "";
         
-        if(wholeString.trim().startsWith(Bitmap.E("")) && wholeString.trim().endsWith(PdfRect.E(""))) {
+        if(wholeString.trim().startsWith("") && wholeString.trim().endsWith(PdfRect.E(""))) {
                         
             unProcessed = getTextFromAngle(wholeString, cFont);
         }
         else {
-             if(!wholeString.startsWith(Bitmap.E(""))) {
-                wholeString = PdfRect.E("") + wholeString + Bitmap.E("");
+             if(!wholeString.startsWith("")) {
+                wholeString = PdfRect.E("") + wholeString + "";
              }
              unProcessed = getTextFromCurly(wholeString, cFont);
          }

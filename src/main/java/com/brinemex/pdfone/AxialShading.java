@@ -60,7 +60,7 @@ class AxialShading extends PdfShading {
             endY = ((PdfNumber)(coordsArray.getList().get(3))).getFloat();
         }
         tempObj = page.originDoc.reader.E(shadingDict.getValue(new PdfName(
-            LoggerFactory.H(""))));
+            "")));
         if(tempObj != null) {
             domainArray = (PdfArray)tempObj;
             domainStart = ((PdfNumber)domainArray.getList().get(0)).getFloat();
@@ -76,7 +76,7 @@ class AxialShading extends PdfShading {
                 .getBooleanValue();
         }
         functionObj = page.originDoc.reader.E(shadingDict
-            .getValue(new PdfName(LoggerFactory.H(""))));
+            .getValue(new PdfName("")));
         PdfDict dict = null;
         if(functionObj instanceof PdfDict) {
             dict = (PdfDict)functionObj;

@@ -103,7 +103,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
                 final Random rand = new Random();
                 final int rand2 = rand.nextInt(500);
                 final int rand3 = rand.nextInt(999);
-                mapName = fontName + CX.E("") + String.valueOf(rand2) + PdfAction.decodeString("") + String.valueOf(rand3);
+                mapName = fontName + "" + String.valueOf(rand2) + PdfAction.decodeString("") + String.valueOf(rand3);
                 BasePage.fontCache.put(fontName, mapName);
             }
             return mapName;
@@ -192,7 +192,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
             return;
         }
         if (rect == null) {
-            throw new PdfException(PdfMessages.getString(CX.E("")));
+            throw new PdfException(PdfMessages.getString(""));
         }
         if (font == null) {
             font = PdfFont.create("Arial", 10, 0);
@@ -230,7 +230,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
     
     public void setCropBox(final PdfRect rect) throws PdfException {
         if (rect == null) {
-            throw new PdfException(PdfMessages.getString(CX.E("")));
+            throw new PdfException(PdfMessages.getString(""));
         }
         this.pageCropLeft = rect.x;
         this.pageCropTop = rect.y;
@@ -275,7 +275,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
         if (this.brush != null) {
             tbrush = (PdfBrush)this.brush.clone();
         }
-        final Object[] param = { text, font.clone(), tRect.clone(), new Integer(alignment), new Integer(firstLinePosition), new Integer(position), new Double(angle), new Boolean(encoded), new Boolean(underlay), tpen, tbrush, new Integer(this.measurementUnit), new Boolean(this.throwFontGlyphNotFoundExceptionOn), new String(CX.E("")) };
+        final Object[] param = { text, font.clone(), tRect.clone(), new Integer(alignment), new Integer(firstLinePosition), new Integer(position), new Double(angle), new Boolean(encoded), new Boolean(underlay), tpen, tbrush, new Integer(this.measurementUnit), new Boolean(this.throwFontGlyphNotFoundExceptionOn), new String("") };
         if (this.textParamList == null) {
             this.textParamList = new ArrayList();
         }
@@ -381,7 +381,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
     
     public void drawImage(final PdfImage img, final double x, final double y, final double rotation, final boolean scaleToFit, final boolean stretch) throws IOException, PdfException {
         if (img == null) {
-            throw new PdfException(PdfMessages.getString(CX.E("")));
+            throw new PdfException(PdfMessages.getString(""));
         }
         img.store();
         img.setRotation(rotation);
@@ -521,7 +521,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
         final StringBuffer arcString = new StringBuffer();
         this.appendOperator(arcString);
         arcString.append(this.setPenBrush(filled, stroked));
-        arcString.append(CX.E("") + PdfWriter.formatNumber(x - a * cosA) + PdfAction.decodeString("") + PdfWriter.formatNumber(y - b * sinA) + CX.E(""));
+        arcString.append("" + PdfWriter.formatNumber(x - a * cosA) + PdfAction.decodeString("") + PdfWriter.formatNumber(y - b * sinA) + "");
         // The arc is drawn in segments of at most 90 degrees.
         double arcAngle = startAngle;
         while (sweepAngle > 90.0) {

@@ -154,7 +154,7 @@ class DeviceRecord extends FpgmTable
         {
             for (int i = 0; i < fontMatrix.length; i++)
             {
-                s = new StringBuffer().insert(0, s).append(String.valueOf(fontMatrix[i])).append(CacheFactory.H("")).toString();
+                s = new StringBuffer().insert(0, s).append(String.valueOf(fontMatrix[i])).append("").toString();
             }
             result = new StringBuffer().insert(0, s).append("").toString();
         }
@@ -273,7 +273,7 @@ class DeviceRecord extends FpgmTable
             String line = r.readLine();
             r.close();
 
-            String[] numbers = line.split(CacheFactory.H(""));
+            String[] numbers = line.split("");
 
             float llx = Float.parseFloat(numbers[2]);
             float lly = Float.parseFloat(numbers[3]);

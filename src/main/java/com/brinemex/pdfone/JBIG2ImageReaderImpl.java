@@ -34,7 +34,7 @@ class JBIG2ImageReaderImpl extends JBIG2ImageBase {
 						lPdfDict = (PdfDict)lArray.getList().get(i);
 					i++;
 				}
-				lGlobals = lPdfDict.getValue(new PdfName(CX.E("")));
+				lGlobals = lPdfDict.getValue(new PdfName(""));
 				globalsObject = lGlobals;
 			}
 			else if(lGlobals instanceof PdfDict) {

@@ -13,7 +13,7 @@ class LogWriter {
 
 	public synchronized static void setLoggingDirectoryPath(String directoryPath) {
 		logDirectory = directoryPath;
-		if(!directoryPath.trim().equals("") && !directoryPath.endsWith(CacheFactory.H(""))) {
+		if(!directoryPath.trim().equals("") && !directoryPath.endsWith("")) {
 			logDirectory = logDirectory + PdfFilter.decodeString("");
 		}
 	}
@@ -22,7 +22,7 @@ class LogWriter {
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter(logDirectory + logFileName, true);
-			writer.append(message + CacheFactory.H(""));
+			writer.append(message + "");
 		} catch (IOException e) {
 			// failures to write the log are ignored
 		} finally {

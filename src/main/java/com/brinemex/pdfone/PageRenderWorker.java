@@ -32,7 +32,7 @@ class PageRenderWorker implements Runnable {
 		// The page is rendered on its own thread; the rendered objects
 		// are collected from the queue until the end marker arrives.
 		
-		Thread t = new Thread(renderTask, CX.E(""));
+		Thread t = new Thread(renderTask, "");
 		t.setDaemon(true);
 		t.start();
 		

@@ -52,17 +52,17 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
 
       if(f && brush.brushPattern != 7) {
          buffer.append(this.page.setFillPattern());
-         buffer.append(PdfWriter.formatDouble(x) + ' ' + PdfWriter.formatDouble(y) + ' ' + PdfWriter.formatDouble(width) + ' ' + PdfWriter.formatDouble(height) + CacheFactory.H(""));
+         buffer.append(PdfWriter.formatDouble(x) + ' ' + PdfWriter.formatDouble(y) + ' ' + PdfWriter.formatDouble(width) + ' ' + PdfWriter.formatDouble(height) + "");
          f = false;
       }
 
       buffer.append(PdfWriter.formatDouble(x) + ' ' + PdfWriter.formatDouble(y) + ' ' + PdfWriter.formatDouble(width) + ' ' + PdfWriter.formatDouble(height) + PdfTable.E(""));
       if(f && !s) {
-         buffer.append(CacheFactory.H(""));
+         buffer.append("");
       } else if(!f && s) {
          buffer.append(PdfTable.E(""));
       } else if(f && s) {
-         buffer.append(CacheFactory.H(""));
+         buffer.append("");
       } else {
          buffer.append(PdfTable.E(""));
       }
@@ -73,7 +73,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       }
 
       // rectangle inset by the pen width
-      buffer.append(PdfWriter.formatDouble(x + penWidth) + ' ' + PdfWriter.formatDouble(y + penWidth) + ' ' + PdfWriter.formatDouble(width - 2.0D * penWidth) + ' ' + PdfWriter.formatDouble(height - 2.0D * penWidth) + CacheFactory.H(""));
+      buffer.append(PdfWriter.formatDouble(x + penWidth) + ' ' + PdfWriter.formatDouble(y + penWidth) + ' ' + PdfWriter.formatDouble(width - 2.0D * penWidth) + ' ' + PdfWriter.formatDouble(height - 2.0D * penWidth) + "");
       if(this.page.contentStream == null) {
          this.page.contentStream = new PdfByteOutputStream();
       }
@@ -110,7 +110,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       PdfStream stream = new PdfStream();
       PdfByteOutputStream baos = new PdfByteOutputStream();
       String content = PdfTable.E("");
-      baos.write(content.getBytes(CacheFactory.H("")));
+      baos.write(content.getBytes(""));
       baos.close();
       stream.setBuffer(baos != null?((ByteBuffer)ByteBuffer.wrap(baos.getBuffer()).limit(baos.size())).slice():ByteBuffer.allocate(0));
       HashMap dict = new HashMap();
@@ -126,7 +126,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
    private PdfStream createBackStream() throws IOException {
       PdfStream stream = new PdfStream();
       PdfByteOutputStream baos = new PdfByteOutputStream();
-      String content = CacheFactory.H("");
+      String content = "";
       baos.write(content.getBytes(PdfTable.E("")));
       baos.close();
       stream.setBuffer(baos != null?((ByteBuffer)ByteBuffer.wrap(baos.getBuffer()).limit(baos.size())).slice():ByteBuffer.allocate(0));
@@ -135,7 +135,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       dict.put(new PdfName("Subtype"), new PdfName("Form"));
       dict.put(new PdfName("BBox"), new PdfArray(new double[]{0.0D, 0.0D, 100.0D, 100.0D}));
       dict.put(new PdfName("Matrix"), new PdfArray(new double[]{1.0D, 0.0D, 0.0D, 1.0D, 0.0D, 0.0D}));
-      dict.put(new PdfName(CacheFactory.H("")), new PdfInteger(1));
+      dict.put(new PdfName(""), new PdfInteger(1));
       stream.streamDict = new PdfDict(dict);
       return stream;
    }
@@ -227,8 +227,8 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       PdfByteOutputStream baos = new PdfByteOutputStream();
       double shadowHeight = height * offsetRatio;
       double shadowOffset = shadowHeight * 0.5D;
-      String sh = PdfTable.E("") + String.valueOf(0.0D) + CacheFactory.H("") + String.valueOf(height - shadowHeight + shadowOffset) + PdfTable.E("") + CacheFactory.H("") + String.valueOf(shadowOffset) + PdfTable.E("");
-      baos.write(sh.getBytes(CacheFactory.H("")));
+      String sh = PdfTable.E("") + String.valueOf(0.0D) + "" + String.valueOf(height - shadowHeight + shadowOffset) + PdfTable.E("") + "" + String.valueOf(shadowOffset) + PdfTable.E("");
+      baos.write(sh.getBytes(""));
       baos.close();
       stream.setBuffer(baos != null?((ByteBuffer)ByteBuffer.wrap(baos.getBuffer()).limit(baos.size())).slice():ByteBuffer.allocate(0));
       HashMap dict = new HashMap();
@@ -246,7 +246,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       webDict.setValue(new PdfName("Encoding"), new PdfName("WinAnsiEncoding"));
       HashMap fonts = new HashMap();
       PdfDict webFonts;
-      (webFonts = new PdfDict(fonts)).setValue(new PdfName(CacheFactory.H("")), shadowDict);
+      (webFonts = new PdfDict(fonts)).setValue(new PdfName(""), shadowDict);
       fonts = new HashMap();
       PdfDict resources = new PdfDict(fonts);
       resources.setValue(new PdfName("Font"), webFonts);
@@ -321,7 +321,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
          dispX = width - dispWidth;
       }
 
-      String layoutString = String.valueOf(scale) + PdfTable.E("") + String.valueOf(scale) + CacheFactory.H("") + String.valueOf(dispX) + PdfTable.E("") + String.valueOf(dispY);
+      String layoutString = String.valueOf(scale) + PdfTable.E("") + String.valueOf(scale) + "" + String.valueOf(dispX) + PdfTable.E("") + String.valueOf(dispY);
       return layoutString;
    }
 
@@ -345,7 +345,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
 
       dict.put(new PdfName("BBox"), new PdfArray(new double[]{0.0D, 0.0D, width, height}));
       dict.put(new PdfName("Matrix"), new PdfArray(new double[]{1.0D, 0.0D, 0.0D, 1.0D, 0.0D, 0.0D}));
-      dict.put(new PdfName(CacheFactory.H("")), new PdfInteger(1));
+      dict.put(new PdfName(""), new PdfInteger(1));
       stream.streamDict = new PdfDict(dict);
       return stream;
    }
@@ -400,15 +400,15 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       }
 
       PdfByteOutputStream baos = new PdfByteOutputStream();
-      baos.write(PdfTable.E("").getBytes(CacheFactory.H("")));
+      baos.write(PdfTable.E("").getBytes(""));
       String layoutString = this.buildLayoutString(width, height);
-      String s1 = PdfTable.E("") + layoutString + CacheFactory.H("");
+      String s1 = PdfTable.E("") + layoutString + "";
       baos.write(s1.getBytes(PdfTable.E("")));
-      baos.write(CacheFactory.H("").getBytes(PdfTable.E("")));
-      String s2 = CacheFactory.H("") + layoutString + PdfTable.E("");
-      baos.write(s2.getBytes(CacheFactory.H("")));
+      baos.write("".getBytes(PdfTable.E("")));
+      String s2 = "" + layoutString + PdfTable.E("");
+      baos.write(s2.getBytes(""));
       if(this.hasShadow) {
-         baos.write(PdfTable.E("").getBytes(CacheFactory.H("")));
+         baos.write(PdfTable.E("").getBytes(""));
       }
 
       baos.close();
@@ -430,13 +430,13 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       PdfName backKey = new PdfName(PdfTable.E(""));
       PdfIndirectReference bgRef = new PdfIndirectReference(this.backStream.objNumber, this.backStream.genNumber);
       XObjectDict.setValue(backKey, bgRef);
-      PdfName formKey = new PdfName(CacheFactory.H(""));
+      PdfName formKey = new PdfName("");
       PdfIndirectReference bgForm = new PdfIndirectReference(this.formStream.objNumber, this.formStream.genNumber);
       XObjectDict.setValue(formKey, bgForm);
       PdfName contentKey = new PdfName(PdfTable.E(""));
       PdfIndirectReference contentRef = new PdfIndirectReference(this.contentForm.objNumber, this.contentForm.genNumber);
       XObjectDict.setValue(contentKey, contentRef);
-      PdfName offKey = new PdfName(CacheFactory.H(""));
+      PdfName offKey = new PdfName("");
       PdfIndirectReference offRef = new PdfIndirectReference(this.offStream.objNumber, this.offStream.genNumber);
       XObjectDict.setValue(offKey, offRef);
       if(this.hasShadow) {

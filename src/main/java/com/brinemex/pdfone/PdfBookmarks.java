@@ -91,13 +91,13 @@ class PdfBookmarks {
 
     PdfBookmarks(PdfDocument document) throws PdfException, IOException {
 	if(document == null)
-	    throw new PdfException(PdfMessages.getString(ArithmeticIntegerDecoder.E("")));
+	    throw new PdfException(PdfMessages.getString(""));
 	this.document = document;
 	processBookmarksList();
     }
     protected boolean hasBookmarks() throws PdfException {
 	if(this.document == null)
-	    throw new PdfException(PdfMessages.getString(Bitmap.E("")));
+	    throw new PdfException(PdfMessages.getString(""));
 	return bookmarksLoaded;
     }
 

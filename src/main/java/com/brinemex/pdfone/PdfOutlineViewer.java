@@ -36,7 +36,7 @@ public class PdfOutlineViewer extends JPanel implements MouseListener {
 */
 	public void loadBookmarks() throws IOException, PdfException {
 		if(viewer == null){			
-			throw new PdfException(PdfMessages.getString(LoggerFactory.H("")));		
+			throw new PdfException(PdfMessages.getString(""));		
 		}
 		this.bookmarks = viewer.pdfViewerBookmarks;
 		setLayout(new BorderLayout());		

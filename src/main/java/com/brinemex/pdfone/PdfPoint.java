@@ -65,7 +65,7 @@ public class PdfPoint
 	{
 		StringBuffer sb = new StringBuffer();
 		
-		sb.append(CacheFactory.H(""));
+		sb.append("");
 		sb.append(x);
 		sb.append(PdfCell.unscrambleString(""));
 		sb.append(y);

@@ -43,7 +43,7 @@ public class PdfRemoteGotoAction extends PdfAction {
       this.destinationType = 5;
       break;
     default:
-      throw new PdfException(PdfMessages.getString(LoggerFactory.H("")));
+      throw new PdfException(PdfMessages.getString(""));
     }
     this.left = 0.0D;
     this.top = 0.0D;
@@ -323,7 +323,7 @@ public class PdfRemoteGotoAction extends PdfAction {
       this.destinationType = 5;
       break;
     default:
-      throw new PdfException(PdfMessages.getString(LoggerFactory.H("")));
+      throw new PdfException(PdfMessages.getString(""));
     }
     this.left = 0.0D;
     this.top = 0.0D;

@@ -46,7 +46,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		if (providerRegistered) {
 			return;
 		}
-		String providerClassName = CacheFactory.H("");
+		String providerClassName = "";
 		try {
 			Class providerClass = null;
 			try {
@@ -77,7 +77,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		boolean userMode = tryUserPassword(password);
 		if (!userMode) {// try the password as user password
 			if (!verifyUserKey()) {
-				throw new PdfException(PdfMessages.getString(CacheFactory.H("")));
+				throw new PdfException(PdfMessages.getString(""));
 			} else {
 				pdfDocument.isOwner = false;
 			}
@@ -155,7 +155,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		boolean isAES = false;
 		int metaDataLen = encryptionDict.length;
 		String encryptionAlg = PdfPageTextCache.E("");
-		String keyAlg = CacheFactory.H("");
+		String keyAlg = "";
 		IvParameterSpec ivSpec = null;
 
 		// get the decryption algorithm
@@ -175,7 +175,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		if ((crypt != null)) {
 			metaDataLen = encryptionDict.cfmStmLength;
 			String cryptMethod = encryptionDict.cfmName.getName();
-			if ((cryptMethod != null) && cryptMethod.equals(CacheFactory.H("")) && (!forceRC4)) {
+			if ((cryptMethod != null) && cryptMethod.equals("") && (!forceRC4)) {
 				decryptCipher = null;
 				if (encode) {
 					encryptionAlg = "";
@@ -227,7 +227,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 
 			byte[] chainedKey = new byte[Math.min(transientKey.length, KEY_LENGTH)];
 			if (objNo > 0) {
-				MessageDigest hash = MessageDigest.getInstance(CacheFactory.H(""));
+				MessageDigest hash = MessageDigest.getInstance("");
 				hash.update(transientKey);
 				if ((isAES == true) && (metaDataLen >= KEY_LENGTH)) {
 					byte[] salt = {};
@@ -258,7 +258,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 			}
 		} catch(Exception e) {
 			throw new PdfException(PdfMessages.getString(PdfPageTextCache.E(""))
-									  + CacheFactory.H("") + e);
+									  + "" + e);
 		}
 		decryptCipher = null;
 		return inputData;
@@ -316,7 +316,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		try {
 			digest = MessageDigest.getInstance(PdfPageTextCache.E(""));
 		} catch (Exception e) {
-			throw new PdfException(PdfMessages.getString(CacheFactory.H(""))
+			throw new PdfException(PdfMessages.getString("")
 					+PdfPageTextCache.E("") + e);
 		}
         digest.update(recpw2);
@@ -372,7 +372,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 
 	    try {
 	        //Hash the user password and owner value
-            sha = MessageDigest.getInstance(CacheFactory.H(""));
+            sha = MessageDigest.getInstance("");
 	        sha.update(paddedPassword);
 	        sha.update(ownerValue);
 	        
@@ -451,7 +451,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 			transientKey[metaDataLen + 4] = (byte) (generationNumberLocalRef >> 8 & 0xff);
 
 			byte[] chainedKey = new byte[Math.min(transientKey.length, KEY_LENGTH)];
-			MessageDigest hash = MessageDigest.getInstance(CacheFactory.H(""));//compute hash
+			MessageDigest hash = MessageDigest.getInstance("");//compute hash
 			hash.update(transientKey);
 			if ((isAES == true) && (metaDataLen >= KEY_LENGTH)) {
 				byte[] salt = new byte[] {};
@@ -487,7 +487,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		try {
 			digest = MessageDigest.getInstance(PdfPageTextCache.E(""));
 		} catch (Exception e) {
-			throw new PdfException(PdfMessages.getString(CacheFactory.H(""))
+			throw new PdfException(PdfMessages.getString("")
 					+PdfPageTextCache.E("") + e);
 		}
 		

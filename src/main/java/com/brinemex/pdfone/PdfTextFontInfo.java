@@ -60,7 +60,7 @@ public class PdfTextFontInfo {
 
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(ArithmeticIntegerDecoder.E(""));
+		sb.append("");
 		sb.append(fontName);
 		sb.append(PdfViewerPageDisplaySettings.decodeText(""));
 		if (null != fontName) {
@@ -72,7 +72,7 @@ public class PdfTextFontInfo {
 					sb.append("");
 					break;
 				case FONT_TYPE_TYPE3:
-					sb.append(ArithmeticIntegerDecoder.E(""));
+					sb.append("");
 					break;
 				case FONT_TYPE_TYPE0:
 					sb.append("");
@@ -81,13 +81,13 @@ public class PdfTextFontInfo {
 					sb.append(PdfViewerPageDisplaySettings.decodeText(""));
 					break;
 				default:
-					sb.append(ArithmeticIntegerDecoder.E(""));
+					sb.append("");
 			}
 		} else {
 			sb.append(fontType);
 		}
 		sb.append(PdfViewerPageDisplaySettings.decodeText("") + fontSize);
-		sb.append(ArithmeticIntegerDecoder.E(""));
+		sb.append("");
 		if (null != fontName) {
 			String sStyle = "";
 			if (((fontStyle & 1) == 1)
@@ -98,14 +98,14 @@ public class PdfTextFontInfo {
 			} else if ((fontStyle & 2) == 2) {
 				sStyle = "";
 			} else {
-				sStyle = ArithmeticIntegerDecoder.E("");
+				sStyle = "";
 			}
 			sb.append(sStyle);
 		} else {
 			sb.append(fontStyle);
 		}
 		sb.append(PdfViewerPageDisplaySettings.decodeText("") + ascent);
-		sb.append(ArithmeticIntegerDecoder.E("") + descent);
+		sb.append("" + descent);
 		return sb.toString();
 	}
 

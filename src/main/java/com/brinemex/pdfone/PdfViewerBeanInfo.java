@@ -29,7 +29,7 @@ public class PdfViewerBeanInfo extends SimpleBeanInfo {
 
     //Returns the bean icon
     public Image getIcon(int iconKind) {
-        return loadImage(Bitmap.E(""));
+        return loadImage("");
     }
 
     //Returns the bean descriptor
@@ -47,151 +47,151 @@ public class PdfViewerBeanInfo extends SimpleBeanInfo {
         
         try {
             Object getOptions[] = {
-                Bitmap.E(""), new Integer(1), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(2), PdfFileAttachment.decodeString(""),
-            	Bitmap.E(""), new Integer(3), PdfFileAttachment.decodeString("")
+                "", new Integer(1), PdfFileAttachment.decodeString(""),
+                "", new Integer(2), PdfFileAttachment.decodeString(""),
+            	"", new Integer(3), PdfFileAttachment.decodeString("")
 		    };
 
             Object rotationOptions[] = {
-                Bitmap.E(""), new Integer(0), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(90), PdfFileAttachment.decodeString(""),
-            	Bitmap.E(""), new Integer(180), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(270), PdfFileAttachment.decodeString("")
+                "", new Integer(0), PdfFileAttachment.decodeString(""),
+                "", new Integer(90), PdfFileAttachment.decodeString(""),
+            	"", new Integer(180), PdfFileAttachment.decodeString(""),
+                "", new Integer(270), PdfFileAttachment.decodeString("")
 		    };
 
             Object pageViewOptions[] = {
-                Bitmap.E(""), new Integer(72), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(96), PdfFileAttachment.decodeString(""),
-            	Bitmap.E(""), new Integer(110), PdfFileAttachment.decodeString("")
+                "", new Integer(72), PdfFileAttachment.decodeString(""),
+                "", new Integer(96), PdfFileAttachment.decodeString(""),
+            	"", new Integer(110), PdfFileAttachment.decodeString("")
 		    };
 
             Object pageLayoutOptions[] = {
-                Bitmap.E(""), new Integer(30), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(31), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(32), PdfFileAttachment.decodeString("")
+                "", new Integer(30), PdfFileAttachment.decodeString(""),
+                "", new Integer(31), PdfFileAttachment.decodeString(""),
+                "", new Integer(32), PdfFileAttachment.decodeString("")
 		    };
 
             Object pageMarginOptions[] = {
-                Bitmap.E(""), new Integer(20), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(21), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(22), PdfFileAttachment.decodeString("")
+                "", new Integer(20), PdfFileAttachment.decodeString(""),
+                "", new Integer(21), PdfFileAttachment.decodeString(""),
+                "", new Integer(22), PdfFileAttachment.decodeString("")
 		    };
 
             Object displayOptions[] = {
-                Bitmap.E(""), new Integer(5), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(3), PdfFileAttachment.decodeString(""),
-                Bitmap.E(""), new Integer(4), PdfFileAttachment.decodeString(""),
-                "", new Integer(1), Bitmap.E(""),
-                PdfFileAttachment.decodeString(""), new Integer(2), Bitmap.E(""),
-                PdfFileAttachment.decodeString(""), new Integer(6), Bitmap.E("")
+                "", new Integer(5), PdfFileAttachment.decodeString(""),
+                "", new Integer(3), PdfFileAttachment.decodeString(""),
+                "", new Integer(4), PdfFileAttachment.decodeString(""),
+                "", new Integer(1), "",
+                PdfFileAttachment.decodeString(""), new Integer(2), "",
+                PdfFileAttachment.decodeString(""), new Integer(6), ""
 		    };
 
             Object selectionModeOptions[] = {
-                PdfFileAttachment.decodeString(""), new Integer(1), Bitmap.E(""),
-                PdfFileAttachment.decodeString(""), new Integer(2), Bitmap.E(""),
-                PdfFileAttachment.decodeString(""), new Integer(0), Bitmap.E("")
+                PdfFileAttachment.decodeString(""), new Integer(1), "",
+                PdfFileAttachment.decodeString(""), new Integer(2), "",
+                PdfFileAttachment.decodeString(""), new Integer(0), ""
 		    };
 
             PropertyDescriptor versionProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            versionProp.setDisplayName(Bitmap.E(""));
+            versionProp.setDisplayName("");
 
             PropertyDescriptor productTypeProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            productTypeProp.setDisplayName(Bitmap.E(""));
+            productTypeProp.setDisplayName("");
             
             PropertyDescriptor rotationProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            rotationProp.setDisplayName(Bitmap.E(""));
+            rotationProp.setDisplayName("");
             rotationProp.setValue(PdfFileAttachment.decodeString(""), rotationOptions);
                 
             PropertyDescriptor dpiProp 
-                = new PropertyDescriptor(Bitmap.E(""), 
+                = new PropertyDescriptor("", 
                     beanClass);
             dpiProp.setDisplayName(PdfFileAttachment.decodeString(""));
-            dpiProp.setValue(Bitmap.E(""), getOptions);
+            dpiProp.setValue("", getOptions);
 
             PropertyDescriptor pageCountProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            pageCountProp.setDisplayName(Bitmap.E(""));
+            pageCountProp.setDisplayName("");
 
             PropertyDescriptor zoomFactorProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            zoomFactorProp.setDisplayName(Bitmap.E(""));
+            zoomFactorProp.setDisplayName("");
 
             PropertyDescriptor pageViewProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            pageViewProp.setDisplayName(Bitmap.E(""));
+            pageViewProp.setDisplayName("");
             pageViewProp.setValue(PdfFileAttachment.decodeString("") , 
                     pageViewOptions);
 
             PropertyDescriptor pageLayoutProp 
-                = new PropertyDescriptor(Bitmap.E(""), 
+                = new PropertyDescriptor("", 
                     beanClass);
             pageLayoutProp.setDisplayName(PdfFileAttachment.decodeString(""));
-            pageLayoutProp.setValue(Bitmap.E(""), 
+            pageLayoutProp.setValue("", 
                     pageLayoutOptions);
 
             PropertyDescriptor pageMarginProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            pageMarginProp.setDisplayName(Bitmap.E(""));
+            pageMarginProp.setDisplayName("");
             pageMarginProp.setValue(PdfFileAttachment.decodeString(""), 
                     pageMarginOptions);
 
             PropertyDescriptor pageSpacingProp 
-                = new PropertyDescriptor(Bitmap.E(""), 
+                = new PropertyDescriptor("", 
                     beanClass);
             pageSpacingProp.setDisplayName(PdfFileAttachment.decodeString(""));
 
             PropertyDescriptor pageTypeProp 
-                = new PropertyDescriptor(Bitmap.E(""), 
+                = new PropertyDescriptor("", 
                     beanClass);
             pageTypeProp.setDisplayName("");
             pageTypeProp.setValue(PdfFileAttachment.decodeString(""), displayOptions);
 
             PropertyDescriptor selectionModeProp 
-                = new PropertyDescriptor(Bitmap.E(""), 
+                = new PropertyDescriptor("", 
                     beanClass);
             selectionModeProp.setDisplayName(PdfFileAttachment.decodeString(""));
-            selectionModeProp.setValue(Bitmap.E(""), selectionModeOptions);
+            selectionModeProp.setValue("", selectionModeOptions);
 
             PropertyDescriptor scrollbarTypeProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            scrollbarTypeProp.setDisplayName(Bitmap.E(""));
+            scrollbarTypeProp.setDisplayName("");
 
 
             PropertyDescriptor maxZoomFactorProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            maxZoomFactorProp.setDisplayName(Bitmap.E(""));
+            maxZoomFactorProp.setDisplayName("");
 
             PropertyDescriptor maxZoomScaleBuffersProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            maxZoomScaleBuffersProp.setDisplayName(Bitmap.E(""));
+            maxZoomScaleBuffersProp.setDisplayName("");
 
             PropertyDescriptor minZoomFactorProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            minZoomFactorProp.setDisplayName(Bitmap.E(""));
+            minZoomFactorProp.setDisplayName("");
 
             PropertyDescriptor mouseHandTypeProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            mouseHandTypeProp.setDisplayName(Bitmap.E(""));
+            mouseHandTypeProp.setDisplayName("");
 
             PropertyDescriptor canvasBgProp 
                 = new PropertyDescriptor(PdfFileAttachment.decodeString(""), 
                     beanClass);
-            canvasBgProp.setDisplayName(Bitmap.E(""));
+            canvasBgProp.setDisplayName("");
 
 
             descriptors = new PropertyDescriptor[] {

@@ -98,10 +98,10 @@ class ViewHistory {
   public String toString() {
     StringBuffer buffer = new StringBuffer();
     if (items.size() > 0) {
-      buffer.append(CacheFactory.H(""));
+      buffer.append("");
       for (int i = 0; i < items.size(); i++) {
         int page = ((Integer)items.get(i)).intValue();
-        buffer.append(String.valueOf(page) + HuffmanTable.E(""));
+        buffer.append(String.valueOf(page) + "");
       }
       buffer.append("]");
       return buffer.toString();

@@ -22,7 +22,7 @@ class XrefTable {
 	DataOutputStream os = writer.getDataOutputStream();
 	boolean be = writer.encryptDocument;
 
-	String s = Bitmap.E("");
+	String s = "";
 	os.writeBytes(s);
 	bytesWritten += 6;
 
@@ -59,7 +59,7 @@ class XrefTable {
 	}
 	bytesWritten += 3 + 3 + 3;
 
-	os.writeBytes(Bitmap.E(""));
+	os.writeBytes("");
 	if(be) {writer.encryptDocument = false;}
 	bytesWritten += trailer.write(writer);
 	if(be) {writer.encryptDocument = true;}

@@ -44,7 +44,7 @@ public final class PdfAscii85Filter {
             }
         }
         catch (Exception ex) {
-            throw new PdfBadFileException(PdfMessages.getString(ArithmeticIntegerDecoder.E("")));
+            throw new PdfBadFileException(PdfMessages.getString(""));
         }
         
         charBuffer.position(0);
@@ -85,7 +85,7 @@ public final class PdfAscii85Filter {
                     continue;
                 case 122:
                     if (localTupleCount != 0) {
-                        throw new PdfBadFileException(PdfMessages.getString(ArithmeticIntegerDecoder.E("")));
+                        throw new PdfBadFileException(PdfMessages.getString(""));
                     }
                     else {
                         for (int i = 0; i < toBeEncodedTupleBuffer.length; i++) {
@@ -123,7 +123,7 @@ public final class PdfAscii85Filter {
             }
         }
         if (localTupleCount == 1) {
-            throw new PdfBadFileException(PdfMessages.getString(ArithmeticIntegerDecoder.E("")));
+            throw new PdfBadFileException(PdfMessages.getString(""));
         }
         if (localTupleCount > 1) {
             long toBeEncodedTupleTemp = toBeEncodedTuple;
