@@ -38,7 +38,6 @@ class ByteArrayReader extends FontDataReader {
         return a;
     }
 
-    @Override
     public String getString() throws IOException {
         return new String(data, AbstractCollection.E(""));
     }

@@ -68,6 +68,7 @@ class CFFFont implements IType1CIDKeyed {
 		this.fonts = new ArrayList<CffFontData>();
 		this.fontType = FontType.Type1;
 		handler.cidKeyed = true;
+		pByteArr.setFilePointer(this.dataOffset);
 		this.fonts = handler.readCFFData(pByteArr);
 		return this.fonts;
 	}

@@ -8,7 +8,7 @@ import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
 
 class CffDictParser {
 
-    static CffIndex readIndex(FontDataReader raFontStream) throws IOException {
+    static GlyphByteTable readIndex(FontDataReader raFontStream) throws IOException {
         return CffDictParser.readIndexData(raFontStream);
     }
 
@@ -24,8 +24,8 @@ class CffDictParser {
         return CffOperator.getOperator(readOperator(raFontStream, n));
     }
 
-    private static CffIndex readIndexData(FontDataReader raFontStream) throws IOException {
-        CffIndex hdCurIndex = new CffIndex();
+    private static GlyphByteTable readIndexData(FontDataReader raFontStream) throws IOException {
+        GlyphByteTable hdCurIndex = new GlyphByteTable();
         hdCurIndex.count = raFontStream.readCard16();
         if (hdCurIndex.count == 0) {
             return hdCurIndex;

@@ -6,15 +6,15 @@ import java.util.Map;
 
 class CffFontData
 {
-  CffIndex topDictIndex;
-  CffIndex stringIndex;
-  CffIndex nameIndex;
+  GlyphByteTable topDictIndex;
+  GlyphByteTable stringIndex;
+  GlyphByteTable nameIndex;
   FontBoundingBox head;
   Map<String, Object> topDict;
   Map<String, Object> privateDict;
   Map<String, byte[]> charStringsDict;
-  private CffIndex localSubrIndex;
-  private CffIndex globalSubrIndex;
+  private GlyphByteTable localSubrIndex;
+  private GlyphByteTable globalSubrIndex;
   CffCharset charset;
   Encoding encoding;
   ArrayList<String> glyphNames;
@@ -65,22 +65,22 @@ class CffFontData
     this.privateDict = privateDict;
   }
 
-  CffIndex getLocalSubrIndex()
+  GlyphByteTable getLocalSubrIndex()
   {
     return this.localSubrIndex;
   }
 
-  public void setLocalSubrIndex(CffIndex localSubrIndex)
+  public void setLocalSubrIndex(GlyphByteTable localSubrIndex)
   {
     this.localSubrIndex = localSubrIndex;
   }
 
-  CffIndex getGlobalSubrIndex()
+  GlyphByteTable getGlobalSubrIndex()
   {
     return this.globalSubrIndex;
   }
 
-  void setGlobalSubrIndex(CffIndex globalSubrIndex)
+  void setGlobalSubrIndex(GlyphByteTable globalSubrIndex)
   {
     this.globalSubrIndex = globalSubrIndex;
   }
@@ -128,27 +128,27 @@ class CffFontData
     this.charStringsDict = charStringsDict;
   }
 
-  public CffIndex getNameIndex() {
+  public GlyphByteTable getNameIndex() {
     return this.nameIndex;
   }
 
-  public void setNameIndex(CffIndex nameIndex) {
+  public void setNameIndex(GlyphByteTable nameIndex) {
     this.nameIndex = nameIndex;
   }
 
-  public CffIndex getTopDictIndex() {
+  public GlyphByteTable getTopDictIndex() {
     return this.topDictIndex;
   }
 
-  public void setTopDictIndex(CffIndex topDictIndex) {
+  public void setTopDictIndex(GlyphByteTable topDictIndex) {
     this.topDictIndex = topDictIndex;
   }
 
-  public CffIndex getStringIndex() {
+  public GlyphByteTable getStringIndex() {
     return this.stringIndex;
   }
 
-  public void setStringIndex(CffIndex stringIndex) {
+  public void setStringIndex(GlyphByteTable stringIndex) {
     this.stringIndex = stringIndex;
   }
 

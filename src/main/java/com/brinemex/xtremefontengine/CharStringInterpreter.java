@@ -25,7 +25,7 @@ class CharStringInterpreter {
 	int lenIV = 0;
 	
 	Map<String, Object> privateDict;
-	CffIndex localSubrs, globalSubrs;
+	GlyphByteTable localSubrs, globalSubrs;
 
 	public final int getNumber(byte[] fontDataAsArray, int pos, double[] values,
 			int valuePointer, boolean debug ) {
@@ -138,7 +138,7 @@ class CharStringInterpreter {
 	public int getTwoArrLists(ArrayList<Float> arrListCoordinates,
 			  ArrayList<String> arrListCommands, String character,
 			  Map<String, byte[]> charStringsDict, ArrayList<byte[]> subroutineDict, boolean isCFFnCFFCID,
-			  Map<String, Object> privateDict, CffIndex localSubr, CffIndex globalSubrs)
+			  Map<String, Object> privateDict, GlyphByteTable localSubr, GlyphByteTable globalSubrs)
 			  throws XFEException, IOException {
 			
 			 this.privateDict = privateDict;
@@ -729,7 +729,7 @@ class CharStringInterpreter {
 					 			stackSize = 0;
 					 		}
 					 		else if(isCFFnCFFCID) {
-								CffIndex value;
+								GlyphByteTable value;
 								if(i == 29){
 									value = globalSubrs;
 								}

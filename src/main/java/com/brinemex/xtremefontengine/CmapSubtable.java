@@ -1,6 +1,19 @@
 package com.brinemex.xtremefontengine;
 
+import java.util.TreeMap;
+
 final class CmapSubtable {
+
+    int platformID;
+    int encodingID;
+    long offset;
+    EncodingType encoding;
+    CmapFormat0 format0;
+    CmapFormat2Table format2;
+    CmapFormat4Table format4;
+    CmapSubtable format6;
+    /** character code to glyph id, filled from the subtable's format */
+    TreeMap<Integer, Integer> characterCodeToGlyphId = new TreeMap<Integer, Integer>();
 
     int format;
     int length;
@@ -85,6 +98,58 @@ final class CmapSubtable {
 
     public void setVersion(int version) {
         this.version = version;
+    }
+
+    public int getPlatformID() {
+        return platformID;
+    }
+
+    public void setPlatformID(int platformID) {
+        this.platformID = platformID;
+    }
+
+    public int getEncodingID() {
+        return encodingID;
+    }
+
+    public void setEncodingID(int encodingID) {
+        this.encodingID = encodingID;
+    }
+
+    public long getOffset() {
+        return offset;
+    }
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+
+    public EncodingType getEncoding() {
+        return encoding;
+    }
+
+    public void setEncoding(EncodingType encoding) {
+        this.encoding = encoding;
+    }
+
+    public void setFormat0(CmapFormat0 format0) {
+        this.format0 = format0;
+    }
+
+    public void setFormat2(CmapFormat2Table format2) {
+        this.format2 = format2;
+    }
+
+    public void setFormat4(CmapFormat4Table format4) {
+        this.format4 = format4;
+    }
+
+    public void setFormat6(CmapSubtable format6) {
+        this.format6 = format6;
+    }
+
+    public TreeMap<Integer, Integer> getCharacterCodeToGlyphId() {
+        return characterCodeToGlyphId;
     }
 
 }

@@ -59,6 +59,12 @@ public final class EncodingType extends Enum_<EncodingType> {
 
     public static final EncodingType None = new EncodingType("", 47);
 
+    public static final EncodingType Unicode_Variation_Sequences = new EncodingType("Unicode_Variation_Sequences", 48);
+    public static final EncodingType Unicode_full_repertoire = new EncodingType("Unicode_full_repertoire", 49);
+    public static final EncodingType Region = new EncodingType("Region", 50);
+    public static final EncodingType Uninterpreted = new EncodingType("Uninterpreted", 51);
+    public static final EncodingType Reserved = new EncodingType("Reserved", 52);
+
     private static final EncodingType[] VALUES = new EncodingType[]{Unicode_1_0, Unicode_1_1, Unicode_ISO_10646_1993,
             Unicode_2_0_BMPonly, Unicode_2_0_Full,
             Macintosh_Roman, Macintosh_Japanese, Macintosh_Chinese_Traditional, Macintosh_Korean, Macintosh_Arabic,
@@ -69,7 +75,7 @@ public final class EncodingType extends Enum_<EncodingType> {
             Macintosh_Chinese_Simplified, Macintosh_Tibetan, Macintosh_Mongolian, Macintosh_Geez, Macintosh_Slavic,
             Macintosh_Vietnamese, Macintosh_Sindhi, Microsoft_Symbol, Microsoft_Unicode_BMPonly, Microsoft_ShiftJIS,
             Microsoft_PRC, Microsoft_Big5, Microsoft_Wansung, Microsoft_Johab, Microsoft_Unicode_Full, Standard,
-            Expert, None};
+            Expert, None, Unicode_Variation_Sequences, Unicode_full_repertoire, Region, Uninterpreted, Reserved};
 
     private EncodingType(String name, int ordinal) {
         super(name, ordinal);

@@ -106,6 +106,10 @@ public abstract class FontFactory {
         throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.E("")));
     }
 
+    public static String E(String encodedString) {
+        return encodedString;
+    }
+
     public static String decodeString(String encodedString) {
         char[] decoded = new char[encodedString.length()];
         char mask1 = 3;

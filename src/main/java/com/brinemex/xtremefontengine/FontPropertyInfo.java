@@ -59,6 +59,10 @@ public class FontPropertyInfo {
         this.propertyDescription = desc;
     }
 
+    public static String H(String encodedString) {
+        return encodedString;
+    }
+
     public static String decodeString(String encodedString) {
         char[] decoded = new char[encodedString.length()];
         char mask1 = (4 << 3) ^ ((char) 2 ^ (char) 5);

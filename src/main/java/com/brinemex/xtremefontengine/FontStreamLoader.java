@@ -945,6 +945,47 @@ public LinkedList<LinkedList<String>> getKernPairValue(String pfirst,
 	public String getFontName(){
 		return fontName;
 	}
+
+	// parts of a composite character: name, x and y displacement of each
+	public String[] getCompositeData(String charname) {
+		for (int i = 0; i < compositeCharList.size(); i++) {
+			CompositeGlyph cg = (CompositeGlyph) compositeCharList.get(i);
+			if (cg.Name != null && cg.Name.equals(charname)) {
+				String[] data = new String[cg.PCC.size() * 3];
+				for (int j = 0; j < cg.PCC.size(); j++) {
+					CompositeComponent cc = (CompositeComponent) cg.PCC.get(j);
+					data[j * 3] = cc.Char;
+					data[j * 3 + 1] = String.valueOf(cc.DeltaX);
+					data[j * 3 + 2] = String.valueOf(cc.DeltaY);
+				}
+				return data;
+			}
+		}
+		return null;
+	}
+
+	// Reads the AFM file the reader stands for; false when it is no AFM file.
+	boolean loadFont(FontDataReader reader, boolean isPFBfound,
+			boolean isPFMfound, boolean isAFMfound, String pfbPath,
+			String pfmPath, String afmPath) throws IOException {
+		if (!(reader instanceof FontFileReader))
+			return false;
+		RandomAccessFile afmFile = ((FontFileReader) reader).file;
+		afmFile.seek(0);
+		String first = afmFile.readLine();
+		StringTokenizer tokenizer = new StringTokenizer(first == null ? "" : first);
+		if (!tokenizer.hasMoreTokens())
+			return false;
+		try {
+			if (Token.toToken(tokenizer.nextToken()) != Token.StartFontMetrics)
+				return false;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+		afmFile.seek(0);
+		readAfmFile(afmFile);
+		return true;
+	}
 void emit(FontDataReader writer,boolean isTheFirstProcessor,boolean isTheLastProcessor,boolean isTheFirstOfTheGroup,String fontFileRootName,String outFileRootName,String outputFontType){
 	
 }

@@ -22,6 +22,9 @@ class GlyphByteTable {
 
 	int lastIndex;
 
+	/** the size of each offset in bytes */
+	int offSize;
+
 	public GlyphByteTable() {}
 
 	/**

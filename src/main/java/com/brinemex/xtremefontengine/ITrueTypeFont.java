@@ -15,6 +15,8 @@ public interface ITrueTypeFont extends IFont, ITrueTypeAttributes{
     GlyphData getShapeForGlyphIndex(int glyphIndex, float fontSize, int renderingMode) throws IOException, XFEException;
 
     GlyphData getGlyphInfo(int glyphIndex);
+
+    short getHorizontalCaretSlopeRun();
     
     TreeMap<Integer, Integer> getGlyphIdDict(EncodingType encoding);
 

@@ -2,9 +2,9 @@ package com.brinemex.xtremefontengine;
 
 class KerningTable {
 
-    public KernPair StartKernPair0 = new KernPair();
-    public KernPair StartKernPair1 = new KernPair();
-    public KernPair StartKernPair = new KernPair();
+    public KernSubtable StartKernPair0 = new KernSubtable();
+    public KernSubtable StartKernPair1 = new KernSubtable();
+    public KernSubtable StartKernPair = new KernSubtable();
 
     public KerningTable() {
     }

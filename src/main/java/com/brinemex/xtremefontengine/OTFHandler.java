@@ -16,6 +16,9 @@ public class OTFHandler extends TrueTypeHandler {
 
 	private TableDirectory tableDirectory;
 
+	// offset of the font in the data
+	private long DeviceRecord;
+
 	public OTFHandler() {
 		typeOfFont = FontType.OTF;
 	}
@@ -104,104 +107,104 @@ public class OTFHandler extends TrueTypeHandler {
 					s1 = FormatterClosedException_.E("");
 				if (s1.equals(""))
 					s1 = FontFactory.decodeString("");
-				switch (FontTableTag.valueOf(s1)) {
-				case cmap:
+				switch (FontTableTag.valueOf(s1).ordinal()) {
+				case 0: // cmap
 					readCmapTable(tablerecord.getLength(), l);
 					continue;
 
-				case glyf:
+				case 1: // glyf
 					readGlyfTable(tablerecord.getLength(), l);
 					continue;
 
-				case head:
+				case 2: // head
 					readHeadTable(tablerecord.getLength(), l);
 					continue;
 
-				case hhea:
+				case 3: // hhea
 					readHheaTable(tablerecord.getLength(), l);
 					continue;
 
-				case hmtx:
+				case 4: // hmtx
 					readHmtxTable(tablerecord.getLength(), l);
 					continue;
 
-				case loca:
+				case 5: // loca
 					readLocaTable(tablerecord.getLength(), l);
 					continue;
 
-				case maxp:
+				case 6: // maxp
 					readMaxpTable(tablerecord.getLength(), l);
 					continue;
 
-				case name:
+				case 7: // name
 					readNameTable(tablerecord.getLength(), l);
 					continue;
 
-				case post:
+				case 8: // post
 					readPostTable(tablerecord.getLength(), l);
 					continue;
 
-				case OS2:
+				case 9: // OS2
 					readOs2Table(tablerecord.getLength(), l);
 					continue;
 
-				case cvt:
+				case 10: // cvt
 					readCvtTable(tablerecord.getLength(), l);
 					continue;
 
-				case EBDT:
+				case 11: // EBDT
 					readEbdtTable(tablerecord.getLength(), l);
 					continue;
 
-				case EBLC:
+				case 12: // EBLC
 					readEblcTable(tablerecord.getLength(), l);
 					continue;
 
-				case EBSC:
+				case 13: // EBSC
 					readEbscTable(tablerecord.getLength(), l);
 					continue;
 
-				case fpgm:
+				case 14: // fpgm
 					readFpgmTable(tablerecord.getLength(), l);
 					continue;
 
-				case gasp:
+				case 15: // gasp
 					readGaspTable(tablerecord.getLength(), l);
 					continue;
 
-				case hdmx:
+				case 16: // hdmx
 					readHdmxTable(tablerecord.getLength(), l);
 					continue;
 
-				case kern:
+				case 17: // kern
 					readKernTable(tablerecord.getLength(), l);
 					continue;
 
-				case LTSH:
+				case 18: // LTSH
 					readLtshTable(tablerecord.getLength(), l);
 					continue;
 
-				case prep:
+				case 19: // prep
 					readPrepTable(tablerecord.getLength(), l);
 					continue;
 
-				case PCLT:
+				case 20: // PCLT
 					readPcltTable(tablerecord.getLength(), l);
 					continue;
 
-				case VDMX:
+				case 21: // VDMX
 					readVdmxTable(tablerecord.getLength(), l);
 					continue;
 
-				case vhea:
+				case 22: // vhea
 					readVheaTable(tablerecord.getLength(), l);
 					continue;
 
-				case vmtx:
+				case 23: // vmtx
 					readVmtxTable(tablerecord.getLength(), l);
 					continue;
 
-				case CFF:
+				case 24: // CFF
 					loadCffTable(tablerecord.getLength(), l);
 					continue;
 

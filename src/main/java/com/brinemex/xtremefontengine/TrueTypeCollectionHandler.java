@@ -14,7 +14,7 @@ import java.util.TreeMap;
 
 import net.sf.retrotranslator.runtime.java.lang._String;
 
-class TrueTypeCollectionHandler implements FontHandler {
+class TrueTypeCollectionHandler implements IFont {
 
 
 	int selectedFontIndex = 0;

@@ -61,16 +61,16 @@ class TrueTypeHandler implements ITrueTypeFont {
         ""};
     private TableDirectory tableDirectory;
     private CmapTable cmapTable;
-    private HeadTable headTable;
+    private FontHeader headTable;
     private HheaTable hheaTable;
     private HmtxTable hmtxTable;
     private NameTable nameTable;
     private MaxpTable maxp;
-    private FpgmTable fpgmTable;
+    private GlyphInstructions fpgmTable;
     private PostTable postTable;
     private OS2Table os2Table;
     private GaspTable gaspTable;
-    private HdmxTable hdmxTable;
+    private HdmxTable2 hdmxTable;
     private KernTable kernTable;
     private GlyphOffsets glyphOffsets;
     private GlyphOutline compositeOutline;
@@ -79,15 +79,15 @@ class TrueTypeHandler implements ITrueTypeFont {
     private CvtTable cvtTable;
     private VheaTable vheaTable;
     private VmtxTable vmtxTable;
-    private LtshTable ltsh;
-    private PrepTable prepTable;
+    private HdmxTable ltsh;
+    private GlyphInstructions prepTable;
     private PclTable pclTable;
     private SimpleGlyph simpleGlyph;
     private final LinkedList<Integer> compositeGlyphStack = new LinkedList<Integer>();
     private long glyfOffset;
     private RandomAccessFile file;
     private Hashtable tableCache;
-    TreeMap<Integer, Glyph> glyphs = new TreeMap<Integer, Glyph>();
+    TreeMap<Integer, GlyphData> glyphs = new TreeMap<Integer, GlyphData>();
     private Method[] sortedMethods;
     private Method[] propertyMethods;
     TreeMap<Integer, String> glyphIdNameMap = new TreeMap<Integer, String>();
@@ -125,7 +125,7 @@ class TrueTypeHandler implements ITrueTypeFont {
             for (int i = 0; i < tableDirectory.getNumTables(); i++) {
                 gtsr.read(buff, 0, buff.length);
                 String tag = new String(buff);
-                TableEntry te = new TableEntry();
+                TableRecord te = new TableRecord();
                 te.setTag(tag);
                 te.setCheckSum(gtsr.readUnsignedInt());
                 te.setOffset(gtsr.readUnsignedInt());
@@ -139,8 +139,8 @@ class TrueTypeHandler implements ITrueTypeFont {
             boolean thirdTagFound = false;
             boolean fourthTagFound = false;
             for (Object t : tableEntries) {
-                TableEntry tag = null;
-                tag = (TableEntry) t;
+                TableRecord tag = null;
+                tag = (TableRecord) t;
                 if (tag.getTag().equalsIgnoreCase(_String.E(""))) {
                     firstTagFound = true;
                 }
@@ -169,11 +169,11 @@ class TrueTypeHandler implements ITrueTypeFont {
 
         for (String t : this.tableNames) {
             for (Object te1 : tableDirectory.getTableEntries()) {
-                TableEntry te = null;
-                te = (TableEntry) te1;
+                TableRecord te = null;
+                te = (TableRecord) te1;
                 if (te != null && te.getTag().equalsIgnoreCase(t)) {
-                    TableEntry table = null;
-                    table = (TableEntry) te;
+                    TableRecord table = null;
+                    table = (TableRecord) te;
                     long tOffSet = table.getOffset() & ~0L;
                     String tag = table.getTag();
                     if (tag.equals("")) {
@@ -182,78 +182,78 @@ class TrueTypeHandler implements ITrueTypeFont {
                     if (tag.equals("")) {
                         tag = _Arrays.E("");
                     }
-                    TableTag tagId = TableTag.valueOf(tag);
-                    switch (tagId) {
-                        case loca:
+                    FontTableTag tagId = FontTableTag.valueOf(tag);
+                    switch (tagId.ordinal()) {
+                        case 5: // loca
                             this.readLocaTable(table.getLength(), tOffSet);
                             break;
-                        case head:
+                        case 2: // head
                             this.readHeadTable(table.getLength(), tOffSet);
                             break;
-                        case maxp:
+                        case 6: // maxp
                             this.readMaxpTable(table.getLength(), tOffSet);
                             break;
-                        case glyf:
+                        case 1: // glyf
                             this.readGlyfTable(table.getLength(), tOffSet);
                             break;
-                        case cffc:
+                        case 0: // cmap
                             this.readCmapTable(table.getLength(), tOffSet);
                             break;
-                        case hhea:
+                        case 3: // hhea
                             this.readHheaTable(table.getLength(), tOffSet);
                             break;
-                        case hmtx:
+                        case 4: // hmtx
                             this.readHmtxTable(table.getLength(), tOffSet);
                             break;
-                        case cvt:
+                        case 10: // cvt
                             this.readCvtTable(table.getLength(), tOffSet);
                             break;
-                        case fpgm:
+                        case 14: // fpgm
                             this.readFpgmTable(table.getLength(), tOffSet);
                             break;
-                        case name:
+                        case 7: // name
                             this.readNameTable(table.getLength(), tOffSet);
                             break;
-                        case _post:
+                        case 8: // post
                             this.readPostTable(table.getLength(), tOffSet);
                             break;
-                        case os2:
+                        case 9: // OS2
                             this.readOs2Table(table.getLength(), tOffSet);
                             break;
-                        case prep:
+                        case 19: // prep
                             this.readPrepTable(table.getLength(), tOffSet);
                             break;
-                        case hdmx:
+                        case 16: // hdmx
                             this.readHdmxTable(table.getLength(), tOffSet);
                             break;
-                        case ltsh:
+                        case 18: // LTSH
                             this.readLtshTable(table.getLength(), tOffSet);
                             break;
-                        case pcl:
+                        case 20: // PCLT
                             this.readPcltTable(table.getLength(), tOffSet);
                             break;
-                        case gasp:
+                        case 15: // gasp
                             this.readGaspTable(table.getLength(), tOffSet);
                             break;
-                        case vhea:
+                        case 22: // vhea
                             this.readVheaTable(table.getLength(), tOffSet);
                             break;
-                        case vmtx:
+                        case 23: // vmtx
                             this.readVmtxTable(table.getLength(), tOffSet);
                             break;
-                        case eblc:
+                        case 12: // EBLC
                             this.readEblcTable(table.getLength(), tOffSet);
                             break;
-                        case ebdt:
+                        case 11: // EBDT
                             this.readEbdtTable(table.getLength(), tOffSet);
                             break;
-                        case ebsc:
+                        case 13: // EBSC
                             this.readEbscTable(table.getLength(), tOffSet);
                             break;
-                        case kern:
+                        case 17: // kern
                             this.readKernTable(table.getLength(), tOffSet);
                             break;
-                        case vdmx:
+                        case 21: // VDMX
                             this.readVdmxTable(table.getLength(), tOffSet);
                             break;
                         default:
@@ -314,7 +314,7 @@ class TrueTypeHandler implements ITrueTypeFont {
                         cmapSubTable.getCharacterCodeToGlyphId().put(i, c);
                     }
                 } else if (cmapSubTable.getFormat() == 2) {
-                    CmapFormat2 format2 = new CmapFormat2();
+                    CmapFormat2Table format2 = new CmapFormat2Table();
                     format2.setFormat(cmapSubTable.getFormat());
                     format2.setLength(gtsr.readUnsignedShort());
                     format2.setVersion(gtsr.readUnsignedShort());
@@ -335,7 +335,7 @@ class TrueTypeHandler implements ITrueTypeFont {
                     int subHeaderCount = (maxChar >> 3) + 1;
 
                     for (int r = 0; r < subHeaderCount; r++) {
-                        CmapSubHeader sub = new CmapSubHeader();
+                        CmapSegment sub = new CmapSegment();
                         sub.setFirstCode(gtsr.readUnsignedShort());
                         sub.setEntryCount(gtsr.readUnsignedShort());
                         sub.setIdDelta(gtsr.readShort());
@@ -354,7 +354,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
                     long filePos = gtsr.getFilePointer();
                     for (int k = 0; k <= maxChar; k++) {
-                        CmapSubHeader subHead = (CmapSubHeader) format2.getSubHeaders().get(k);
+                        CmapSegment subHead = (CmapSegment) format2.getSubHeaders().get(k);
                         int char1ID = subHead.getFirstCode();
                         for (int p = 0; p < subHead.getEntryCount(); p++) {
                             int compChar = char1ID + p;
@@ -438,7 +438,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
                 } else if (cmapSubTable.getFormat() == 6) {
 
-                    CmapFormat6 format6 = new CmapFormat6();
+                    CmapSubtable format6 = new CmapSubtable();
                     format6.setFormat(cmapSubTable.getFormat());
                     format6.setLength(gtsr.readUnsignedShort());
                     format6.setVersion(gtsr.readUnsignedShort());
@@ -464,7 +464,7 @@ class TrueTypeHandler implements ITrueTypeFont {
             throws IOException {
         this.glyfOffset = tOffSet;
         for (int n = 0; n < maxp.getNumOfGlyphs(); n++) {
-            Glyph gi = new Glyph();
+            GlyphData gi = new GlyphData();
             gi = readGlyphHeader(n);
 
             if (!glyphs.containsKey(n)) {
@@ -476,9 +476,9 @@ class TrueTypeHandler implements ITrueTypeFont {
         }
     }
 
-    private Glyph readGlyphHeader(int arrayIndex)
+    private GlyphData readGlyphHeader(int arrayIndex)
             throws IOException {
-        Glyph glyph = new Glyph();
+        GlyphData glyph = new GlyphData();
 
         glyph.setId(arrayIndex);
         glyph.setOffset(glyphOffsets.getOffsets()[arrayIndex]);
@@ -518,7 +518,7 @@ class TrueTypeHandler implements ITrueTypeFont {
             throws IOException {
 
         gtsr.seek(tOffSet);
-        headTable = new HeadTable();
+        headTable = new FontHeader();
 
         headTable.setVersion(gtsr.readShort()
                 + gtsr.readUnsignedShort() / (float) 16384.0);
@@ -763,7 +763,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     protected void readFpgmTable(long tTableLength, long tOffSet)
             throws IOException {
         gtsr.seek(tOffSet);
-        fpgmTable = new FpgmTable();
+        fpgmTable = new GlyphInstructions();
         fpgmTable.setInstructions(new int[(int) tTableLength]);
         for (int size = 0; size < (int) tTableLength; size++) {
             fpgmTable.getInstructions()[size] = (int) gtsr.readUnsignedByte();
@@ -802,7 +802,7 @@ class TrueTypeHandler implements ITrueTypeFont {
         vmtxTable = new VmtxTable();
 
         for (int i = 0; i < vheaTable.getNumOfLongVerMetrics(); i++) {
-            VMetric hmet = new VMetric();
+            VerticalMetric hmet = new VerticalMetric();
             hmet.setAdvanceHeight(gtsr.readUnsignedShort());
             hmet.setTopSideBearing(gtsr.readShort());
             vmtxTable.getvMetrics().add(hmet);
@@ -861,7 +861,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     protected void readLtshTable(long tTableLength, long tOffSet)
             throws IOException {
         gtsr.seek(tOffSet);
-        ltsh = new LtshTable();
+        ltsh = new HdmxTable();
         ltsh.setVersion(gtsr.readUnsignedShort());
         ltsh.setNumOfGlyphs(gtsr.readUnsignedShort());
         ltsh.setyPels(new int[ltsh.getNumOfGlyphs()]);
@@ -877,7 +877,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     protected void readPrepTable(long tTableLength, long tOffSet)
             throws IOException {
         gtsr.seek(tOffSet);
-        prepTable = new PrepTable();
+        prepTable = new GlyphInstructions();
         prepTable.setInstructions(new int[(int) tTableLength]);
         for (int index = 0; index < (int) tTableLength; index++) {
             prepTable.getInstructions()[index] = gtsr.read();
@@ -943,7 +943,7 @@ class TrueTypeHandler implements ITrueTypeFont {
         kernTable.setNumOfSubTables(gtsr.readUnsignedShort());
 
         for (int index = 0; index < kernTable.getNumOfSubTables(); index++) {
-            KernSubTable kernSubTable = new KernSubTable();
+            KernSubtableHeader kernSubTable = new KernSubtableHeader();
             kernSubTable.setVersion(gtsr.readUnsignedShort());
             kernSubTable.setLength(gtsr.readUnsignedShort());
             kernSubTable.setCoverage(gtsr.readUnsignedShort());
@@ -984,7 +984,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     protected void readHdmxTable(long tTableLength, long tOffSet)
             throws IOException {
         gtsr.seek(tOffSet);
-        hdmxTable = new HdmxTable();
+        hdmxTable = new HdmxTable2();
         hdmxTable.setVersion(gtsr.readUnsignedShort());
         hdmxTable.setNumOfDeviceRecords(gtsr.readShort());
         hdmxTable.setSizeOfDeviceRecord((int) gtsr.readInt());
@@ -1016,11 +1016,11 @@ class TrueTypeHandler implements ITrueTypeFont {
 
     public String[] getAvailableTables() {
         int len = tableDirectory.getTableEntries().size();
-        TableEntry tableEntry = new TableEntry();
+        TableRecord tableEntry = new TableRecord();
         String[] arrTables = new String[len];
 
         for (int index = 0; index < len; index++) {
-            tableEntry = (TableEntry) tableDirectory.getTableEntries().get(index);
+            tableEntry = (TableRecord) tableDirectory.getTableEntries().get(index);
             arrTables[index] = tableEntry.getTag();
         }
         return arrTables;
@@ -1206,7 +1206,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     }
 
     @Override
-    public Glyph getShapeForGlyphIndex(int gIndex, float fSize, int renderingResolution) throws IOException, XFEException {
+    public GlyphData getShapeForGlyphIndex(int gIndex, float fSize, int renderingResolution) throws IOException, XFEException {
 
         GlyphOutline glyphOutline = new GlyphOutline();
         glyphOutline.setPath(new GeneralPath());
@@ -1214,7 +1214,7 @@ class TrueTypeHandler implements ITrueTypeFont {
             throw new XFEException(ExceptionMessages.getString(_Arrays.E("")));
         }
         float ratio = (fSize * renderingResolution) / 72;
-        Glyph glyph = new Glyph();
+        GlyphData glyph = new GlyphData();
         glyph.setId(gIndex);
         glyph.setOffset(glyphOffsets.getOffsets()[gIndex]);
         long offSet = glyph.getOffset();
@@ -1344,7 +1344,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
                 GeneralPath modPath = new GeneralPath();
                 long filePointer = gtsr.getFilePointer();
-                Glyph subGlyph = new Glyph();
+                GlyphData subGlyph = new GlyphData();
                 int componentIndex = glyphIndex;
                 compositeOffsetX += arg1;
                 compositeOffsetY += arg2;
@@ -1532,7 +1532,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     }
 
     public GeneralPath getOutlineForGlyphID(int gId, float fSize, int renderingResolution, EncodingType encoding) throws IOException, XFEException {
-        Glyph glyph = new Glyph();
+        GlyphData glyph = new GlyphData();
         boolean rightHalfOfGlyph = false;
         rightHalfOfGlyph = isRightHalfGlyph(gId);
         if (XtremeFontEngine.isEnabled() && rightHalfOfGlyph) {
@@ -1549,7 +1549,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     }
 
     public GeneralPath getOutlineForGlyphName(String name, float fSize, int renderingResolution, EncodingType encoding) throws IOException, XFEException {
-        Glyph glyph = new Glyph();
+        GlyphData glyph = new GlyphData();
         boolean rightHalfOfGlyph = false;
         Integer gId = getGlyphID(name);
         rightHalfOfGlyph = isRightHalfGlyph(gId);
@@ -1578,7 +1578,7 @@ class TrueTypeHandler implements ITrueTypeFont {
             throw new XFEException(ExceptionMessages.getString(_Arrays.E("")));
         }
 
-        Glyph glyph = new Glyph();
+        GlyphData glyph = new GlyphData();
         Integer gId = getGlyphID(charcode, encoding);
         boolean rightHalfOfGlyph = false;
         rightHalfOfGlyph = isRightHalfGlyph(gId);
@@ -1772,6 +1772,14 @@ class TrueTypeHandler implements ITrueTypeFont {
     public short getHorizontalCaretSlopeRise() {
         if (hheaTable != null) {
             return hheaTable.getCaretSlopeRise();
+        }
+        return 0;
+    }
+
+    @Override
+    public short getHorizontalCaretSlopeRun() {
+        if (hheaTable != null) {
+            return hheaTable.getCaretSlopeRun();
         }
         return 0;
     }
@@ -2012,9 +2020,9 @@ class TrueTypeHandler implements ITrueTypeFont {
         {
             put(0, EncodingType.Unicode_1_0);
             put(1, EncodingType.Unicode_1_1);
-            put(2, EncodingType.UnicodeISO);
-            put(3, EncodingType.Unicode_2_0_BMP_only);
-            put(4, EncodingType.Unicode_2_0_full_repertoire);
+            put(2, EncodingType.Unicode_ISO_10646_1993);
+            put(3, EncodingType.Unicode_2_0_BMPonly);
+            put(4, EncodingType.Unicode_2_0_Full);
             put(5, EncodingType.Unicode_Variation_Sequences);
             put(6, EncodingType.Unicode_full_repertoire);
             put(7, EncodingType.Region);
@@ -2025,37 +2033,37 @@ class TrueTypeHandler implements ITrueTypeFont {
 
         {
             put(0, EncodingType.Macintosh_Roman);
-            put(1, EncodingType.Japanese);
-            put(2, EncodingType.Traditional_Chinese);
-            put(3, EncodingType.Korean);
-            put(4, EncodingType.Arabic);
-            put(5, EncodingType.Hebrew);
-            put(6, EncodingType.Greek);
-            put(7, EncodingType.Russian);
-            put(8, EncodingType.Script);
-            put(9, EncodingType.Devanagari);
-            put(10, EncodingType.Gurmukhi);
-            put(11, EncodingType.Gujarati);
-            put(12, EncodingType.Oriya);
-            put(13, EncodingType.Bengali);
-            put(14, EncodingType.Tamil);
-            put(15, EncodingType.Telugu);
-            put(16, EncodingType.Kannada);
-            put(17, EncodingType.Malayalam);
-            put(18, EncodingType.Sinhalese);
-            put(19, EncodingType.Burmese);
-            put(20, EncodingType.Khmer);
-            put(21, EncodingType.Thai);
-            put(22, EncodingType.Laotian);
-            put(23, EncodingType.Georgian);
-            put(24, EncodingType.Armenian);
-            put(25, EncodingType.Simplified_Chinese);
-            put(26, EncodingType.Tibetan);
-            put(27, EncodingType.Mongolian);
-            put(28, EncodingType.Geez);
-            put(29, EncodingType.Slavic);
-            put(30, EncodingType.Vietnamese);
-            put(31, EncodingType.Sindhi);
+            put(1, EncodingType.Macintosh_Japanese);
+            put(2, EncodingType.Macintosh_Chinese_Traditional);
+            put(3, EncodingType.Macintosh_Korean);
+            put(4, EncodingType.Macintosh_Arabic);
+            put(5, EncodingType.Macintosh_Hebrew);
+            put(6, EncodingType.Macintosh_Greek);
+            put(7, EncodingType.Macintosh_Russian);
+            put(8, EncodingType.Macintosh_RSymbol);
+            put(9, EncodingType.Macintosh_Devanagari);
+            put(10, EncodingType.Macintosh_Gurmukhi);
+            put(11, EncodingType.Macintosh_Gujarati);
+            put(12, EncodingType.Macintosh_Oriya);
+            put(13, EncodingType.Macintosh_Bengali);
+            put(14, EncodingType.Macintosh_Tamil);
+            put(15, EncodingType.Macintosh_Telugu);
+            put(16, EncodingType.Macintosh_Kannada);
+            put(17, EncodingType.Macintosh_Malayalam);
+            put(18, EncodingType.Macintosh_Sinhalese);
+            put(19, EncodingType.Macintosh_Burmese);
+            put(20, EncodingType.Macintosh_Khmer);
+            put(21, EncodingType.Macintosh_Thai);
+            put(22, EncodingType.Macintosh_Laotian);
+            put(23, EncodingType.Macintosh_Georgian);
+            put(24, EncodingType.Macintosh_Armenian);
+            put(25, EncodingType.Macintosh_Chinese_Simplified);
+            put(26, EncodingType.Macintosh_Tibetan);
+            put(27, EncodingType.Macintosh_Mongolian);
+            put(28, EncodingType.Macintosh_Geez);
+            put(29, EncodingType.Macintosh_Slavic);
+            put(30, EncodingType.Macintosh_Vietnamese);
+            put(31, EncodingType.Macintosh_Sindhi);
             put(32, EncodingType.Uninterpreted);
         }
     };
@@ -2063,8 +2071,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 
         {
             put(0, EncodingType.Microsoft_Symbol);
-            put(1, EncodingType.Microsoft_Unicode);
-            put(2, EncodingType.ShiftJIS);
+            put(1, EncodingType.Microsoft_Unicode_BMPonly);
+            put(2, EncodingType.Microsoft_ShiftJIS);
             put(3, EncodingType.Microsoft_PRC);
             put(4, EncodingType.Microsoft_Big5);
             put(5, EncodingType.Microsoft_Wansung);
@@ -2072,7 +2080,7 @@ class TrueTypeHandler implements ITrueTypeFont {
             put(7, EncodingType.Reserved);
             put(8, EncodingType.Reserved);
             put(9, EncodingType.Reserved);
-            put(10, EncodingType.Microsoft_UCS4);
+            put(10, EncodingType.Microsoft_Unicode_Full);
         }
     };
 
@@ -2239,8 +2247,8 @@ class TrueTypeHandler implements ITrueTypeFont {
     }
 
     public int getGlyphID(String name) {
-        Iterator<Map.Entry<Integer, Glyph>> glyphsiter = glyphs.entrySet().iterator();
-        Map.Entry<Integer, Glyph> glyphsItem = null;
+        Iterator<Map.Entry<Integer, GlyphData>> glyphsiter = glyphs.entrySet().iterator();
+        Map.Entry<Integer, GlyphData> glyphsItem = null;
         while (glyphsiter.hasNext()) {
             glyphsItem = glyphsiter.next();
             if (glyphsItem.getValue().getName().equals(name)) {
@@ -2287,8 +2295,8 @@ class TrueTypeHandler implements ITrueTypeFont {
         return 0;
     }
 
-    public Glyph getGlyphInfo(int glyphID) {
-        Glyph glyph;
+    public GlyphData getGlyphInfo(int glyphID) {
+        GlyphData glyph;
         if (((glyph = glyphs.get(glyphID)) != null)) {
             return glyph;
         }
@@ -2296,7 +2304,7 @@ class TrueTypeHandler implements ITrueTypeFont {
     }
 
     public String getGlyphName(int id) {
-        Glyph glyph;
+        GlyphData glyph;
         if (((glyph = glyphs.get(id)) != null)) {
             return glyph.getName();
         }

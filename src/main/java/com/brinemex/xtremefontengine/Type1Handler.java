@@ -400,8 +400,8 @@ class Type1Handler
     }
 
     // AFM metrics file
-    Type1AfmParser afmParser = new Type1AfmParser();
-    afmParser.checkHeader(this.fontReader, this.pfbFound, this.pfmFound, this.afmFound, this.pfbFilePath, this.pfmFilePath, this.afmFilePath);
+    FontStreamLoader afmParser = new FontStreamLoader();
+    this.afmFound = afmParser.loadFont(this.fontReader, this.pfbFound, this.pfmFound, this.afmFound, this.pfbFilePath, this.pfmFilePath, this.afmFilePath);
     if (this.afmFound) {
       this.fontType = FontType.Type1;
       this.afm = afmParser;
@@ -410,8 +410,8 @@ class Type1Handler
     }
 
     // PFM metrics file
-    Type1PfmParser pfmParser = new Type1PfmParser();
-    this.pfmFound = pfmParser.checkHeader(this.fontReader, this.pfbFound, this.pfmFound, this.afmFound, this.pfbFilePath, this.pfmFilePath, this.afmFilePath);
+    PfmFontReader pfmParser = new PfmFontReader();
+    this.pfmFound = pfmParser.loadFont(this.fontReader, this.pfbFound, this.pfmFound, this.afmFound, this.pfbFilePath, this.pfmFilePath, this.afmFilePath);
     if (this.pfmFound) {
       this.fontType = FontType.Type1;
       this.pfm = pfmParser;

@@ -31,6 +31,10 @@ public abstract class AbstractCollection extends java.util.AbstractCollection {
         return new String(chars);
     }
 
+    public static String E(final String str) {
+        return str;
+    }
+
     protected AbstractCollection() {
         super();
     }

@@ -1,0 +1,6 @@
+package com.brinemex.xtremefontengine;
+
+/** a CFF charset: glyph id and glyph name of each glyph */
+class CffCharset extends SidNameTable {
+
+}
