@@ -48,9 +48,9 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
     protected double cursorPosY;
     protected boolean moveCursor;
     protected PdfFont font;
-    protected static final PdfName FONT;
-    protected static final PdfName XOBJ;
-    protected static final PdfName PROCSET;
+    protected static final PdfName FONT = new PdfName("Font");
+    protected static final PdfName XOBJ = new PdfName("XObject");
+    protected static final PdfName PROCSET = new PdfName("ProcSet");
     protected double pageCropLeft;
     protected double pageCropTop;
     protected double pageCropRight;

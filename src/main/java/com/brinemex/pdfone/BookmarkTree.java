@@ -18,14 +18,59 @@ class BookmarkTree extends PdfContainer {
   int objStreamCounter;
   int byteOffsetCounter;
 
+  // the root item, under the names the document reads it by
+  PdfBookmark root;
+  Object rootBookmark;
+  Object rootNode;
+
   BookmarkTree(PdfStdDocument stdDoc) {
     super();
     if (currentObject == null) {
       currentObject = new PdfBookmark();
       currentObject.childList = new ArrayList();
     }
+    root = (PdfBookmark)currentObject;
+    rootBookmark = root;
+    rootNode = root;
     document = stdDoc;
     byteOffsetCounter = 0;
+  }
+
+  PdfObject2 getOutlines() {
+    return currentObject;
+  }
+
+  PdfBookmark getRoot() {
+    return (PdfBookmark)currentObject;
+  }
+
+  Object getRootBookmark() {
+    return currentObject;
+  }
+
+  PdfBookmark getRootNode() {
+    return (PdfBookmark)currentObject;
+  }
+
+  // numbers the outline dictionary and its items before they are written
+  void setOutlines(Object outlines) throws IOException, PdfException {
+    currentObject = (PdfObject2)outlines;
+    List children = currentObject.getChildList();
+    if (children != null)
+      for (Iterator i = children.iterator(); i.hasNext(); )
+        ((PdfObject2)i.next()).parent = currentObject;
+    assignObjectNumbers(currentObject);
+  }
+
+  void writeObjects() throws IOException, PdfException {
+    writeOutlines();
+  }
+
+  // writes the outline dictionaries into the object stream of the outlines
+  void writeToStream(OutlineStream outlineStream) throws IOException, PdfException {
+    PdfObjectStream objStream = new PdfObjectStream();
+    objStream.stream = outlineStream.stream;
+    writeToObjectStream(objStream);
   }
 
   void attachTo(PdfContainer container) {
@@ -108,7 +153,7 @@ class BookmarkTree extends PdfContainer {
       if ((child = bookmark.getChild(i)) != null) {
         int objectNumber = child.dict.getObjectNumber();
         document.objStreamId.put(new PdfInteger(objectNumber),
-                                 new PdfInteger(objStream.streamObject.getObjectNumber()));
+                                 new PdfInteger(objStream.stream.getObjectNumber()));
         document.objStreamPos.put(new PdfInteger(objectNumber),
                                   new PdfInteger(objStreamCounter++));
         objStream.outputBuffer.write( (Integer.toString(objectNumber) + ' ').
@@ -141,7 +186,7 @@ class BookmarkTree extends PdfContainer {
                     new PdfInteger(countDescendants(currentObject)));
     int objectNumber = currentObject.getDict().getObjectNumber();
     document.objStreamId.put(new PdfInteger(objectNumber),
-                             new PdfInteger(objStream.streamObject.getObjectNumber()));
+                             new PdfInteger(objStream.stream.getObjectNumber()));
     document.objStreamPos.put(new PdfInteger(objectNumber),
                               new PdfInteger(objStreamCounter++));
     objStream.outputBuffer.write( (Integer.toString(objectNumber) + ' ').

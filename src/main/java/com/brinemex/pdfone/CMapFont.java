@@ -105,7 +105,7 @@ class CMapFont extends FontBase
         return sb.toString();
     }
     
-    protected String getEncodedTexForEmbFont(String s) // dummy
+    protected String[] getEncodedTexForEmbFont(String s) // dummy
     {
         return null;
     }

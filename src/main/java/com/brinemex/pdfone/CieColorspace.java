@@ -14,7 +14,7 @@ class CieColorspace extends ColorSpace2 {
     CieColorspace(Object cieObjects, ContentStreamRenderer renderer) throws IOException, PdfException {
         super(cieObjects, renderer);
         // colour space type code
-        colorSpaceType = 17;
+        colorSpaceId = 17;
         // The type code is set before parsing so the shared parser sees it. A non-PdfArray
         // argument throws ClassCastException here.
         parseCieArray((PdfArray)cieObjects);

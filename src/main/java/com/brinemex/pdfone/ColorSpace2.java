@@ -16,6 +16,8 @@ class ColorSpace2 {
 	PdfStream lookupStream;
 	int hival;
 	ColorSpace2 fallbackColorSpace;
+	// alternate space of a separation (a Lab space)
+	ColorSpace2 alternateColorSpace;
 	int colorSpaceSubtype;
 	protected ContentStreamRenderer baseDevice;
 	protected ArrayList  rgbList;

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-class ContentStreamHandler extends ContentStreamParser {
+class ContentStreamHandler extends ContentTokenizer {
 
     int textOffset = 0, textEnd = 0, mark = 0;
     ByteArrayOutputStream pendingOutput = null;
@@ -535,7 +535,7 @@ class ContentStreamHandler extends ContentStreamParser {
                                 ++decodedCount;
                             } catch (PdfBadFileException ex) {
                                 writeContentStreamTillEnd();
-                                PdfTokenReader.sendRenderError(ex);
+                                device.sendRenderError(ex);
                                 ++contentIndex;
                                 ++decodedCount;
                                 if (contentIndex < contents.size()) {

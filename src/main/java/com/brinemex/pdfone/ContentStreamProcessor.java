@@ -6,11 +6,11 @@ import java.util.Stack;
 class ContentStreamProcessor {
 	ContentTokenizer tokenizer;
 	private Stack operandStack;
-	ExportDevice device;
+	ContentOperatorHandler device;
 	volatile boolean running = true;
 	boolean autoEndPage, skipInlineImages;
 
-	public ContentStreamProcessor(ExportDevice device, byte[] contentBytes)
+	public ContentStreamProcessor(ContentOperatorHandler device, byte[] contentBytes)
 			throws IOException, PdfException {
 		this.device = device;
 		autoEndPage = true;
@@ -21,7 +21,7 @@ class ContentStreamProcessor {
 		}
 	}
 
-	public ContentStreamProcessor(ExportDevice device, PdfPage page)
+	public ContentStreamProcessor(ContentOperatorHandler device, PdfPage page)
 			throws IOException, PdfException {
 		this.device = device;
 		if (device instanceof RedactingTextRenderer) {
@@ -567,7 +567,7 @@ class ContentStreamProcessor {
 	 * Starts running the content in the content byte array by processing each
 	 * token in there sequentially. This is the method that drives the
 	 * rendering process. It invokes the required rendering methods by
-	 * referencing the ExportDevice object, which is responsible for organizing
+	 * referencing the ContentOperatorHandler object, which is responsible for organizing
 	 * the actual rendering that results as a sequence of calls in this method.
 	 * This method must be called only after the ContentStreamProcessor object
 	 * is completely initialized.
@@ -602,7 +602,7 @@ class ContentStreamProcessor {
 		while (!(operators.equals("")) && running) {
 			try {
 				try {
-					oper = OperatorTable.getOperatorVal(operators);
+					oper = ContentOperators.getOperatorVal(operators);
 					dispatchOperator(oper, operators);
 				} catch (Exception e) {
 					device.sendRenderError(e);

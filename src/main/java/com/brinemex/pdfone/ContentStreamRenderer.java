@@ -68,7 +68,7 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 	
 	protected PdfShading currPdfViewerObjectShading;
 	protected ClipRegion currPdfViewerClip;
-	protected PaintableObject currPdfViewerShape;
+	protected ViewerShape currPdfViewerShape;
 	protected boolean isTextBegun= false;
 	/** current matrix, initialised with graphics defaults */
 	protected AffineTransform matrix;
@@ -1022,7 +1022,7 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 			isPatternStrokeEnabled = this.patternGraphicsState.colorPatternStroke;
 		}
 
-		currPdfViewerShape = new PaintableObject(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),
+		currPdfViewerShape = new ViewerShape(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),
 				false,true,isPatternFillEnabled,isPatternStrokeEnabled);
 
 		this.generalPath = new GeneralPath();
@@ -1484,7 +1484,7 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 			isPatternStrokeEnabled = this.patternGraphicsState.colorPatternStroke;
 		}
 
-		currPdfViewerShape = new PaintableObject(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),true,
+		currPdfViewerShape = new ViewerShape(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),true,
 				true,isPatternFillEnabled,isPatternStrokeEnabled);
 
 		this.generalPath = new GeneralPath();
@@ -1517,7 +1517,7 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 			isPatternStrokeEnabled = this.patternGraphicsState.colorPatternStroke;
 		}
 
-		currPdfViewerShape = new PaintableObject(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),
+		currPdfViewerShape = new ViewerShape(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),
 				true,false,isPatternFillEnabled,isPatternStrokeEnabled);
 
 		this.generalPath = new GeneralPath();
@@ -2716,7 +2716,7 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 			isPatternStrokeEnabled = this.patternGraphicsState.colorPatternStroke;
 		}
 		
-		currPdfViewerShape = new PaintableObject(generalPath,cmMatrix,
+		currPdfViewerShape = new ViewerShape(generalPath,cmMatrix,
 				(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),true,
 				true,isPatternFillEnabled,isPatternStrokeEnabled);
 
@@ -2799,7 +2799,7 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 			isPatternStrokeEnabled = this.patternGraphicsState.colorPatternStroke;
 		}
 		
-		currPdfViewerShape = new PaintableObject(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),
+		currPdfViewerShape = new ViewerShape(generalPath,cmMatrix,(PdfPen)pdfPen.clone(),(PdfBrush)pdfBrush.clone(),
 				true,false,isPatternFillEnabled,isPatternStrokeEnabled);
 
 		this.generalPath = new GeneralPath();
@@ -3118,16 +3118,16 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 							{
 								colorValues1[i] = Float.parseFloat(operands[i]);
 							}
-							if(csObject.functionObject != null)
+							if(csObject.function != null)
 							{
 								float[] rgb1 = null;
-								if(csObject.functionObject instanceof SampledFunction)
+								if(csObject.function instanceof SampledFunction)
 								{
-									rgb1 = ((SampledFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+									rgb1 = ((SampledFunction)csObject.function).getAlternateColorValues(colorValues1);
 								}
-								else if(csObject.functionObject instanceof ExponentialFunction)
+								else if(csObject.function instanceof ExponentialFunction)
 								{
-									rgb1 = ((ExponentialFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+									rgb1 = ((ExponentialFunction)csObject.function).getAlternateColorValues(colorValues1);
 								}
 								Color color;
 								if(rgb1 != null)
@@ -3153,16 +3153,16 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 							{
 								colorValues1[i] = Float.parseFloat(operands[i]);
 							}
-							if(csObject.functionObject != null)
+							if(csObject.function != null)
 							{
 								float[] rgb1 = null;
-								if(csObject.functionObject instanceof SampledFunction)
+								if(csObject.function instanceof SampledFunction)
 								{
-									rgb1 = ((SampledFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+									rgb1 = ((SampledFunction)csObject.function).getAlternateColorValues(colorValues1);
 								}
-								else if(csObject.functionObject instanceof ExponentialFunction)
+								else if(csObject.function instanceof ExponentialFunction)
 								{
-									rgb1 = ((ExponentialFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+									rgb1 = ((ExponentialFunction)csObject.function).getAlternateColorValues(colorValues1);
 								}
 								if(isFill)
 									pdfBrush.fillColor = new Color(rgb1[0],rgb1[1],rgb1[2]);
@@ -3189,13 +3189,13 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 							}
 
 							float[] rgb1 = null;
-							if(csObject.functionObject instanceof SampledFunction)
+							if(csObject.function instanceof SampledFunction)
 							{
-								rgb1 = ((SampledFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+								rgb1 = ((SampledFunction)csObject.function).getAlternateColorValues(colorValues1);
 							}
-							else if(csObject.functionObject instanceof ExponentialFunction)
+							else if(csObject.function instanceof ExponentialFunction)
 							{
-								rgb1 = ((ExponentialFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+								rgb1 = ((ExponentialFunction)csObject.function).getAlternateColorValues(colorValues1);
 							}
 							Color colorr;
 							if(rgb1 != null)
@@ -3217,15 +3217,15 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 								colorValues1[i] = Float.parseFloat(operands[i]);
 							}
 							float[] labValues = null;
-							if(csObject.functionObject != null)
+							if(csObject.function != null)
 							{
-								if(csObject.functionObject instanceof SampledFunction)
+								if(csObject.function instanceof SampledFunction)
 								{
-									labValues = ((SampledFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+									labValues = ((SampledFunction)csObject.function).getAlternateColorValues(colorValues1);
 								}
-								else if(csObject.functionObject instanceof ExponentialFunction)
+								else if(csObject.function instanceof ExponentialFunction)
 								{
-									labValues = ((ExponentialFunction)csObject.functionObject).getAlternateColorValues(colorValues1);
+									labValues = ((ExponentialFunction)csObject.function).getAlternateColorValues(colorValues1);
 								}
 							}
 							float[] rgb1 = ((LabColorSpace)csObject.alternateColorSpace).labToRGB(labValues);

@@ -59,7 +59,7 @@ class DeferredRenderer {
             if (o instanceof PdfPageTextElement) {
                 elmt = (PdfPageTextElement) o;
                 try {
-                    x = ((Rectangle2D) elmt.charRects.get(0)).getX();
+                    x = ((Rectangle2D) elmt.charBoundingRects.get(0)).getX();
                 } catch (IndexOutOfBoundsException e) {
                     x = -1;
                 }
@@ -79,8 +79,8 @@ class DeferredRenderer {
                 charRects.addAll(elmt.getCharBoundingRects());
 
                 try {
-                    lastElmtX = (((Rectangle2D) elmt.charRects.get(elmt.charRects.size() - 1)).getX() +
-                            ((Rectangle2D) elmt.charRects.get(elmt.charRects.size() - 1)).getWidth());
+                    lastElmtX = (((Rectangle2D) elmt.charBoundingRects.get(elmt.charBoundingRects.size() - 1)).getX() +
+                            ((Rectangle2D) elmt.charBoundingRects.get(elmt.charBoundingRects.size() - 1)).getWidth());
                 } catch (ArrayIndexOutOfBoundsException e) {
                     lastElmtX = -1;
                 }
@@ -263,7 +263,7 @@ class DeferredRenderer {
             if (o instanceof PdfPageTextElement) {
                 elmt = (PdfPageTextElement) o;
                 try {
-                    x = ((Rectangle2D) elmt.charRects.get(0)).getX();
+                    x = ((Rectangle2D) elmt.charBoundingRects.get(0)).getX();
                 } catch (Exception e) {
                     x = -1;
                 }
@@ -298,7 +298,7 @@ class DeferredRenderer {
                     sb.append(elmt.text);
 
                 try {
-                    lastElmtX = (((Rectangle2D) elmt.charRects.get(elmt.charRects.size() - 1)).getX() + ((Rectangle2D) elmt.charRects.get(elmt.charRects.size() - 1)).getWidth());
+                    lastElmtX = (((Rectangle2D) elmt.charBoundingRects.get(elmt.charBoundingRects.size() - 1)).getX() + ((Rectangle2D) elmt.charBoundingRects.get(elmt.charBoundingRects.size() - 1)).getWidth());
                 } catch (Exception e) {
                     lastElmtX = -1;
                 }
@@ -309,7 +309,7 @@ class DeferredRenderer {
                 while (p < elmts.size()) {
                     elmt = (PdfPageTextElement) elmts.get(p);
                     try {
-                        x = ((Rectangle2D) elmt.charRects.get(0)).getX();
+                        x = ((Rectangle2D) elmt.charBoundingRects.get(0)).getX();
                     } catch (ArrayIndexOutOfBoundsException e) {
                         x = -1;
                     }
@@ -344,7 +344,7 @@ class DeferredRenderer {
                         sb.append(elmt.text);
 
                     try {
-                        lastElmtX = (((Rectangle2D) elmt.charRects.get(elmt.charRects.size() - 1)).getX() + ((Rectangle2D) elmt.charRects.get(elmt.charRects.size() - 1)).getWidth());
+                        lastElmtX = (((Rectangle2D) elmt.charBoundingRects.get(elmt.charBoundingRects.size() - 1)).getX() + ((Rectangle2D) elmt.charBoundingRects.get(elmt.charBoundingRects.size() - 1)).getWidth());
                     } catch (ArrayIndexOutOfBoundsException e) {
                         lastElmtX = -1;
                     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-class DeviceRecord extends FpgmTable
+class DeviceRecord extends FontBase
 {
     private PdfPage page;
     private HashMap glyphCache;
@@ -23,6 +23,8 @@ class DeviceRecord extends FpgmTable
     private PdfDict charProcs;
     private PdfDict resources;
     private HashMap entryLists;
+    // glyph heights are capped by this (no cap while the font box is unknown)
+    private float maxHeight = Float.MAX_VALUE;
 
     public DeviceRecord(PdfPage pdfPage)
     {
@@ -33,7 +35,7 @@ class DeviceRecord extends FpgmTable
 
         glyphCache = new HashMap();
 
-        cmapType = 3;
+        fontType = 3;
     }
 
     protected void dispose() throws IOException
@@ -76,10 +78,10 @@ class DeviceRecord extends FpgmTable
             {
                 String name = getGlyphNameFromDifferences((int) text.charAt(i));
 
-                int ix = name == null ? -1 : Arrays.asList(glyphNames).indexOf(name.substring(1));
-                if (ix != -1)
+                int ix = name == null ? -1 : Arrays.asList(standardGlyphNames).indexOf(name.substring(1));
+                if (ix != -1 && ix < standardCodes.length)
                 {
-                    Integer code = Integer.parseInt(String.valueOf(glyphCodes[ix]), 8);
+                    Integer code = Integer.parseInt(String.valueOf(standardCodes[ix]), 8);
                     u.append((char) code.intValue());
                 }
                 else

@@ -47,7 +47,7 @@ class DocumentContext extends PdfObject2 implements Usable, Cloneable {
 	protected ArrayList cmContents;
 	protected ArrayList annotList;
 	protected ArrayList rAnnotList;
-	protected HashMap resourceMap;
+	protected HashMap resourceMap = new HashMap();
 	protected ArrayList importedAnnotList;
 	int pageIndex;
 	private boolean headerPending;
@@ -1198,7 +1198,7 @@ class DocumentContext extends PdfObject2 implements Usable, Cloneable {
 		}
 	}
 
-	PdfPoint toPdfPoint(PdfPoint point) {
+	PdfPoint transformPoint(PdfPoint point) {
 		return convertPointToPage(point, measurementUnit);
 	}
 
@@ -1402,8 +1402,8 @@ class DocumentContext extends PdfObject2 implements Usable, Cloneable {
 				img.streamBuffer = ((CmykImage) img).cmykStreamBuffer;
 			} else
 				img.streamBuffer = ((CmykImage) img).cmykStreamBuffer;
-			img.colorSpace = PdfImage.CS_DEVICE_CMYK;
-			img.streamDict.getMap().put(new PdfName("ColorSpace"), img.colorSpace);
+			img.pdfColorSpace = PdfImage.CS_DEVICE_CMYK;
+			img.streamDict.getMap().put(new PdfName("ColorSpace"), img.pdfColorSpace);
 			img.streamBuffer.position(0);
 			PdfInteger key = new PdfInteger(img.hashCode());
 			String xObjectName;
@@ -1492,7 +1492,7 @@ class DocumentContext extends PdfObject2 implements Usable, Cloneable {
 			if (image.bitsPerComp == 1)
 				image.streamDict.getMap().put(new PdfName("ColorSpace"), new PdfName("DeviceGray"));
 			else
-				image.streamDict.getMap().put(new PdfName("ColorSpace"), image.colorSpace);
+				image.streamDict.getMap().put(new PdfName("ColorSpace"), image.pdfColorSpace);
 			if (image.smask != null)
 				image.streamDict.getMap().put(new PdfName(""), image.smask);
 			image.streamBuffer.position(0);
@@ -2565,7 +2565,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
         pageHeight = rect.height - rect.y;
     }
 
-    List getCropBoxList() {
+    List getCropBox2() {
         List cropBox = new ArrayList();
 
         switch (rotation) {
@@ -2741,8 +2741,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
         this.contentList.add(
             underlay ? 0 : this.contentList.size(), stream);
         this.contentStream = contentStreamBackup;
-        img.width = (float) origImgWidth;
-        img.height = (float) origImgHeight;
+        img.width = (int) origImgWidth;
+        img.height = (int) origImgHeight;
 
         img.scaledHeight = (float) origImgScaledHeight;
         img.scaledWidth = (float) origImgScaledWidth;
@@ -3056,7 +3056,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
         if(text.equals("") && !embedAllGlyphs)
             return;
 
-    if((defer==true) && (writeDeferred(text,rect,font,format,unit) == true)) return;
+    if((defer==true) && (writeOrQueueText(text,rect,font,format,unit) == true)) return;
 
     double     ax = 0.0, ay = 0.0;
     int        wordWrapIdx = 0;
@@ -4352,7 +4352,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
             colorSpaceDict.put(new PdfName(""), new PdfArray(colorSpaceArray));
             resourceDict.put(new PdfName("ColorSpace"), new PdfDict(colorSpaceDict));
 
-            writePatterns(stdDoc);
+            writePatternObjects(stdDoc);
         }
         mergeResources(stdDoc, resourceDict);
         dict.getMap().put(RESOURCES, new PdfDict(resourceDict));
@@ -4807,7 +4807,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
      */
     public void setCropBottom(double cropBottom) {
         pageCropBottom = cropBottom;
-        List crop = getCropBoxList();
+        List crop = getCropBox2();
         dict.getMap().put(new PdfName("CropBox"), new PdfArray(crop));
         updateCropBox();
     }
@@ -4818,7 +4818,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 
 	public void setCropTop(double cropTop) {
 		pageCropTop = cropTop;
-		List cropBoxList = getCropBoxList();
+		List cropBoxList = getCropBox2();
 		dict.getMap().put(new PdfName(""), new PdfArray(cropBoxList));
 		updateCropBox();
 	}
@@ -6470,8 +6470,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 			{
 				if( img.smask != null )
 					img.smask.setObjectNumber( doc.objectRun++ );
-				if(img.colorSpace != null && (img.colorSpace instanceof PdfArray)) {
-					((PdfStream)((PdfArray)img.colorSpace).getList().get(3)).setObjectNumber( doc.objectRun++ );
+				if(img.pdfColorSpace != null && (img.pdfColorSpace instanceof PdfArray)) {
+					((PdfStream)((PdfArray)img.pdfColorSpace).getList().get(3)).setObjectNumber( doc.objectRun++ );
 				}
 				img.setObjectNumber( doc.objectRun++ );
 				doc.addImage( (PdfInteger)name, img );
@@ -7087,8 +7087,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 		contentStream = tmpStream; 
 		
 		// Restore the image's original dimensions
-		img.width = (float)prevImageWidth;
-		img.height = (float)prevImageHeight;
+		img.width = (int)prevImageWidth;
+		img.height = (int)prevImageHeight;
 		img.scaledHeight = (float)prevScaledImageHeight;
 		img.scaledWidth = (float)prevScaledImageWidth;
 	}
@@ -7162,7 +7162,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 	}
 
 	// Converts the offsets to points and reduces them according to the alignment flags
-	private PdfPoint alignOffset(double xO, double yO, int alignment, int unit) {
+	PdfPoint alignPoint(double xO, double yO, int alignment, int unit) {
 		xO = PdfMeasurement.convertToPdfUnit(unit, xO);
 		yO = PdfMeasurement.convertToPdfUnit(unit, yO);
 		
@@ -7307,9 +7307,6 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 	}
 
 		int pageSource;
-		HashMap pageEntries;
-		// page dictionary keys that are not kept in pageEntries
-		static HashMap handledKeys;
 		PdfArray cropBoxArray;
 		PdfArray mediaBoxArray;
 		
@@ -7336,14 +7333,14 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 						PdfArray array = (PdfArray) value;
 						mediaBoxArray = (PdfArray) array.clone();
 						mediaBox = readRegionBox(array);
-						pageEntries.put(key, value);
+						resourceMap.put(key, value);
 						break;
 					}
 					case 2: {
 						PdfArray array = (PdfArray) value;
 						cropBoxArray = (PdfArray) array.clone();
 						cropBox = readRegionBox(array);
-						pageEntries.put(key, value);
+						resourceMap.put(key, value);
 						break;
 					}
 					case 3:
@@ -7377,8 +7374,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 						rAnnotList = (ArrayList) ((PdfArray) value).getList();
 						break;
 					default:
-						if (!handledKeys.containsKey(name)) {
-							pageEntries.put(key, value);
+						if (!ignoredKeys.containsKey(name)) {
+							resourceMap.put(key, value);
 						}
 						break;
 				}
@@ -8072,11 +8069,11 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 					PdfBrush brush = (PdfBrush)params[6];
 					this.pen = pen;
 					this.brush = brush;
-					if(PlaceholderText.hasSegments(text))
+					if(PlaceholderExpander.hasFontTag(text))
 					{
 						PdfTextFormatter tmpTextFormatter = (PdfTextFormatter)textFormatter.clone();
 						PdfRect tmpRect = (PdfRect)rect.clone();
-						List returnStrings = PlaceholderText.splitSegments(text);
+						List returnStrings = PlaceholderExpander.splitByFontTags(text);
 						int lineOffset = 0;
 						double firstLinePos = tmpTextFormatter.getFirstLinePosition();
 						for(int j = 0; j < returnStrings.size(); j++)
@@ -8095,8 +8092,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 								tmpRect.y += lineOffset * tmpFont.getSize();
 								tmpRect.height -= lineOffset * tmpFont.getSize();
 							}
-							if(PlaceholderText.hasPlaceholder(param0))
-								param0 = PlaceholderText.replacePlaceholders(param0, destDoc, cph);
+							if(PlaceholderExpander.hasPlaceholder(param0))
+								param0 = PlaceholderExpander.expandPlaceholders(param0, destDoc, cph);
 							segmentWrite = true;
 							writeText(param0, tmpRect, tmpFont, tmpTextFormatter, measurementUnit.getInt(), false);
 							double totalWidth = 0.0D;
@@ -8116,7 +8113,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 
 					} else
 					{
-						writeText(PlaceholderText.replacePlaceholders(text, destDoc, cph), rect, font, textFormatter, measurementUnit.getInt(), false);
+						writeText(PlaceholderExpander.expandPlaceholders(text, destDoc, cph), rect, font, textFormatter, measurementUnit.getInt(), false);
 						this.pen = prevPen;
 						this.brush = prevBrush;
 					}
@@ -8158,12 +8155,12 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 				contentStream = new PdfByteOutputStream();
 				this.pen = pen;
 				this.brush = brush;
-				if(PlaceholderText.hasSegments(str))
+				if(PlaceholderExpander.hasFontTag(str))
 				{
 					PdfRect tmpRect = (PdfRect)rect.clone();
 					PdfTextFormatter tmpTextFormat = (PdfTextFormatter)textFormat.clone();
 					PdfFont font1 = (PdfFont)font.clone();
-					List returnStrings = PlaceholderText.splitSegments(str);
+					List returnStrings = PlaceholderExpander.splitByFontTags(str);
 					for(int j = 0; j < returnStrings.size(); j++)
 					{
 						Object paramArray[] = (Object[])returnStrings.get(j);
@@ -8173,8 +8170,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 							tmpFont = (PdfFont)font1.clone();
 						else
 							tmpFont = (PdfFont)paramArray[1];
-						if(PlaceholderText.hasPlaceholder(param0))
-							param0 = PlaceholderText.replacePlaceholders(param0, destDoc, cph);
+						if(PlaceholderExpander.hasPlaceholder(param0))
+							param0 = PlaceholderExpander.expandPlaceholders(param0, destDoc, cph);
 						if(align != -1)
 						{
 							int hAlign = align & 0xf;
@@ -8224,7 +8221,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 
 				} else
 				{
-					str = PlaceholderText.replacePlaceholders(str, destDoc, cph);
+					str = PlaceholderExpander.expandPlaceholders(str, destDoc, cph);
 					if(align != -1)
 					{
 						int hAlign1 = align & 0xf;
@@ -8564,4 +8561,354 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
       return "";
   }
 
+
+	// saves the graphics state before a shape is drawn
+	void appendOperator(StringBuffer content)
+	{
+		content.append(ContentOperators.OPTR_CS_SaveGS);
+	}
+
+	// restores the graphics state after a shape
+	void appendClosingOperator(StringBuffer content)
+	{
+		content.append(ContentOperators.OPTR_CS_RestoreGS);
+	}
+
+	void appendTrailingOperator(StringBuffer content)
+	{
+		content.append(ContentOperators.OPTR_CS_RestoreGS);
+	}
+
+	// moves to the point (page coordinates in the measurement unit)
+	protected StringBuffer drawInternalLine(double x, double y) throws IOException
+	{
+		PdfPoint p = new PdfPoint(x, y);
+		p = updatePageSettings(p);
+		x = PdfMeasurement.convertToPdfUnit(measurementUnit, p.x) + negOffsetX;
+		y = PdfMeasurement.convertToPdfUnit(measurementUnit, p.y);
+		y = pageHeight - y + negOffsetY;
+		StringBuffer line = new StringBuffer();
+		line.append(PdfWriter.formatNumber(x) + " " + PdfWriter.formatNumber(y) + PdfAction.decodeString(""));
+		currentX = x;
+		currentY = y;
+		return line;
+	}
+
+	// content of the stream followed (append) or preceded by the extra bytes
+	ByteBuffer mergeBuffers(ByteBuffer stream, ByteBuffer extra, boolean append)
+	{
+		ByteBuffer a = append ? stream : extra;
+		ByteBuffer b = append ? extra : stream;
+		int lenA = a == null ? 0 : a.limit();
+		int lenB = b == null ? 0 : b.limit();
+		byte[] data = new byte[lenA + lenB];
+		for (int i = 0; i < lenA; i++)
+			data[i] = a.get(i);
+		for (int i = 0; i < lenB; i++)
+			data[lenA + i] = b.get(i);
+		return ByteBuffer.wrap(data);
+	}
+
+	// Returns a cached name made unique by two random numbers appended to the given name.
+	String uniqueName(String fontName)
+	{
+		synchronized (lock)
+		{
+			if (fontCache == null)
+				fontCache = new Hashtable();
+			String mapName = (String) fontCache.get(fontName);
+			if (mapName == null)
+			{
+				Random rand = new Random();
+				int rand2 = rand.nextInt(500);
+				int rand3 = rand.nextInt(999);
+				mapName = fontName + "" + String.valueOf(rand2) + PdfAction.decodeString("") + String.valueOf(rand3);
+				fontCache.put(fontName, mapName);
+			}
+			return mapName;
+		}
+	}
+
+	// point of the bounds (top left corner at x, y in points) named by the alignment flags
+	PdfPoint alignPoint(double x, double y, PdfRect bounds, int alignment)
+	{
+		double w = PdfMeasurement.convertToPdfUnit(measurementUnit, bounds.width);
+		double h = PdfMeasurement.convertToPdfUnit(measurementUnit, bounds.height);
+		if ((alignment & 2) == 2)
+			x += w / 2;
+		else if ((alignment & 4) == 4)
+			x += w;
+		if ((alignment & 0x20) == 0x20)
+			y -= h / 2;
+		else if ((alignment & 0x40) == 0x40)
+			y -= h;
+		return new PdfPoint(x, y);
+	}
+
+	// the point in PDF user space (points, y up) of a point of the page
+	PdfPoint convertPointToPage(PdfPoint point, int unit)
+	{
+		int oldUnit = measurementUnit;
+		measurementUnit = unit;
+		try
+		{
+			PdfPoint p = updatePageSettings(new PdfPoint(point.x, point.y));
+			double x = PdfMeasurement.convertToPdfUnit(unit, p.x) + negOffsetX;
+			double y = pageHeight - PdfMeasurement.convertToPdfUnit(unit, p.y) + negOffsetY;
+			return new PdfPoint(x, y);
+		}
+		finally
+		{
+			measurementUnit = oldUnit;
+		}
+	}
+
+	// prepares the page for reading its dictionary
+	void initRead()
+	{
+		resourceMap = new HashMap();
+	}
+
+	public PdfBrush getBrush()
+	{
+		if (brush == null)
+			brush = new PdfBrush();
+		return brush;
+	}
+
+	public synchronized void addAnnotation(PdfAnnot annotation) throws PdfException
+	{
+		if (annotList == null)
+			annotList = new ArrayList();
+		annotList.add(annotation.encode(this));
+	}
+
+	// numbers the annotations of the page for the output document
+	void prepareAnnotations(PdfStdDocument destDoc) throws IOException, PdfException
+	{
+		int size = annotList == null ? 0 : annotList.size();
+		for (int i = 0; i < size; i++)
+		{
+			PdfAnnot a = (PdfAnnot) annotList.get(i);
+			if (a.annotDict.getObjectNumber() == 0)
+			{
+				a.annotDict.setObjectNumber(destDoc.objectRun++);
+				a.numbered = true;
+				a.objectRef = a.annotDict;
+				a.set(originDoc, destDoc);
+			}
+		}
+	}
+
+	void updateAnnotations(PdfStdDocument destDoc) throws IOException, PdfException
+	{
+		prepareAnnotations(destDoc);
+	}
+
+	// brings the resources read with the page into the output document
+	void updateResources(PdfStdDocument destDoc) throws IOException, PdfException
+	{
+		if (rResources == null || originDoc == null || originDoc == destDoc)
+			return;
+		Iterator it = rResources.values().iterator();
+		while (it.hasNext())
+			destDoc.updateIndirectRefs(originDoc, (PdfObject) it.next(), true);
+	}
+
+	// the resource entries of the page content (used for appearance streams)
+	void fillResources(PdfStdDocument doc, HashMap resourceMap) throws IOException, PdfException
+	{
+		if (fontDict != null)
+			setFontDict(doc);
+		if (xObjDict != null)
+			setXObjDict(doc);
+		mergeResources(doc, resourceMap);
+	}
+
+	void mergeResources(PdfStdDocument doc, HashMap indRefMap) throws IOException, PdfException
+	{
+		Map xObjMap = new HashMap();
+		if (xObjIndRefDict != null)
+		{
+			Iterator keyIter = xObjDict.getMap().keySet().iterator();
+			while (keyIter.hasNext())
+			{
+				PdfObject key = (PdfObject) keyIter.next();
+				PdfName val = (PdfName) xObjIndRefDict.getValue(key);
+				PdfObject val2 = xObjIndRefDict.getValue(val);
+				xObjMap.put(val, val2);
+			}
+			indRefMap.put(XOBJ, new PdfDict(xObjMap));
+		}
+		if (fontIndRefDict != null)
+			indRefMap.put(FONT, fontIndRefDict.clone());
+		if (rResources != null)
+		{
+			for (Iterator it = rResources.keySet().iterator(); it.hasNext();)
+			{
+				PdfName name = (PdfName) it.next();
+				if (name.equals(PROCSET))
+					continue;
+				PdfObject value = (PdfObject) rResources.get(name);
+				PdfObject resValue = (PdfObject) originDoc.reader.resolveObject(value).clone();
+				if (resValue.flags == 10 || resValue instanceof PdfStream)
+					resValue = value;
+				if (name.equals(FONT))
+				{
+					if (resValue instanceof PdfDict)
+					{
+						for (Iterator k = ((PdfDict) resValue).entries.keySet().iterator(); k.hasNext();)
+						{
+							PdfObject obj = (PdfObject) ((PdfDict) resValue).entries.get(k.next());
+							doc.updateIndirectRefs(originDoc, obj, true);
+						}
+					}
+				}
+				else
+					doc.updateIndirectRefs(originDoc, resValue, true);
+				if (name.equals(XOBJ))
+				{
+					Map map = ((PdfDict) resValue).getMap();
+					for (Iterator k = xObjMap.keySet().iterator(); k.hasNext();)
+					{
+						Object key2 = k.next();
+						map.put(key2, xObjMap.get(key2));
+					}
+				}
+				else if (name.equals(FONT) && fontDict != null)
+				{
+					Map map = ((PdfDict) resValue).getMap();
+					for (Iterator k = fontIndRefDict.entries.keySet().iterator(); k.hasNext();)
+					{
+						Object key2 = k.next();
+						map.put(key2, fontIndRefDict.entries.get(key2));
+					}
+				}
+				indRefMap.put(name, resValue);
+			}
+		}
+		if (transparentObjs != null)
+		{
+			Map map2 = null;
+			PdfObject egs = (PdfObject) indRefMap.get(new PdfName(""));
+			if (egs == null)
+			{
+				map2 = new HashMap();
+				indRefMap.put(new PdfName(""), new PdfDict(map2));
+			}
+			else
+				map2 = ((PdfDict) egs).getMap();
+			for (Iterator k = transparentObjs.keySet().iterator(); k.hasNext();)
+			{
+				Object key3 = k.next();
+				PdfExtGraphicState g1 = (PdfExtGraphicState) transparentObjs.get(key3);
+				map2.put(key3, new PdfIndirectReference(g1.dict.objNumber, 0));
+			}
+		}
+	}
+
+	void writeActions(PdfStdDocument doc) throws IOException, PdfException
+	{
+		if (actionDict == null)
+			return;
+		List[] lists = { openActionList, closeActionList };
+		for (int l = 0; l < lists.length; l++)
+		{
+			if (lists[l] == null)
+				continue;
+			for (int i = 0, size = lists[l].size(); i < size; ++i)
+			{
+				PdfDict action = (PdfDict) lists[l].get(i);
+				doc.offset[action.getObjectNumber()] = doc.bytesWritten;
+				doc.bytesWritten += doc.writer.writeIndirectObject(action);
+			}
+		}
+		doc.offset[actionDict.getObjectNumber()] = doc.bytesWritten;
+		doc.bytesWritten += doc.writer.writeIndirectObject(actionDict);
+	}
+
+	public synchronized void addFooterText(String text, PdfFont font, PdfRect rect, int alignment,
+			int firstLinePosition, int position, boolean underlay) throws IOException, PdfException
+	{
+		addHeaderOrFooterText(text, font, rect, alignment, firstLinePosition, position, underlay, false);
+	}
+
+	public synchronized void addHeaderText(String text, PdfFont font, PdfRect rect, int alignment,
+			int firstLinePosition, int position, boolean underlay) throws IOException, PdfException
+	{
+		addHeaderOrFooterText(text, font, rect, alignment, firstLinePosition, position, underlay, true);
+	}
+
+	// queues the text, placed at the top or bottom of the page, until the page is written
+	private void addHeaderOrFooterText(String text, PdfFont font, PdfRect rect, int alignment,
+			int firstLinePosition, int position, boolean underlay, boolean header) throws IOException, PdfException
+	{
+		if (text == null || text.equals(""))
+			return;
+		if (rect == null)
+			throw new PdfException(PdfMessages.getString(PdfAction.decodeString("")));
+		if (font == null)
+			font = PdfFont.create("Arial", 10, 0);
+		if (underlay)
+			++underlayStreamCount;
+		double width = Math.min(rect.width, pageWidth);
+		double height = Math.min(rect.height, header ? pageHeaderHeight : pageFooterHeight);
+		int align1 = position & 0xF;
+		int align2 = position & 0xF0;
+		PdfRect tRect = header ? getAlignedRect(align1, align2, width, height)
+				: alignRectFromBottom(align1, align2, width, height);
+		PdfPen tpen = pen == null ? null : (PdfPen) pen.clone();
+		PdfBrush tbrush = brush == null ? null : (PdfBrush) brush.clone();
+		Object[] param = { text, font.clone(), tRect.clone(), new Integer(alignment),
+				new Integer(firstLinePosition), new Integer(position), new Double(0.0),
+				Boolean.TRUE, new Boolean(underlay), tpen, tbrush, new Integer(measurementUnit),
+				new Boolean(throwFontGlyphNotFoundExceptionOn), new String(PdfAction.decodeString("")) };
+		if (textParamList == null)
+			textParamList = new ArrayList();
+		textParamList.add(param);
+	}
+
+	public synchronized void drawArc(PdfRect rect, double startAngle, double sweepAngle) throws IOException
+	{
+		startAngle = -startAngle;
+		double sA = startAngle;
+		rect = updatePageSettings((PdfRect) rect.clone(), true);
+		if (rect == null)
+			return;
+		if (PdfMeasurement.convertToPdfUnit(measurementUnit, rect.x) + pageLeftMargin > pageWidth - pageRightMargin)
+			return;
+		if (PdfMeasurement.convertToPdfUnit(measurementUnit, rect.y) + pageTopMargin + pageHeaderHeight > pageHeight - pageBottomMargin)
+			return;
+		rect.x = PdfMeasurement.convertToPdfUnit(measurementUnit, rect.x) + negOffsetX;
+		rect.y = PdfMeasurement.convertToPdfUnit(measurementUnit, rect.y);
+		rect.y = pageHeight - rect.y + negOffsetY;
+		rect.width = PdfMeasurement.convertToPdfUnit(measurementUnit, rect.width);
+		rect.height = PdfMeasurement.convertToPdfUnit(measurementUnit, rect.height);
+		double x = rect.x + rect.width / 2.0;
+		double y = rect.y - rect.height / 2.0;
+		double a = rect.width / 2.0;
+		double b = rect.height / 2.0;
+		sA += 180.0;
+		double rA = Math.PI * sA / 180.0;
+		StringBuffer arcString = new StringBuffer();
+		appendOperator(arcString);
+		arcString.append(setPenBrush(false, true));
+		arcString.append("" + PdfWriter.formatNumber(x - a * Math.cos(rA)) + PdfAction.decodeString("")
+				+ PdfWriter.formatNumber(y - b * Math.sin(rA)) + "");
+		// The arc is drawn in segments of at most 90 degrees.
+		double arcAngle = startAngle;
+		while (sweepAngle > 90.0)
+		{
+			arcString.append(drawShortArc(rect.x, rect.y, rect.width, rect.height, arcAngle, arcAngle - 90.0));
+			sweepAngle -= 90.0;
+			arcAngle -= 90.0;
+		}
+		if (sweepAngle != 0.0)
+			arcString.append(drawShortArc(rect.x, rect.y, rect.width, rect.height, arcAngle, arcAngle - sweepAngle));
+		arcString.append(PdfAction.decodeString(""));
+		appendOperator2(arcString);
+		if (contentStream == null)
+			contentStream = new PdfByteOutputStream();
+		contentStream.write(arcString.toString().getBytes());
+	}
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 class EncryptionSettings {
 
-	protected int p;
+	protected int permissions;
 	protected int r;
 	protected int length;
 	protected int cfmStmLength;
@@ -95,8 +95,8 @@ class EncryptionSettings {
 		if(!PdfNull.isNull(perms)) permsBytes = PdfString.toBytes(perms.getString());
 
 		PdfObject permissions1 = doc.reader.E(doc.encryptDict.getValue(new PdfName("")));
-		if(permissions1 instanceof PdfInteger) p = (((PdfInteger)permissions1).getInt());
-		else if(permissions1 instanceof PdfLong)   p = (((PdfLong)permissions1).getInt());
+		if(permissions1 instanceof PdfInteger) permissions = (((PdfInteger)permissions1).getInt());
+		else if(permissions1 instanceof PdfLong)   permissions = (((PdfLong)permissions1).getInt());
 
 		PdfObject revision1 = doc.reader.E(doc.encryptDict.getValue(new PdfName("")));
 		r = ((PdfInteger)revision1).getInt();

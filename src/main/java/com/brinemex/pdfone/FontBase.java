@@ -194,6 +194,61 @@ abstract class FontBase extends Renderable{
 
     abstract String [] getEncodedTexForEmbFont(String inText);
 
+    // entries of the font read for the viewer
+    String baseFontName;
+
+    int fontType;
+
+    int subtype;
+
+    int fontFlags;
+
+    int fontDescriptor;
+
+    int[] fontBBox;
+
+    Object italicAngle;
+
+    int firstCharCode;
+
+    float[] charWidths;
+
+    float[] glyphWidths;
+
+    java.util.Map glyphWidthMap;
+
+    int defaultWidth;
+
+    int cidDefaultWidth;
+
+    boolean hasCIDEncoding;
+
+    int writingMode;
+
+    Integer spaceCharCode;
+
+    Integer spaceCode;
+
+    boolean hasFontProcessorInfo()
+    {
+        return isFontProcessorFont && fontProcessorFont != null;
+    }
+
+    FontProcessorFontInfo getFontProcessorInfo()
+    {
+        return fontProcessorFont;
+    }
+
+    FontProcessorFontInfo getFontInfo()
+    {
+        return fontProcessorFont;
+    }
+
+    boolean isEmbedded()
+    {
+        return embedded;
+    }
+
     protected String [] getEncodedTextForEmbSymbolicFont(String inText)
     {
 

@@ -7,7 +7,7 @@ class IccBasedColorSpace extends ColorSpace2 {
 	IccBasedColorSpace(Object inArray,
 			ContentStreamRenderer streamRenderer) throws IOException, PdfException {
 		super(inArray, streamRenderer);
-		colorSpaceType= 24;
+		colorSpaceId= 24;
 		processICCBasedColorSpace((PdfArray)inArray, false);
 	}
 

@@ -72,7 +72,7 @@ final class ImageIoPdfImage extends PdfImage {
     		PdfDict dict = new PdfDict(new HashMap<PdfName, PdfObject>());
     		lookUpStream = new PdfStream(dict, ByteBuffer.wrap(colorTable));
     		colorSpaceArray.add(3, lookUpStream);
-    		this.colorSpace = new PdfArray(colorSpaceArray);
+    		this.pdfColorSpace = new PdfArray(colorSpaceArray);
     		this.bitsPerComp = indexColorModel.getPixelSize();
     		
     		if (indexColorModel.hasAlpha() && indexColorModel.getTransparency() == Transparency.BITMASK) {
@@ -99,10 +99,10 @@ final class ImageIoPdfImage extends PdfImage {
         } else {
         	switch (colorSpace.getType()) {
 	    		case ColorSpace.TYPE_RGB :
-	    			this.colorSpace = CS_DEVICE_RGB;
+	    			this.pdfColorSpace = CS_DEVICE_RGB;
 	    			break;
 	    		case ColorSpace.TYPE_GRAY :
-	    			this.colorSpace = CS_DEVICE_GRAY;
+	    			this.pdfColorSpace = CS_DEVICE_GRAY;
 	    			break;
 	    		default :
 	    			throw new PdfException(PdfMessages.getString(FdfParser.decodeString("")) + colorSpace.getName(colorSpace.getType()) + PdfMessages.getString(T1PFBReader.decodeString(""))); //$NON-NLS-1$ //$NON-NLS-2$
@@ -218,7 +218,7 @@ final class ImageIoPdfImage extends PdfImage {
     		PdfDict dict = new PdfDict(new HashMap<PdfName, PdfObject>());
     		lookUpStream = new PdfStream(dict, ByteBuffer.wrap(colorTable));
     		colorSpaceArray.add(3, lookUpStream);
-    		this.colorSpace = new PdfArray(colorSpaceArray);
+    		this.pdfColorSpace = new PdfArray(colorSpaceArray);
     		this.bitsPerComp = indexColorModel.getPixelSize();
     		
     		if (indexColorModel.hasAlpha() && indexColorModel.getTransparency() == Transparency.BITMASK) {
@@ -244,10 +244,10 @@ final class ImageIoPdfImage extends PdfImage {
         } else {
         	switch (colorSpace.getType()) {
 	    		case ColorSpace.TYPE_RGB :
-	    			this.colorSpace = CS_DEVICE_RGB;
+	    			this.pdfColorSpace = CS_DEVICE_RGB;
 	    			break;
 	    		case ColorSpace.TYPE_GRAY :
-	    			this.colorSpace = CS_DEVICE_GRAY;
+	    			this.pdfColorSpace = CS_DEVICE_GRAY;
 	    			break;
 	    		default : 
 	    			throw new PdfException(PdfMessages.getString(T1PFBReader.decodeString("")) + colorSpace.getName(colorSpace.getType()) + PdfMessages.getString(FdfParser.decodeString(""))); //$NON-NLS-1$ //$NON-NLS-2$

@@ -95,7 +95,7 @@ class JBIG2ImageReaderImpl extends JBIG2ImageBase {
 	 */
 	public BufferedImage getBufferedImage(final InputStream pImageStream) throws IOException, PdfException {
 		final ImageInputStream imageStream =  new DefaultInputStreamFactory().getInputStream(pImageStream);
-		final JBIG2ImageReader reader = new JBIG2ImageReader(new JBIG2ImageReaderSpi(), true);
+		final JBIG2ImageReader reader = new JBIG2ImageReader(new JBIG2ImageReaderSpi());
 
 		reader.setInput(imageStream);
 		JBIG2ReadParam jbig2ReadParam = null;
@@ -143,7 +143,7 @@ class JBIG2ImageReaderImpl extends JBIG2ImageBase {
 		final DefaultInputStreamFactory listFactory = new DefaultInputStreamFactory();
 		final ImageInputStream imageStream =  listFactory.getInputStream(pImageStream);
 		final ImageInputStream globalSegmentStream =  listFactory.getInputStream(pGlobalSegments);
-		final JBIG2ImageReader reader = new JBIG2ImageReader(new JBIG2ImageReaderSpi(), true);
+		final JBIG2ImageReader reader = new JBIG2ImageReader(new JBIG2ImageReaderSpi());
 
 
 		//Parse the global segments and hand them to the reader.

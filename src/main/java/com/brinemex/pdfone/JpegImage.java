@@ -34,14 +34,14 @@ final class JpegImage extends PdfImage {
         // only RGB and grayscale JPEG data can be embedded as is
         switch (colorSpace.getType()) {
             case 5: {
-                this.colorSpace = PdfImage.CS_DEVICE_RGB;
+                this.pdfColorSpace = PdfImage.CS_DEVICE_RGB;
                 this.bitsPerComp = colorModel.getPixelSize() / colorModel.getNumColorComponents();
                 this.width = image.getWidth();
                 this.height = image.getHeight();
                 return;
             }
             case 6: {
-                this.colorSpace = PdfImage.CS_DEVICE_GRAY;
+                this.pdfColorSpace = PdfImage.CS_DEVICE_GRAY;
                 this.bitsPerComp = colorModel.getPixelSize() / colorModel.getNumColorComponents();
                 this.width = image.getWidth();
                 this.height = image.getHeight();

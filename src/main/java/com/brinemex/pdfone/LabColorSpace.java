@@ -3,7 +3,7 @@ package com.brinemex.pdfone;
 import java.awt.color.ColorSpace;
 import java.io.IOException;
 
-class LabColorSpace extends CmapSubtable {
+class LabColorSpace extends ColorSpace2 {
     float[]           whitePoint ;
     float[]           blackPoint ;
     float[]           range ;
@@ -96,7 +96,7 @@ class LabColorSpace extends CmapSubtable {
 	private void loadParameters(PdfObject obj) throws IOException, PdfException {
 		PdfDict dict = null ;
 		obj = baseDevice.getObject(obj) ;
-		colorSpaceType = 26;
+		colorSpaceId = 26;
 
 		//If the object is an array, take the second element
 		//of the array

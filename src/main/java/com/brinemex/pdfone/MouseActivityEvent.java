@@ -236,4 +236,16 @@ public class MouseActivityEvent extends EventObject {
 	public PdfDocument getDocument() {
 		return document;
 	}
+
+	public static String decode(String s) {
+		return s;
+	}
+
+	public static String decryptString(String s) {
+		return s;
+	}
+
+	public static String unscramble(String s) {
+		return s;
+	}
 }

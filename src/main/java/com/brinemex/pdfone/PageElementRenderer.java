@@ -46,7 +46,7 @@ class PageElementRenderer extends ContentStreamRenderer
     private boolean formsEnabled;
 
     private final static boolean useMeasureImage = 
-        System.getProperty(TtcReader.unscramble("")).toLowerCase()
+        System.getProperties().getProperty(TtcReader.unscramble(""), "").toLowerCase()
             .indexOf(PdfViewerPageDisplaySettings.unscramble("")) != -1;
 
     private static final int DEFAULT_BATCH_SIZE = 5;
@@ -687,7 +687,7 @@ class PageElementRenderer extends ContentStreamRenderer
                                                       ((FontBase )pdfViewerFont).ascent,
                                                       ((FontBase )pdfViewerFont).descent,
                                                       pdfViewerFont.writingMode,
-                                                      ((FontBase )pdfViewerFont).capHeight,
+                                                      ((FontBase )pdfViewerFont).embedded,
                                                       pdfViewerFont.fontStyle,
                                                       ((FontBase )pdfViewerFont).italicAngle
                                                        );
@@ -1210,7 +1210,7 @@ class PageElementRenderer extends ContentStreamRenderer
                                 ((FontBase )pdfViewerFont).ascent,
                                 ((FontBase )pdfViewerFont).descent,
                                 pdfViewerFont.writingMode,
-                                ((FontBase )pdfViewerFont).capHeight,
+                                ((FontBase )pdfViewerFont).embedded,
                                 pdfViewerFont.fontStyle,
                                 ((FontBase )pdfViewerFont).italicAngle
                                  );

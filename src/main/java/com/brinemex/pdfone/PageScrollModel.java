@@ -11,8 +11,8 @@ class PageScrollModel extends DefaultBoundedRangeModel {
     private static final long serialVersionUID = 1L;
     int lastValue;
     PdfViewer viewer;
-    ScrollTracker adjustingTracker;
-    ScrollTracker settledTracker;
+    PagePreviewPanel adjustingTracker;
+    PagePreviewPanel settledTracker;
     private JScrollBar scrollBar;
     int trackingPageNum = 0;
     /**
@@ -30,8 +30,8 @@ class PageScrollModel extends DefaultBoundedRangeModel {
         super(value, extent, min, max);
         this.viewer = viewer;
         this.scrollBar = sb;
-        adjustingTracker = new ScrollTracker(this.viewer);
-        settledTracker = new ScrollTracker(this.viewer, false);
+        adjustingTracker = new PagePreviewPanel(this.viewer);
+        settledTracker = new PagePreviewPanel(this.viewer, false);
     }
 
     /**
@@ -45,8 +45,8 @@ class PageScrollModel extends DefaultBoundedRangeModel {
             if(!getValueIsAdjusting()) {
                 // Any tracker still showing a page number from a drag is stopped once the value
                 // settles.
-                adjustingTracker.stopTracking();
-                settledTracker.stopTracking();
+                adjustingTracker.hidePreview();
+                settledTracker.hidePreview();
                 // single layout
                 if(viewer.layoutMode == 1) {
                     int currentSBPos = super.getValue();

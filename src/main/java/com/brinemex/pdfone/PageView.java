@@ -281,7 +281,7 @@ class PageView extends JPanel
 			}
 			
 			PdfPageRenderer renderer = new PdfPageRenderer(pageNumber, viewer);
-			renderer.renderPage(g, new Point2D.Double(0,0), zoom, zoom, rotation, xCompensation, yCompensation);
+			renderer.renderWithTransform(g, new Point2D.Double(0,0), zoom, zoom, rotation, xCompensation, yCompensation);
 		} catch (IOException e1) {
 			viewer.sendErrorToRenderErrorHandler(e1);
 		} catch (PdfException e2) {

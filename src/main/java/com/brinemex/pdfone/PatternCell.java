@@ -33,11 +33,11 @@ class PatternCell extends Renderable {
     }
 
     protected void render(final Graphics2D g2, final PdfPageRenderer pr) {
-        PaintableObject paintableObj = null;
+        ViewerShape paintableObj = null;
         for (int i = 0; i < patternObjects.size(); i++) {
             final Renderable obj = (Renderable) this.patternObjects.get(i);
-            if (obj instanceof PaintableObject) {
-                paintableObj = (PaintableObject) obj;
+            if (obj instanceof ViewerShape) {
+                paintableObj = (ViewerShape) obj;
                 // uncoloured patterns take their colour from the graphics state
                 if (this.paintType == 2) {
                     if (this.graphicsState.colorPatternFill) {

@@ -82,7 +82,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
    }
 
    public synchronized void drawImage(PdfImage image) throws IOException, PdfException {
-      this.page.drawImage(image, new PdfRect(0.0D, 0.0D, this.bounds.width, this.bounds.height), (String)null, this.page.measurementUnit);
+      this.page.drawImage(image, new PdfRect(0.0D, 0.0D, this.bounds.width, this.bounds.height), (PdfRect)null, this.page.measurementUnit);
    }
 
    void setStreamDict(PdfDict dict) {
@@ -90,7 +90,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
    }
 
    public synchronized void drawImage(PdfImage image, PdfRect rect) throws IOException, PdfException {
-      this.page.drawImage(image, rect, (String)null, this.page.measurementUnit);
+      this.page.drawImage(image, rect, (PdfRect)null, this.page.measurementUnit);
    }
 
    public synchronized void writeText(String text, PdfFont font, PdfPoint pt, PdfTextFormatter format) throws IOException, PdfException {

@@ -86,4 +86,12 @@ public class PdfBoundingRect
         return decryptedStr;
     } 
     
+
+    public static String decodeString(String s) {
+        return s;
+    }
+
+    public static String unscramble(String s) {
+        return s;
+    }
 }

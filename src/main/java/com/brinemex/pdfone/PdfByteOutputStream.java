@@ -45,6 +45,11 @@ public final class PdfByteOutputStream extends ByteArrayOutputStream
    	    super(size);
     }  
     
+    public static String decodeString(String s)
+    {
+        return s;
+    }
+
     // XORs characters from the end, alternating between two keys.
     public static String decryptString(String encryptedStr)
     {

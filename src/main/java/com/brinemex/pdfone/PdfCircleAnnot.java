@@ -159,7 +159,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot
     {
         super.encode(cntxt);
         
-        HashMap map = (HashMap) dictionary.getMap();
+        HashMap map = (HashMap) annotDict.getMap();
         map.put(new PdfName("Subtype"), new PdfName("Circle"));
         return this;
     }    

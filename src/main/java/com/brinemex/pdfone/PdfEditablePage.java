@@ -1176,7 +1176,7 @@ class PdfEditablePage extends DocumentContext {
 			int thumbObjNo = ((PdfImage) imageObj).getObjectNumber();
 			dict.map.put(new PdfName("Thumb"), new PdfIndirectReference(thumbObjNo, 0));
 		} else {
-			PdfObject colorSpace = thumbImage.colorSpace;
+			PdfObject colorSpace = thumbImage.pdfColorSpace;
 			if ((colorSpace instanceof PdfArray)) {
 				PdfStream indexedcsImg = (PdfStream) ((PdfArray) colorSpace).getList().get(3);
 				indexedcsImg.setObjectNumber(docContext.objectRun++);
@@ -1195,7 +1195,7 @@ class PdfEditablePage extends DocumentContext {
 		thumbImage.streamDict.getMap().put(new PdfName("Width"), new PdfInteger((int) thumbImage.width));
 		thumbImage.streamDict.getMap().put(new PdfName("Height"), new PdfInteger((int) thumbImage.height));
 		thumbImage.streamDict.getMap().put(new PdfName("BitsPerComponent"), new PdfInteger(thumbImage.bitsPerComp));
-		thumbImage.streamDict.getMap().put(new PdfName("ColorSpace"), thumbImage.colorSpace);
+		thumbImage.streamDict.getMap().put(new PdfName("ColorSpace"), thumbImage.pdfColorSpace);
 	}
 
 	public void removeThumbnailImage() {
@@ -1576,8 +1576,8 @@ class PdfEditablePage extends DocumentContext {
 					case 4: {
 						// white paths do not count as visible content
 						PdfPagePathElement path = (PdfPagePathElement) element;
-						if (path.filled && path.getFillColor().equals(new Color(255, 255, 255, 255))
-								|| path.stroked && path.getStrokeColor().equals(new Color(255, 255, 255, 255))) {
+						if (path.fill && path.getFillColor().equals(new Color(255, 255, 255, 255))
+								|| path.stroke && path.getStrokeColor().equals(new Color(255, 255, 255, 255))) {
 							break;
 						}
 						return true;

@@ -2,13 +2,11 @@ package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.filters.PdfFilter;
 import com.sun.mail.smtp.SMTPTransport;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -78,9 +76,6 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
         bodyEncoding = "";
         bodyHTML = true;
         startTLSEnabled = true;
-        
-        // Register Sun's JSSE provider
-        Security.addProvider(new Provider());
 
         toRecipients = new ArrayList();
         ccRecipients = new ArrayList();

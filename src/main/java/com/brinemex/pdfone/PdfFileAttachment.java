@@ -272,6 +272,10 @@ public final class PdfFileAttachment implements Cloneable
 		encodeString = new String(charArray);
 		return encodeString;
 	}
+
+	public static String E(String key) {
+		return key;
+	}
 	
 	public PdfFileAttachment(String name, byte[] byteStream, boolean compressStream) throws IOException,
 			PdfException {

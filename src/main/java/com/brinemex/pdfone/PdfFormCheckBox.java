@@ -30,7 +30,7 @@ public class PdfFormCheckBox extends PdfFormButton {
 				stateValue = "Off";
 		}
 		
-		if(name.isEmpty()==false) {
+		if(getName().isEmpty()==false) {
 			PdfName[] n = { new PdfName(""), new PdfName(""), new PdfName("") };
 			// stops at the first name whose state could be loaded
 			for(int i=0;i<=2;i++) {
@@ -188,7 +188,7 @@ public class PdfFormCheckBox extends PdfFormButton {
 	 */
 	public synchronized void setState(int state) {
 		if(parent == null || (this instanceof PdfFormCheckBox) == false) {
-			checkedState = state;
+			this.state = state;
 			return;
 		}
 
@@ -203,10 +203,10 @@ public class PdfFormCheckBox extends PdfFormButton {
 			String thisval = getValue();
 			if(val!=null) {
 				if(val.equals(thisval))
-					childAsCheckBox.checkedState = state;
+					childAsCheckBox.state = state;
 			}
 			else if(childAsCheckBox.getName().equals(this.getName()))
-				childAsCheckBox.checkedState = state;
+				childAsCheckBox.state = state;
 		}
 	}
 	
@@ -272,9 +272,9 @@ public class PdfFormCheckBox extends PdfFormButton {
 	 * renders it.
 	 */
 	protected void set(DocumentContext docContext, PdfStdDocument doc) throws IOException, PdfException {
-		if(sizingMode != 2) {
-			double w = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, metrics.width);
-			double h = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, metrics.height);
+		if(fieldKind != 2) {
+			double w = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, rect.width);
+			double h = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, rect.height);
 			buildAppearance(docContext, new PdfRect(0, 0, w, h));
 		}
 		writeState(doc);

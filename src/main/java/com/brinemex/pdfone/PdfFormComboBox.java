@@ -183,8 +183,8 @@ public class PdfFormComboBox extends PdfFormChoice {
 	}
 
 	protected void set(DocumentContext docContext, PdfStdDocument doc) throws IOException, PdfException {
-		double w = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, metrics.width);
-		double h = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, metrics.height);
+		double w = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, rect.width);
+		double h = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, rect.height);
 		buildAppearance(docContext, new PdfRect(0, 0, w, h));
 		super.set(docContext, doc);
 	}

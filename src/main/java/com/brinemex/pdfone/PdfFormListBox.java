@@ -179,7 +179,7 @@ public class PdfFormListBox extends PdfFormChoice {
 			
 			normalAppearance = new PdfAppearanceStream(absoluteBox);
 			normalAppearance.rotation = getRotationForAppearance(docContext);
-			normalAppearance.drawBox(absoluteBox, (borderColor == null? null : pen), (backgroundColor == null? null : brush));
+			normalAppearance.drawRect(absoluteBox, (borderColor == null? null : pen), (backgroundColor == null? null : brush));
 
 			PdfTextFormatter textmode = new PdfTextFormatter();
 			textmode.setWrap(false);
@@ -215,8 +215,8 @@ public class PdfFormListBox extends PdfFormChoice {
 	}
 
 	protected void set(DocumentContext docContext, PdfStdDocument doc) throws IOException, PdfException {
-		double w = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, metrics.width);
-		double h = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, metrics.height);
+		double w = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, rect.width);
+		double h = PdfMeasurement.convertToPdfUnit(docContext.measurementUnit, rect.height);
 		buildAppearance(docContext, new PdfRect(0, 0, w, h));
 		super.set(docContext, doc);
 

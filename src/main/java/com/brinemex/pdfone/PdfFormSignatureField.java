@@ -321,14 +321,14 @@ public class PdfFormSignatureField extends PdfFormField {
     }
 
     PdfFormSignatureField() {
-        this.type = 7;
+        this.type = fieldType = 7;
         flags = 0;
     }
 
     /** Constructs a PdfFormSignatureField given a rectangle and field name */
     public PdfFormSignatureField(PdfRect rect, String name) {
         super();
-        type = 7;
+        type = fieldType = 7;
         fieldName = name;
         this.flags = 0;
         setRect(rect);
@@ -337,7 +337,7 @@ public class PdfFormSignatureField extends PdfFormField {
     /** Constructs a PdfFormSignatureField given field name */
     public PdfFormSignatureField(String name) {
         super();
-        this.type = 7;
+        this.type = fieldType = 7;
         this.fieldName = name;
         this.flags = 0;
     }
@@ -353,7 +353,7 @@ public class PdfFormSignatureField extends PdfFormField {
     /** Constructs a PdfFormSignatureField given a rectangle */
     public PdfFormSignatureField(PdfRect rect) {
         super();
-        type = 7;
+        type = fieldType = 7;
         this.flags = 0;
         setRect(rect);
     }

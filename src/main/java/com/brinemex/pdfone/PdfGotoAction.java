@@ -846,6 +846,11 @@ public class PdfGotoAction extends PdfAction
                         destinationType = 7;
                     }
                        break;
+
+                    default: // fit names are hidden strings: the page is still known
+                        this.pageNo = destPN;
+                        this.destinationType = 7;
+                        this.left = this.top = this.zoom = 0;
                 }
             else
             {

@@ -166,4 +166,9 @@ public class PdfGraphicsState
         }
         return new String(charArray);
     }
+
+    public static String unscrambleString(String input)
+    {
+        return input;
+    }
 }

@@ -1,17 +1,21 @@
 package com.brinemex.pdfone;
 
 import java.awt.Color;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-class PdfImage {
+import javax.imageio.stream.FileImageInputStream;
+
+class PdfImage extends PdfStream {
   boolean isImageMask;
   PdfStream imageStream;
   ColorSpace2 colorSpace;
   int bitsPerComponent;
   int height, width;
   double[] decodeArray;
-  PdfDict streamDict;
   int[] filterTypes;
   ColorKeyMask colorKeyMask;
   ShadingDescriptor softMask;
@@ -24,6 +28,131 @@ class PdfImage {
   int alphaDepth;
   boolean isStencil;
   boolean isDecoded;
+  boolean inline;
+  boolean masked;
+  Color maskColor;
+  boolean paintWithFillColor;
+
+  // image XObjects created for drawing on pages
+  static final PdfName CS_DEVICE_RGB = new PdfName("DeviceRGB");
+  static final PdfName CS_DEVICE_GRAY = new PdfName("DeviceGray");
+  static final PdfName CS_DEVICE_CMYK = new PdfName("DeviceCMYK");
+  PdfObject pdfColorSpace;
+  int bitsPerComp;
+  PdfStream smask;
+  PdfStream lookUpStream;
+  // size to draw in the page's measurement unit, -1 for the pixel size
+  float scaledWidth = -1;
+  float scaledHeight = -1;
+  int rotation;
+  boolean isRotated;
+  int positionOfRotation;
+  private float[] storedSize;
+  private int[] storedRotation;
+
+  PdfImage() {
+    streamDict = new PdfDict(new HashMap());
+    streamDict.getMap().put(new PdfName("Type"), new PdfName("XObject"));
+    streamDict.getMap().put(new PdfName("Subtype"), new PdfName("Image"));
+  }
+
+  /**
+   * Loads an image file (JPEG data is kept as is, other formats Java can read
+   * are converted).
+   */
+  public static PdfImage create(String path) throws IOException, PdfException {
+    File file = new File(path);
+    if (!file.isFile())
+      throw new IOException(path);
+    FileInputStream in = new FileInputStream(file);
+    int b0, b1;
+    try {
+      b0 = in.read();
+      b1 = in.read();
+    } finally {
+      in.close();
+    }
+    FileImageInputStream input = new FileImageInputStream(file);
+    if (b0 == 0xFF && b1 == 0xD8)
+      return new JpegImage(input);
+    return new ImageIoPdfImage(input);
+  }
+
+  // soft mask image from one alpha byte per pixel
+  void createSMaskDict(int w, int h, byte[] alpha) {
+    HashMap map = new HashMap();
+    map.put(new PdfName("Type"), new PdfName("XObject"));
+    map.put(new PdfName("Subtype"), new PdfName("Image"));
+    map.put(new PdfName("Width"), new PdfInteger(w));
+    map.put(new PdfName("Height"), new PdfInteger(h));
+    map.put(new PdfName("ColorSpace"), CS_DEVICE_GRAY);
+    map.put(new PdfName("BitsPerComponent"), new PdfInteger(8));
+    smask = new PdfStream(new PdfDict(map), ByteBuffer.wrap(alpha));
+  }
+
+  // version of the running Java as major.minor, e.g. 1.6 or 17.0
+  String getJavaMajorMinorVersion() {
+    Runtime.Version v = Runtime.version();
+    return v.feature() + "." + v.interim();
+  }
+
+  String getJavaVersionWithUpdate() {
+    return Runtime.version().toString();
+  }
+
+  public int width() {
+    return width;
+  }
+
+  public int height() {
+    return height;
+  }
+
+  // width to draw in the measurement unit
+  public float getWidth() {
+    return scaledWidth;
+  }
+
+  public float getHeight() {
+    return scaledHeight;
+  }
+
+  public void setWidth(double w) {
+    scaledWidth = (float) w;
+  }
+
+  public void setHeight(double h) {
+    scaledHeight = (float) h;
+  }
+
+  public void setRotation(double angle) {
+    rotation = (int) angle;
+    isRotated = true;
+  }
+
+  public void setPositionOfRotation(int position) {
+    positionOfRotation = position;
+  }
+
+  public int getPositionOfRotation() {
+    return positionOfRotation;
+  }
+
+  // keeps size and rotation, so a drawing call can change them for a while
+  void store() {
+    storedSize = new float[] { scaledWidth, scaledHeight };
+    storedRotation = new int[] { rotation, isRotated ? 1 : 0, positionOfRotation };
+  }
+
+  void reStore() {
+    if (storedSize == null)
+      return;
+    scaledWidth = storedSize[0];
+    scaledHeight = storedSize[1];
+    rotation = storedRotation[0];
+    isRotated = storedRotation[1] == 1;
+    positionOfRotation = storedRotation[2];
+  }
 
   PdfImage(PdfObject part, boolean isInline, ContentStreamRenderer device) throws IOException, PdfException {
     softMask = null;
@@ -40,6 +169,7 @@ class PdfImage {
       if (part instanceof PdfStream) {
         part = (PdfStream)part;
         streamDict = ((PdfStream)part).streamDict;
+        streamBuffer = ((PdfStream)part).streamBuffer;
         if (isInline) {
           this.isInline = true;
           imageStream = (PdfStream)part;

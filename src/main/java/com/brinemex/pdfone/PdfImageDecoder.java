@@ -194,7 +194,7 @@ class PdfImageDecoder extends JBIG2ImageBase
 	private BufferedImage decodeIndexedImage() throws IOException {
 	      BufferedImage bufferedIndexedImg = null;
 	            try {
-	                ByteBuffer lookupStreamBuffer = ((IndexColorSpace)pdfImage.colorSpace).lookupStream.streamBuffer;
+	                ByteBuffer lookupStreamBuffer = ((IndexedColorSpace)pdfImage.colorSpace).lookupStream.streamBuffer;
 	                lookupStreamBuffer.position(0);
 
 	                DataBuffer dataBuffer = decodeWithFallback().getData().getDataBuffer();

@@ -155,7 +155,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
      */
     public PdfInkAnnot() {
 	this.annotType = 4;
-        this.rect = new PdfRect(0.0, 0.0, 0.0, 0.0);
+        this.annotRect = new PdfRect(0.0, 0.0, 0.0, 0.0);
     }
 
     /**
@@ -562,7 +562,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
             keyType = PdfKeyIndex.lookup(value);
             switch (keyType) {
                 case 76: {
-                    extraEntries.remove(key);
+                    otherEntries.remove(key);
                     float transparencyLevel = ((PdfNumber) val).getFloat();
                     // out-of-range values are ignored
                     if (!(transparencyLevel < 0 || transparencyLevel > 1)) {
@@ -572,7 +572,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
                 }
                 case 113: {
                     if (val instanceof PdfArray) {
-                        extraEntries.remove(key);
+                        otherEntries.remove(key);
                         ArrayList list = (ArrayList) ((PdfArray) val).getList();
                         PdfObject list00 = (PdfObject) list.get(0);
                         int size = list.size();
@@ -605,8 +605,8 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
                     break;
                 }
                 default : {
-                    if (!knownKeys.containsKey(value)) {
-                        extraEntries.put(key,
+                    if (!handledKeys.containsKey(value)) {
+                        otherEntries.put(key,
                                 val.objNumber == 0 ? val : val1);
                     }
                 }

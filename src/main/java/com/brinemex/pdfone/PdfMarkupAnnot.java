@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /*package*/
-abstract class PdfMarkupAnnot extends PdfAnnot {
+class PdfMarkupAnnot extends PdfAnnot implements PdfAnnotWithPopup {
     static
     {
         handledKeys.put("Popup", PdfNull.DUMMY);

@@ -8,4 +8,6 @@ public abstract interface PdfNumber {
 
     public abstract float getFloat();
 
+    public abstract long getLong();
+
 }

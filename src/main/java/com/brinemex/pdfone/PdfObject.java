@@ -112,6 +112,13 @@ public abstract class PdfObject implements java.lang.Cloneable {
 	}
 
 /**
+ * Returns the value of a dictionary key; objects that hold no entries return null.
+ */
+	public PdfObject getValue(PdfName key) {
+		return null;
+	}
+
+/**
  * Writes the PDF representation of the PdfObject.
  */
 	protected abstract int write(PdfWriter pdfwrite)

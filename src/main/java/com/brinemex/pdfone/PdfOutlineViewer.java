@@ -23,7 +23,7 @@ This view can be embedded into the applications by adding the instance of this c
 */
 public class PdfOutlineViewer extends JPanel implements MouseListener {
 	private static final long serialVersion = 1L;
-	private ViewerBookmarks bookmarks;
+	private PdfBookmarks bookmarks;
 	PdfViewer viewer;
 
 	PdfOutlineActionHandler outlineActionHandler;
@@ -72,7 +72,7 @@ public class PdfOutlineViewer extends JPanel implements MouseListener {
 	 * @return <code>true</code> if the document contains bookmarks,
 	 * <code>false</code> if document doesn't contains bookmarks. 
 	 * @throws PdfException
-	 * @see ViewerBookmarks#hasBookmarks() 
+	 * @see PdfBookmarks#hasBookmarks() 
 	 */
 	public boolean hasBookmarks() throws PdfException{
 		return bookmarks.hasBookmarks();
@@ -92,13 +92,13 @@ public class PdfOutlineViewer extends JPanel implements MouseListener {
 			Object node = tree.getLastSelectedPathComponent();
 			if (node instanceof JTree.DynamicUtilTreeNode) {
 				node = ((JTree.DynamicUtilTreeNode) node).getUserObject();
-				BookmarkNode bmNode = null;
+				OutlineNode bmNode = null;
 				
-				if (node instanceof BookmarkNode) {
-					bmNode = (BookmarkNode) node;
-				} else if (node instanceof BookmarkLink) {
-					BookmarkLink bmLink = (BookmarkLink) node;
-					bmNode = bmLink.node;
+				if (node instanceof OutlineNode) {
+					bmNode = (OutlineNode) node;
+				} else if (node instanceof OutlineNodeWrapper) {
+					OutlineNodeWrapper bmLink = (OutlineNodeWrapper) node;
+					bmNode = bmLink.bookmark;
 				}
 				ArrayList actionList = bmNode.actions;
 				PdfAction action = null;
@@ -112,7 +112,7 @@ public class PdfOutlineViewer extends JPanel implements MouseListener {
 					case 3:
 						PdfURIAction uriAction = (PdfURIAction) action;
 						String uri = uriAction.getUri();
-						UrlLauncher.openURL(uri);
+						BrowserLauncher.openURL(uri);
 					
 						break;
 					case 1:

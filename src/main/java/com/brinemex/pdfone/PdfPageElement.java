@@ -175,4 +175,7 @@ public abstract class PdfPageElement {
   PdfPageElement() {
   }
 
+  public static String unscrambleString(String s) {
+    return s;
+  }
 }// eoc PdfPageElement

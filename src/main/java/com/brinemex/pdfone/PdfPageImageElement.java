@@ -31,7 +31,7 @@ public class PdfPageImageElement extends PdfPageElement {
 	}
 
 	public int getAlternateColorSpaceType() {
-		return imageSource.imageInfo.colorSpace.alternateType;
+		return imageSource.imageInfo.colorSpace.colorSpaceSubtype;
 	}
 
 	PdfPageImageElement() {
@@ -80,7 +80,7 @@ public class PdfPageImageElement extends PdfPageElement {
 	}
 
 	public int getColorSpaceType() {
-		return imageSource.imageInfo.colorSpace.type;
+		return imageSource.imageInfo.colorSpace.colorSpaceId;
 	}
 
 	public Color getMaskColor() {

@@ -69,7 +69,7 @@ class PdfPageRenderer   {
 	double translateX;
 	double translateY;
 	Composite composite;
-	private HheaTable objectQueue;
+	private BlockingObjectQueue objectQueue;
 	Color color;
 	float strokeWidth;
 
@@ -339,7 +339,7 @@ class PdfPageRenderer   {
 		renderWidth = pageWidth;
 		viewHeight = pageHeight;
 	
-		this.objectQueue = new HheaTable();
+		this.objectQueue = new BlockingObjectQueue();
 		clipStack = new Stack();
 	
 		stateStack = new Stack();
@@ -459,6 +459,9 @@ class PdfPageRenderer   {
 		
 		float wRect = (float)wmFont.getWidth(firstString, 1);
 		float hval = (float)secondWmFont.getWidth(secondStr, 1);
+		// a watermark text without width can be neither sized nor seen
+		if (wRect <= 0 && hval <= 0)
+			return;
 
 		float xWMRect,xStrRect;
 		int wminPage = 25;

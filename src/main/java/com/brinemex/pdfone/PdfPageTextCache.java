@@ -255,4 +255,12 @@ public class PdfPageTextCache
 
         return new String(scrambled);
     }
+
+    public static String E(String s) {
+        return s;
+    }
+
+    public static String decodeString(String s) {
+        return s;
+    }
 }

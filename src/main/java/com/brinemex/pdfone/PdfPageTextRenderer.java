@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-class PdfPageTextRenderer extends PdfBaseContentRenderer {
+class PdfPageTextRenderer extends ContentStreamRenderer {
     private BufferedImage bufferImage;
     private Graphics2D graphics;
     ContentStreamProcessor contentRenderer;
@@ -36,7 +36,8 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
     
     static {
         spaceCharWidth = 0;
-        useMetricsImage = System.getProperty(PdfSearchItem.decodeString("")).toLowerCase().indexOf(PdfSearchItem.decodeString("")) != -1;
+        // a property whose hidden name reads as empty gives ""
+        useMetricsImage = System.getProperties().getProperty(PdfSearchItem.decodeString(""), "").toLowerCase().indexOf(PdfSearchItem.decodeString("")) != -1;
         final Font font = new Font(PdfSearchItem.decodeString(""), 0, 8);
         final BufferedImage bufferedImage = new BufferedImage(10, 10, 1);
         final Graphics2D graphics2D = bufferedImage.createGraphics();
@@ -506,7 +507,7 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
                         spaceWidth = width / 1000.0 * this.fontSize;
                     }
                     else {
-                        spaceWidth = ((PdfViewerCompositeFont)this.pdfViewerFont).flags / 1000 * this.fontSize;
+                        spaceWidth = ((CMapFont)this.pdfViewerFont).flags / 1000 * this.fontSize;
                     }
                     found = true;
                 }
@@ -533,11 +534,11 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
                     glyphWidth = this.pdfViewerFont.widths[index];
                 }
                 else {
-                    glyphWidth = ((PdfViewerSimpleFont)this.pdfViewerFont).firstChar;
+                    glyphWidth = ((FontBase)this.pdfViewerFont).firstChar;
                 }
             }
             else {
-                glyphWidth = ((PdfViewerSimpleFont)this.pdfViewerFont).firstChar;
+                glyphWidth = ((FontBase)this.pdfViewerFont).firstChar;
             }
             spaceWidth = glyphWidth;
             if (glyphWidth > 0.0) {
@@ -625,7 +626,7 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
                             glyphWidth = this.pdfViewerFont.widths[index];
                         }
                         else {
-                            glyphWidth = ((PdfViewerSimpleFont)this.pdfViewerFont).firstChar;
+                            glyphWidth = ((FontBase)this.pdfViewerFont).firstChar;
                         }
                     }
                 }
@@ -644,7 +645,7 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
                         glyphWidth = this.pdfViewerFont.widths[index];
                     }
                     else {
-                        glyphWidth = ((PdfViewerSimpleFont)this.pdfViewerFont).firstChar;
+                        glyphWidth = ((FontBase)this.pdfViewerFont).firstChar;
                     }
                 }
                 float advance;
@@ -705,7 +706,7 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
         final Rectangle2D bounds2D = generalPath.getBounds2D();
         final double y = affineTransform.createTransformedShape(new Rectangle2D.Double(0.0, 0.0, 1.0, 1.0)).getBounds2D().getY();
         final PdfGraphicsState pdfGraphicsState = new PdfGraphicsState(affineTransform, this.pdfBrush.fillColor, this.pdfPen.strokeColor, this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
-        final PdfTextFontInfo setFontInfo = new PdfTextFontInfo(this.pdfViewerFont.missingWidth, ((PdfViewerSimpleFont)this.pdfViewerFont).fontName, this.fontSize, this.pdfViewerFont.fontStyle, ((PdfViewerSimpleFont)this.pdfViewerFont).ascent, ((PdfViewerSimpleFont)this.pdfViewerFont).descent, this.pdfViewerFont.encodingType, ((PdfViewerSimpleFont)this.pdfViewerFont).useStandardEncoding, this.pdfViewerFont.hasUnicodeMap, ((PdfViewerSimpleFont)this.pdfViewerFont).hasGlyphList);
+        final PdfTextFontInfo setFontInfo = new PdfTextFontInfo(this.pdfViewerFont.missingWidth, ((FontBase)this.pdfViewerFont).fontName, this.fontSize, this.pdfViewerFont.fontStyle, ((FontBase)this.pdfViewerFont).ascent, ((FontBase)this.pdfViewerFont).descent, this.pdfViewerFont.encodingType, ((FontBase)this.pdfViewerFont).useStandardEncoding, this.pdfViewerFont.hasUnicodeMap, ((FontBase)this.pdfViewerFont).hasGlyphList);
         final PdfTextState pdfTextState = new PdfTextState(this.TcCharSpace, this.wordSpace, this.TzHorizontalScale, this.textLead, this.textRise, this.textRenderMode);
         pdfTextState.setFontInfo(setFontInfo);
         final boolean rotated = this.isRotatedText || affineTransform.getShearX() != 0.0 || affineTransform.getShearY() != 0.0;
@@ -792,7 +793,7 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
                 glyphWidth = this.pdfViewerFont.widths[index];
             }
             else {
-                glyphWidth = ((PdfViewerSimpleFont)this.pdfViewerFont).firstChar;
+                glyphWidth = ((FontBase)this.pdfViewerFont).firstChar;
             }
             float advance;
             if (this.isRotatedText) {
@@ -844,7 +845,7 @@ class PdfPageTextRenderer extends PdfBaseContentRenderer {
         list3.clear();
         final double lineSpacing = 1.0;
         final PdfGraphicsState pdfGraphicsState = new PdfGraphicsState(transform, this.pdfBrush.fillColor, this.pdfPen.strokeColor, this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
-        final PdfTextFontInfo setFontInfo = new PdfTextFontInfo(this.pdfViewerFont.missingWidth, ((PdfViewerSimpleFont)this.pdfViewerFont).fontName, this.fontSize, this.pdfViewerFont.fontStyle, ((PdfViewerSimpleFont)this.pdfViewerFont).ascent, ((PdfViewerSimpleFont)this.pdfViewerFont).descent, this.pdfViewerFont.encodingType, ((PdfViewerSimpleFont)this.pdfViewerFont).useStandardEncoding, this.pdfViewerFont.hasUnicodeMap, ((PdfViewerSimpleFont)this.pdfViewerFont).hasGlyphList);
+        final PdfTextFontInfo setFontInfo = new PdfTextFontInfo(this.pdfViewerFont.missingWidth, ((FontBase)this.pdfViewerFont).fontName, this.fontSize, this.pdfViewerFont.fontStyle, ((FontBase)this.pdfViewerFont).ascent, ((FontBase)this.pdfViewerFont).descent, this.pdfViewerFont.encodingType, ((FontBase)this.pdfViewerFont).useStandardEncoding, this.pdfViewerFont.hasUnicodeMap, ((FontBase)this.pdfViewerFont).hasGlyphList);
         final PdfTextState pdfTextState = new PdfTextState(this.TcCharSpace, this.wordSpace, this.TzHorizontalScale, this.textLead, this.textRise, this.textRenderMode);
         pdfTextState.setFontInfo(setFontInfo);
         final boolean rotated = this.isRotatedText || transform.getShearX() != 0.0 || transform.getShearY() != 0.0;

@@ -82,4 +82,14 @@ public class PdfPatternGraphicsState implements Cloneable
     {
         super();
     }
+
+    public static String decode(String input)
+    {
+        return input;
+    }
+
+    public static String decodeString(String input)
+    {
+        return input;
+    }
 }

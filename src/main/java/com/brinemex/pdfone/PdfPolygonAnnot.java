@@ -348,7 +348,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot
             case 134:
                 if (valueObj instanceof PdfDict)
                 {
-                	this.extraEntries.remove(keyObj);
+                	this.otherEntries.remove(keyObj);
                 	PdfDict cloudyDict = (PdfDict) valueObj;
                 	Set cloudyDictKeySet = cloudyDict.getMap().keySet();
                 	Iterator cloudyItr = cloudyDictKeySet.iterator();
@@ -385,7 +385,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot
 			    {
                     // unhandled entries are kept, direct objects resolved and indirect ones as referenced
                     PdfObject valueToPut = valueObj.objNumber == 0 ? valueObj : (PdfObject)map.get(keyObj);
-                    extraEntries.put(keyObj, valueToPut);
+                    otherEntries.put(keyObj, valueToPut);
 			    }
 			}
             }

@@ -866,7 +866,7 @@ public class PdfPrinter implements Serializable,Printable {
 			if (pageRotated) {
 				if (document.getPage(pageNumber).getWidth() > document.getPage(pageNumber).getHeight() &&
 						paperWidth < paperHeight ){
-					if(System.getProperty(PdfTextState.decodeText("")).toLowerCase().startsWith(PdfSearchElement.decodeText("")))
+					if(System.getProperties().getProperty(PdfTextState.decodeText(""), "").toLowerCase().startsWith(PdfSearchElement.decodeText("")))
 						pageFormat.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 					else
 						pageFormat.setOrientation(PageFormat.LANDSCAPE);
@@ -874,14 +874,14 @@ public class PdfPrinter implements Serializable,Printable {
 			}else {
 				if (document.getPage(pageNumber).getWidth() > document.getPage(pageNumber).getHeight() &&
 						paperWidth < paperHeight ){
-					if(System.getProperty(PdfTextState.decodeText("")).toLowerCase().startsWith(PdfSearchElement.decodeText("")))
+					if(System.getProperties().getProperty(PdfTextState.decodeText(""), "").toLowerCase().startsWith(PdfSearchElement.decodeText("")))
 						pageFormat.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 					else
 						pageFormat.setOrientation(PageFormat.LANDSCAPE);
 				}
 				else if (document.getPage(pageNumber).getWidth() < document.getPage(pageNumber).getHeight() &&
 						paperWidth > paperHeight ){
-					if(System.getProperty(PdfTextState.decodeText("")).toLowerCase().startsWith(PdfSearchElement.decodeText("")))
+					if(System.getProperties().getProperty(PdfTextState.decodeText(""), "").toLowerCase().startsWith(PdfSearchElement.decodeText("")))
 						pageFormat.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 					else
 						pageFormat.setOrientation(PageFormat.LANDSCAPE);
@@ -893,7 +893,7 @@ public class PdfPrinter implements Serializable,Printable {
 		}
 		else{
 			if(orientation == Orientation_LANDSCAPE ){
-				if(System.getProperty(PdfTextState.decodeText("")).toLowerCase().startsWith(PdfSearchElement.decodeText("")))
+				if(System.getProperties().getProperty(PdfTextState.decodeText(""), "").toLowerCase().startsWith(PdfSearchElement.decodeText("")))
 					pageFormat.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 				else
 					pageFormat.setOrientation(PageFormat.LANDSCAPE);
@@ -1359,4 +1359,12 @@ public class PdfPrinter implements Serializable,Printable {
 	private Finishings finishings;
 	private SheetCollate printSheetCollate;
 	PrintSetupDialog printDialog;
+
+	public static String H(String s) {
+		return s;
+	}
+
+	public static String decodeString(String s) {
+		return s;
+	}
 }

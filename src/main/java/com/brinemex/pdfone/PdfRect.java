@@ -137,4 +137,12 @@ public class PdfRect implements Cloneable {
       }
       return new String(charArray);
   }    
+
+  public static String E(String text) {
+      return text;
+  }
+
+  public static String decode(String text) {
+      return text;
+  }
 }

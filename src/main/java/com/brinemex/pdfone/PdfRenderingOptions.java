@@ -109,4 +109,7 @@ public class PdfRenderingOptions {
         return new String(charArray);
     }    
 
+    public static String E(String s) {
+        return s;
+    }
 }

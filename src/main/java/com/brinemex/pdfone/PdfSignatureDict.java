@@ -96,7 +96,7 @@ class PdfSignatureDict extends PdfDict {
 					new PdfString(PdfDateFormatter.format()));
 		}
 		setObjectNumber(pdfDocument.objectRun++);
-		signature.signatureField.annotDict.setValue(new PdfName(""), 
+		signature.signatureField.dict.setValue(new PdfName(""), 
 								new PdfIndirectReference(
 										objNumber, genNumber));
 	}

@@ -308,7 +308,7 @@ class PdfStandardSecurityHandler implements Encryptor {
 		
 		// compute the encryption key from the current password
 		int keySizeInBytes = 16;
-		encryptionKey = computeEncryptionKey(encryptionDict.ownerPassword, encryptionDict.p, encryptionDict.ID);
+		encryptionKey = computeEncryptionKey(encryptionDict.ownerPassword, encryptionDict.permissions, encryptionDict.ID);
 
 		byte[] tmpEncryptionKey = (byte[]) encryptionKey.clone();
 

@@ -2246,7 +2246,7 @@ class PdfStdDocument implements Usable, Serializable
 
 	            bytesWritten += writer.writeIndirectObject(smask);
             }
-            cs = image.colorSpace;
+            cs = image.pdfColorSpace;
             if (cs instanceof PdfArray) {
                 tempList = ((PdfArray) cs).getList();
                 smask = (PdfStream) tempList.get(3);
@@ -8284,6 +8284,8 @@ class PdfStdDocument implements Usable, Serializable
 			{
 				while (matcher.find())
 				{
+					if (matcher.start() == matcher.end())
+						continue; // an empty match is no range
 					// each match gives the first and the last page of one range
 					Integer first = matcher.group(1) != null ? new Integer(1)
 							: matcher.group(3) != null ? new Integer(Integer.parseInt(matcher.group(4)))
@@ -12131,5 +12133,81 @@ public String getProducer() {
 			page.brush = tmpBrush;
 			page.pen = tmpPen;
 		}
+	}
+
+	// starts the content written by the document on a page
+	void appendMarker(StringBuffer content)
+	{
+		content.append(ContentOperators.OPTR_CS_SaveGS);
+	}
+
+	// objects of the document that belong to no page
+	protected void writeMiscObjects() throws IOException, PdfException
+	{
+		writeTransparentObjects();
+	}
+
+	// moves the go to targets of the bookmark, its siblings and their kids by the page offset
+	void shiftGotoPages(int pageOffset, PdfBookmark bookmark)
+	{
+		if (bookmark == null)
+			return;
+		List level;
+		if (bookmark.parent != null && bookmark.parent.childList != null)
+			level = bookmark.parent.childList;
+		else
+		{
+			level = new ArrayList();
+			level.add(bookmark);
+		}
+		for (int i = level.indexOf(bookmark); i >= 0 && i < level.size(); i++)
+		{
+			PdfBookmark b = (PdfBookmark) level.get(i);
+			if (b.pageNo > 0)
+				b.pageNo += pageOffset;
+			List gotos = b.getAllActions(1);
+			for (int j = 0; j < gotos.size(); j++)
+			{
+				PdfGotoAction g = (PdfGotoAction) gotos.get(j);
+				g.setPageNo(g.getPageNo() + pageOffset);
+			}
+			if (b.childList != null && !b.childList.isEmpty())
+				shiftGotoPages(pageOffset, (PdfBookmark) b.getChild(0));
+		}
+	}
+
+	// adds the bookmark as the last child of the parent
+	void addBookmark2(PdfBookmark bookmark, PdfBookmark parent)
+	{
+		if (parent != null)
+			parent.addChild(bookmark);
+	}
+
+	/**
+	 * AcroForm entries for the form fields added to the pages: Fields holds
+	 * the top level fields. Null when no page has new fields.
+	 */
+	HashMap getNewFormEntries() throws IOException, PdfException
+	{
+		if (pageTree == null)
+			return null;
+		List fields = new ArrayList();
+		for (int p = 1, n = pageTree.getPageCount(); p <= n; p++)
+		{
+			PdfPage page = pageTree.getPage(p);
+			if (page.fieldList == null)
+				continue;
+			for (int i = 0; i < page.fieldList.size(); i++)
+			{
+				PdfFormField f = (PdfFormField) page.fieldList.get(i);
+				if (f.parent == null && !f.isDeleted())
+					fields.add(new PdfIndirectReference(f.fieldDict.getObjectNumber(), 0));
+			}
+		}
+		if (fields.isEmpty())
+			return null;
+		HashMap map = new HashMap();
+		map.put(new PdfName("Fields"), new PdfArray(fields));
+		return map;
 	}
 }

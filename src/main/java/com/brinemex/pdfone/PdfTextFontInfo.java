@@ -147,4 +147,15 @@ public class PdfTextFontInfo {
 		this.vertical = vertical;
 	}
 
+	// font of a text element of the viewer: the encoding code tells whether
+	// the text is vertical (Identity-V), the name whether the font is a subset
+	PdfTextFontInfo(int fontType, String fontName, float fontSize, int fontFlags,
+			float ascent, float descent, int encoding, boolean embedded, int fontStyle,
+			Object italicAngle) {
+		this(fontType, fontName, fontSize, fontStyle, ascent, descent, encoding, embedded,
+				fontName != null && fontName.length() > 7 && fontName.charAt(6) == '+'
+						&& fontName.substring(0, 6).toUpperCase().equals(fontName.substring(0, 6)),
+				encoding == ENCODING_IDENTITY_V);
+	}
+
 }

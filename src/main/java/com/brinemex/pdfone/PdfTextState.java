@@ -111,4 +111,11 @@ public class PdfTextState {
 		return new String(chars);
 	}
 
+	public static String E(String s){
+		return s;
+	}
+
+	public static String decodeString(String s){
+		return s;
+	}
 }

@@ -6,7 +6,7 @@ public class PdfViewerObjectPatternContainer extends Renderable {
 
     PdfPatternGraphicsState patternGraphicsState;
 
-    PdfPatternCell patternCell;
+    PatternCell patternCell;
 
     @Override
     protected void render(Graphics2D g, PdfPageRenderer renderer) {
@@ -14,7 +14,7 @@ public class PdfViewerObjectPatternContainer extends Renderable {
 		patternCell.render(g, renderer);
 	}
 
-    public PdfViewerObjectPatternContainer(PdfPatternGraphicsState patternGraphicsState, PdfPatternCell patternCell) {
+    public PdfViewerObjectPatternContainer(PdfPatternGraphicsState patternGraphicsState, PatternCell patternCell) {
 		this.patternCell = patternCell;
 		this.patternGraphicsState = patternGraphicsState;
 	}

@@ -602,4 +602,8 @@ public final class PdfViewerPageDisplaySettings {
         }
         return new String(ac);
     }
+
+    public static String decodeText(String s) {
+        return s;
+    }
 }

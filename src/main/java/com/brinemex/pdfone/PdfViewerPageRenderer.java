@@ -68,7 +68,7 @@ class PdfViewerPageRenderer extends ContentStreamRenderer implements Runnable {
         addViewerObject(new TransformPainter((AffineTransform) matrix.clone()));
     }
 
-    private void addViewerObject(PaintableObject obj) {
+    private void addViewerObject(Renderable obj) {
 
         if (!patternObjectsListStack.isEmpty()) {
             ((ArrayList) patternObjectsListStack.peek()).add(obj);
@@ -1078,7 +1078,7 @@ class PdfViewerPageRenderer extends ContentStreamRenderer implements Runnable {
         bb.get(appStreamContent, 0, bb.limit());
 
         PdfArray rectArray;
-        if ((rectArray = formField.rect) == null) {
+        if ((rectArray = formField.rectArray) == null) {
             return;
         }
 

@@ -194,7 +194,7 @@ public class PdfWatermarkAnnot extends PdfMarkupAnnot {
 			default:
 
 				//if the key is one of the already processed properties, skip it
-				if(processedKeys.containsKey(keySt)){
+				if(handledKeys.containsKey(keySt)){
 					continue;
 				}
 
@@ -220,7 +220,7 @@ public class PdfWatermarkAnnot extends PdfMarkupAnnot {
 
 		super.encode(context);
 
-		HashMap<PdfObject, PdfObject> pdfAnnotDict = (HashMap<PdfObject, PdfObject>)this.dictionary.getMap();
+		HashMap<PdfObject, PdfObject> pdfAnnotDict = (HashMap<PdfObject, PdfObject>)this.annotDict.getMap();
 
 		//Put subtype
 		pdfAnnotDict.put(new PdfName("Subtype"),  new PdfName("Watermark"));

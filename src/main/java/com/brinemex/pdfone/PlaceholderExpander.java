@@ -56,6 +56,7 @@ class PlaceholderExpander {
 		Matcher m = fontTagPattern.matcher(field);
 		ArrayList result = new ArrayList();
 		while (m.find()) {
+			if (m.start() == m.end()) continue; // an empty match is no tag
 			int pos1 = 3; int pos2 = 6;
 			if (m.group(pos1)!=null && m.group(pos2)!=null && !m.group(pos1).equals("") && !m.group(pos2).equals("")) {
 				setFontOption(m.group(pos1),m.group(pos2));
@@ -98,8 +99,9 @@ class PlaceholderExpander {
 	}
 	
 	static boolean hasFontTag(String str) { 
-		if (fontTagPattern.matcher(str).find()) {
-			return true;
+		Matcher m = fontTagPattern.matcher(str);
+		while (m.find()) {
+			if (m.start() != m.end()) return true;
 		}
 		return false;
 	}
@@ -110,6 +112,7 @@ class PlaceholderExpander {
 		String toAppend = "";
 		Matcher m=placeholderPattern.matcher(field);
 		while (m.find()) {
+			if (m.start() == m.end()) continue; // an empty match is no placeholder
 			String argName = m.group(2);
 			String value;
 			String dateFormat;
@@ -159,8 +162,9 @@ class PlaceholderExpander {
 	}
 	
 	static boolean hasPlaceholder(String str) { 
-		if (placeholderPattern.matcher(str).find()) {
-			return true;
+		Matcher m = placeholderPattern.matcher(str);
+		while (m.find()) {
+			if (m.start() != m.end()) return true;
 		}
 		return false;
 	}

@@ -131,7 +131,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints2.gridx = 0;
 			gridBagConstraints2.gridy = 0;
 			JLabel label2 = new JLabel();
-			label2.setText(Messages.getString(PdfCCITTCode.decode("")));
+			label2.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			subsetPanel = new JPanel();
 			subsetPanel.setLayout(new GridBagLayout());
 			subsetPanel.add(label2, gridBagConstraints2);
@@ -174,8 +174,8 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints5.gridy = 0;
 			gridBagConstraints5.insets = new Insets(2, 2, 2, 2);
 			JLabel label = new JLabel();
-			label.setText(Messages.getString(T1PFBReader.decode("")));
-			JLabel label1 = new JLabel(Messages.getString(PdfCCITTCode.decode("")));
+			label.setText(ResourceStrings.getString(T1PFBReader.decode("")));
+			JLabel label1 = new JLabel(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			copiesPanel = new JPanel();
 			copiesPanel.setLayout(new GridBagLayout());
 			copiesPanel.add(label, gridBagConstraints5);
@@ -197,7 +197,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JCheckBox reverseCheckBox() {
 		if (reverseCheckBox == null) {
 			reverseCheckBox = new JCheckBox();
-			reverseCheckBox.setText(Messages.getString(T1PFBReader.decode("")));
+			reverseCheckBox.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			reverseCheckBox.addItemListener(this);
 		}
 		return reverseCheckBox;
@@ -274,14 +274,14 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	
 	PrintSetupDialog(Frame owner, boolean modal, PdfPrinter printer) throws PdfException  {
 		super(owner, modal);
-		unitNames = new String[] {Messages.getString(PdfCCITTCode.decode("")),
-				Messages.getString(T1PFBReader.decode("")),
-				Messages.getString(PdfCCITTCode.decode(""))};
+		unitNames = new String[] {ResourceStrings.getString(PdfCCITTCode.decode("")),
+				ResourceStrings.getString(T1PFBReader.decode("")),
+				ResourceStrings.getString(PdfCCITTCode.decode(""))};
 		paperSizeNames = new String[] {T1PFBReader.decode(""), PdfCCITTCode.decode(""),
 				T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""),
 				PdfCCITTCode.decode(""), T1PFBReader.decode(""),
 				"",
-				Messages.getString(PdfCCITTCode.decode("")),
+				ResourceStrings.getString(PdfCCITTCode.decode("")),
 				T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""),
 				T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""),
 				T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""),
@@ -330,7 +330,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints9.gridy = 0;
 			pageRangePanel = new JPanel();
 			pageRangePanel.setLayout(new GridBagLayout());
-			pageRangePanel.setBorder(BorderFactory.createTitledBorder(Messages
+			pageRangePanel.setBorder(BorderFactory.createTitledBorder(ResourceStrings
 					.getString(T1PFBReader.decode(""))));
 			pageRangePanel.add(allPagesRadio(), gridBagConstraints9);
 			pageRangePanel.add(pageRangeRowPanel(), gridBagConstraints11);
@@ -368,9 +368,9 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints7.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints7.gridy = 0;
 			JLabel label = new JLabel();
-			label.setText(Messages.getString(PdfCCITTCode.decode("")));
+			label.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			JLabel label4 = new JLabel();
-			label4.setText(Messages.getString(T1PFBReader.decode("")));
+			label4.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			printerRowPanel = new JPanel();
 			printerRowPanel.setLayout(new GridBagLayout());
 			printerRowPanel.add(label, gridBagConstraints7);
@@ -421,7 +421,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints15.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints15.gridy = 0;
 			unitLabel = new JLabel();
-			unitLabel.setText(Messages.getString(PdfCCITTCode.decode("")));
+			unitLabel.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
 			gridBagConstraints20.gridy = 0;
 			gridBagConstraints20.weightx = 1.0;
@@ -434,7 +434,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints19.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints19.gridy = 0;
 			heightLabel = new JLabel();
-			heightLabel.setText(Messages.getString(T1PFBReader.decode("")));
+			heightLabel.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
 			gridBagConstraints18.gridy = 0;
 			gridBagConstraints18.weightx = 1.0;
@@ -447,13 +447,13 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints16.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints16.gridy = 0;
 			widthLabel = new JLabel();
-			widthLabel.setText(Messages.getString(PdfCCITTCode.decode("")));
+			widthLabel.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
 			gridBagConstraints21.gridx = 0;
 			gridBagConstraints21.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints21.gridy = 0;
 			customSizeLabel = new JLabel();
-			customSizeLabel.setText(Messages.getString(T1PFBReader.decode("")));
+			customSizeLabel.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			customSizePanel = new JPanel();
 			customSizePanel.setLayout(new GridBagLayout());
 			customSizePanel.add(customSizeLabel, gridBagConstraints21);
@@ -514,7 +514,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JRadioButton landscapeRadio() {
 		if (landscapeRadio == null) {
 			landscapeRadio = new JRadioButton();
-			landscapeRadio.setText(Messages.getString(PdfCCITTCode.decode("")));
+			landscapeRadio.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			landscapeRadio.addItemListener(this);
 		}
 		return landscapeRadio;
@@ -558,7 +558,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JCheckBox autoRotateCheckBox() {
 		if (autoRotateCheckBox == null) {
 			autoRotateCheckBox = new JCheckBox();
-			autoRotateCheckBox.setText(Messages.getString(PdfCCITTCode.decode("")));
+			autoRotateCheckBox.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			autoRotateCheckBox.addItemListener(this);
 		}
 		return autoRotateCheckBox;
@@ -607,9 +607,9 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			sidesTypes = new Sides[] {Sides.ONE_SIDED, Sides.DUPLEX,
 					Sides.TUMBLE };
 			sidesNames = new String[] {
-					Messages.getString(T1PFBReader.decode("")),
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode("")) };
+					ResourceStrings.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode("")) };
 			sidesCombo = new JComboBox<String>(sidesNames);
 			sidesCombo.addItemListener(this);
 		}
@@ -641,9 +641,9 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints12.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints12.gridy = 0;
 			JLabel label = new JLabel();
-			label.setText(Messages.getString(PdfCCITTCode.decode("")));
+			label.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			pageSizeUnitLabel = new JLabel();
-			pageSizeUnitLabel.setText(Messages.getString(T1PFBReader.decode("")));
+			pageSizeUnitLabel.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			pageSizePanel = new JPanel();
 			pageSizePanel.setLayout(new GridBagLayout());
 			pageSizePanel.add(label, gridBagConstraints12);
@@ -668,7 +668,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 						return;
 					}
 				} 
-				printer.startPrint(false,false);
+				printer.printDocument(false,false);
 				PrintSetupDialog.this.dispose();
 			} catch (Error err) {
 				JOptionPane.showMessageDialog(PrintSetupDialog.this,
@@ -718,7 +718,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 
 		this.setSize(width, height);
 		this.setResizable(false);
-		this.setTitle(Messages.getString(PdfCCITTCode.decode("")));
+		this.setTitle(ResourceStrings.getString(PdfCCITTCode.decode("")));
 		this.setContentPane(this.rootPanel());
 		initializeComponentsValues();
 		this.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width - width) / 2,
@@ -755,7 +755,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JButton printButton() {
 		if (printButton == null) {
 			printButton = new JButton();
-			printButton.setText(Messages.getString(T1PFBReader.decode("")));
+			printButton.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			printButton.addActionListener(this);
 		}
 		return printButton;
@@ -786,7 +786,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			pageOptionsPanel = new JPanel();
 			pageOptionsPanel.setLayout(new GridBagLayout());
 			pageOptionsPanel
-					.setBorder(BorderFactory.createTitledBorder(Messages
+					.setBorder(BorderFactory.createTitledBorder(ResourceStrings
 							.getString(PdfCCITTCode.decode(""))));
 			pageOptionsPanel.add(copiesPanel(), gridBagConstraints3);
 			pageOptionsPanel.add(pageScalePanel(), gridBagConstraints4);
@@ -895,7 +895,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 		pageScaleCombo.setSelectedIndex(printer.printSettings.getPageScale());
 		autoRotateCheckBox.setSelected(printer.printSettings.isAutoRotateandCenter());
 		
-		marginUnit = printer.printSettings.marginMeasurementUnit;
+		marginUnit = printer.printSettings.measurementUnit;
 		if(marginUnit == 1) {
 			marginUnitCombo.setSelectedIndex(0);
 		}
@@ -963,7 +963,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints8.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints8.gridy = 0;
 			JLabel label2 = new JLabel();
-			label2.setText(Messages.getString(T1PFBReader.decode("")));
+			label2.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			orientationPanel = new JPanel();
 			orientationPanel.setLayout(new GridBagLayout());
 			orientationPanel.add(label2, gridBagConstraints8);
@@ -1012,7 +1012,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints28.gridy = 0;
 			settingsPanel = new JPanel();
 			settingsPanel.setLayout(new GridBagLayout());
-			settingsPanel.setBorder(BorderFactory.createTitledBorder(Messages
+			settingsPanel.setBorder(BorderFactory.createTitledBorder(ResourceStrings
 					.getString(PdfCCITTCode.decode(""))));
 			settingsPanel.add(printerRowPanel(), gridBagConstraints28);
 			settingsPanel.add(pageSizePanel(), gridBagConstraints29);
@@ -1054,7 +1054,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JRadioButton allPagesRadio() {
 		if (allPagesRadio == null) {
 			allPagesRadio = new JRadioButton();
-			allPagesRadio.setText(Messages.getString(T1PFBReader.decode("")));
+			allPagesRadio.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			allPagesRadio.addItemListener(this);
 		}
 		return allPagesRadio;
@@ -1102,7 +1102,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gbc0.gridy = 0;
 			gbc0.anchor = GridBagConstraints.EAST;
 			JLabel leftMarginLabel = new JLabel(
-					Messages.getString(PdfCCITTCode.decode("")));
+					ResourceStrings.getString(PdfCCITTCode.decode("")));
 			marginsPanel.add(leftMarginLabel, gbc0);
 			
 			GridBagConstraints gbc1 = new GridBagConstraints();
@@ -1111,7 +1111,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gbc1.gridy = 0;
 			gbc1.anchor = GridBagConstraints.WEST;
 			JLabel leftUnitLabel = new JLabel(
-					Messages.getString(T1PFBReader.decode("")));
+					ResourceStrings.getString(T1PFBReader.decode("")));
 			marginsPanel.add(leftUnitLabel, gbc1);
 			
 			GridBagConstraints gbc2 = new GridBagConstraints();
@@ -1133,7 +1133,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gbc3.gridy = 0;
 			gbc3.anchor = GridBagConstraints.WEST;
 			JLabel topMarginLabel = new JLabel(
-					Messages.getString(PdfCCITTCode.decode("")));
+					ResourceStrings.getString(PdfCCITTCode.decode("")));
 			marginsPanel.add(topMarginLabel, gbc3);
 			
 			GridBagConstraints gbc4 = new GridBagConstraints();
@@ -1155,7 +1155,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gbc5.gridy = 0;
 			gbc5.anchor = GridBagConstraints.WEST;
 			JLabel rightMarginLabel = new JLabel(
-					Messages.getString(T1PFBReader.decode("")));
+					ResourceStrings.getString(T1PFBReader.decode("")));
 			marginsPanel.add(rightMarginLabel, gbc5);
 			
 			GridBagConstraints gbc6 = new GridBagConstraints();
@@ -1177,7 +1177,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gbc7.gridy = 0;
 			gbc7.anchor = GridBagConstraints.WEST;
 			JLabel bottomMarginLabel = new JLabel(
-					Messages.getString(PdfCCITTCode.decode("")));
+					ResourceStrings.getString(PdfCCITTCode.decode("")));
 			marginsPanel.add(bottomMarginLabel, gbc7);
 			
 			GridBagConstraints gbc8 = new GridBagConstraints();
@@ -1223,7 +1223,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			gridBagConstraints20.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints20.gridy = 0;
 			JLabel label = new JLabel();
-			label.setText(Messages.getString(T1PFBReader.decode("")));
+			label.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			pageScalePanel = new JPanel();
 			pageScalePanel.setLayout(new GridBagLayout());
 			pageScalePanel.add(label, gridBagConstraints20);
@@ -1259,7 +1259,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 				} catch (PdfException e1) {
 					this.printer.sendErrorToRenderErrorHandler(e1);
 				}
-				updateMarginFields(printer.printSettings.marginMeasurementUnit);
+				updateMarginFields(printer.printSettings.measurementUnit);
 			}
 		} else if (e.getSource() == paperSizeCombo) {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
@@ -1280,17 +1280,17 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				if (customSizeUnitCombo.getSelectedIndex() == 0) {
 					customSizeUnit = 1;
-					printer.printSettings.setCustomPageUnit(customSizeUnit);
+					printer.printSettings.setCustomPageMeasurementUnit(customSizeUnit);
 					updateCustomSizeFields();
 				}
 				else if (customSizeUnitCombo.getSelectedIndex() == 1) {
 					customSizeUnit = 4;
-					printer.printSettings.setCustomPageUnit(customSizeUnit);
+					printer.printSettings.setCustomPageMeasurementUnit(customSizeUnit);
 					updateCustomSizeFields();
 				}
 				else if (customSizeUnitCombo.getSelectedIndex() == 2) {
 					customSizeUnit = 3;
-					printer.printSettings.setCustomPageUnit(customSizeUnit);
+					printer.printSettings.setCustomPageMeasurementUnit(customSizeUnit);
 					updateCustomSizeFields();
 				}
 				
@@ -1429,7 +1429,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 						getWidthField(owner).setInputVerifier(this);
 						return false;
 					}
-					getPrinter(owner).printSettings.setCustomPageWidth(width);
+					getPrinter(owner).printSettings.setCustomPaperWidth(width);
 					return true;
 				} catch (NumberFormatException nfe) {
 					getWidthField(owner).setInputVerifier(null);
@@ -1464,7 +1464,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 							getHeightField(owner).setInputVerifier(this);
 							return false;
 						}
-						getPrinter(owner).printSettings.setCustomPageHeight(height);
+						getPrinter(owner).printSettings.setCustomPaperHeight(height);
 						return true;
 					} catch (NumberFormatException nfe) {
 						getHeightField(owner).setInputVerifier(null);
@@ -1869,14 +1869,14 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 
 	PrintSetupDialog(Dialog owner, boolean modal, PdfPrinter printer) throws PdfException {
 		super(owner, modal);
-		unitNames = new String[] {Messages.getString(T1PFBReader.decode("")),
-				Messages.getString(PdfCCITTCode.decode("")),
-				Messages.getString(T1PFBReader.decode(""))};
+		unitNames = new String[] {ResourceStrings.getString(T1PFBReader.decode("")),
+				ResourceStrings.getString(PdfCCITTCode.decode("")),
+				ResourceStrings.getString(T1PFBReader.decode(""))};
 		paperSizeNames = new String[] {PdfCCITTCode.decode(""), T1PFBReader.decode(""),
 				PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""),
 				T1PFBReader.decode(""), PdfCCITTCode.decode(""),
 				"",
-				Messages.getString(T1PFBReader.decode("")),
+				ResourceStrings.getString(T1PFBReader.decode("")),
 				PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""),
 				PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""),
 				PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""), PdfCCITTCode.decode(""), T1PFBReader.decode(""),
@@ -1915,9 +1915,9 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JComboBox subsetCombo() {
 		if (subsetCombo == null) {
 			String[] subsetpages = new String[] {
-					Messages.getString(T1PFBReader.decode("")),
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode("")),
 			};
 			subsetCombo = new JComboBox<String>(subsetpages);
 			subsetCombo.addItemListener(this);
@@ -1934,14 +1934,14 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 			trayTypes = new MediaTray[] {MediaTray.TOP, MediaTray.MIDDLE, MediaTray.BOTTOM, MediaTray.ENVELOPE, 
 					MediaTray.MANUAL, MediaTray.LARGE_CAPACITY, MediaTray.MAIN, MediaTray.SIDE };
 			trayNames = new String[] {
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode("")),
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode("")),
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode("")),
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode(""))};
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode(""))};
 			trayCombo = new JComboBox<String>(trayNames); 
 			trayCombo.addItemListener(this);
 		}
@@ -1956,7 +1956,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JButton cancelButton() {
 		if (cancelButton == null) {
 			cancelButton = new JButton();
-			cancelButton.setText(Messages
+			cancelButton.setText(ResourceStrings
 					.getString(PdfCCITTCode.decode("")));
 			cancelButton.addActionListener(this);
 		}
@@ -1971,9 +1971,9 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JComboBox pageScaleCombo() {
 		if (pageScaleCombo == null) {
 			String[] pagescaleNames = new String[] {
-					Messages.getString(T1PFBReader.decode("")),
-					Messages.getString(PdfCCITTCode.decode("")),
-					Messages.getString(T1PFBReader.decode(""))};
+					ResourceStrings.getString(T1PFBReader.decode("")),
+					ResourceStrings.getString(PdfCCITTCode.decode("")),
+					ResourceStrings.getString(T1PFBReader.decode(""))};
 			pageScaleCombo = new JComboBox<String>(pagescaleNames);
 			pageScaleCombo.addItemListener(this);
 		}
@@ -1988,7 +1988,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JCheckBox printToFileCheckBox() {
 		if (printToFileCheckBox == null) {
 			printToFileCheckBox = new JCheckBox();
-			printToFileCheckBox.setText(Messages.getString(PdfCCITTCode.decode("")));
+			printToFileCheckBox.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			printToFileCheckBox.addItemListener(this);
 		}
 		return printToFileCheckBox;
@@ -2002,7 +2002,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JRadioButton pageRangeRadio() {
 		if (pageRangeRadio == null) {
 			pageRangeRadio = new JRadioButton();
-			pageRangeRadio.setText(Messages.getString(T1PFBReader.decode("")));
+			pageRangeRadio.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			pageRangeRadio.addItemListener(this);
 		}
 		return pageRangeRadio;
@@ -2015,7 +2015,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	 */
 	private JCheckBox collateCheckBox() {
 		if (collateCheckBox == null) {
-			collateCheckBox = new JCheckBox(Messages.getString(PdfCCITTCode.decode("")));
+			collateCheckBox = new JCheckBox(ResourceStrings.getString(PdfCCITTCode.decode("")));
 			collateCheckBox.addItemListener(this);
 		}
 		return collateCheckBox;
@@ -2030,7 +2030,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 		dimensionsText.append(T1PFBReader.decode(""));
 		dimensionsText.append(formatter.format(height));
 		(this.pageDimensionLabel).setText(dimensionsText.toString());
-		this.pageSizeUnitLabel.setText(Messages.getString(PdfCCITTCode.decode("")));
+		this.pageSizeUnitLabel.setText(ResourceStrings.getString(PdfCCITTCode.decode("")));
 	}
 
 	/**
@@ -2041,7 +2041,7 @@ class PrintSetupDialog extends JDialog implements ItemListener, ActionListener, 
 	private JRadioButton portraitRadio() {
 		if (portraitRadio == null) {
 			portraitRadio = new JRadioButton();
-			portraitRadio.setText(Messages.getString(T1PFBReader.decode("")));
+			portraitRadio.setText(ResourceStrings.getString(T1PFBReader.decode("")));
 			portraitRadio.addItemListener(this);
 		}
 		return portraitRadio;

@@ -31,7 +31,7 @@ import java.util.TreeMap;
 class RedactingTextRenderer extends ContentStreamRenderer {
 
 	private static final boolean
-	isHeadlessMetrics = System.getProperty(FdfParser.unscrambleString(""))
+	isHeadlessMetrics = System.getProperties().getProperty(FdfParser.unscrambleString(""), "")
 	.toLowerCase().indexOf(PdfAction.decodeString("")) != -1;
 	private BufferedImage scratchImage;
 	private Graphics2D scratchGraphics;
@@ -41,6 +41,8 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 	private BufferedImage pageImage;
 	private Graphics2D pageGraphics;
 	private ArrayList redactRegions;
+	PdfRenderErrorHandler renderErrorHandler;
+	Object renderCookie;
 	ContentStreamProcessor contentProcessor;
 	Stack handlerStack;
 
@@ -138,7 +140,7 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 
 	public void startProcessing() {
 
-		initPageProcessing();
+		initGraphicsDefaults();
 		pageImage = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
 		pageGraphics = pageImage.createGraphics();
 		contentProcessor.runContent();
@@ -167,7 +169,7 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 			DeferredRenderer renderer = null;
 			while (iterator.hasNext()) {
 				renderer = (DeferredRenderer) iterator.next();
-				renderer.render();
+				renderer.finish();
 			}
 		}
 	}
@@ -260,10 +262,10 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 		if (((FontBase) pdfViewerFont).hasCIDEncoding
 				&& pdfViewerFont.fontType == 4) {
 			if (pdfViewerFont.isEmbedded()) {
-				resultText = ((PdfViewerCIDFont) pdfViewerFont)
+				resultText = ((CMapFont) pdfViewerFont)
 				.getCIDTextForEmbFont(hexText, true, cidMap);
 			} else {
-				resultText = ((PdfViewerCIDFont) pdfViewerFont)
+				resultText = ((CMapFont) pdfViewerFont)
 				.getCIDTextForNonEmbFont(hexText, true, cidMap);
 			}
 			decodedText = resultText;
@@ -296,10 +298,10 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 		if (((FontBase) pdfViewerFont).hasCIDEncoding
 				&& pdfViewerFont.fontType == 4) {
 			if (pdfViewerFont.isEmbedded()) {
-				resultText = ((PdfViewerCIDFont) pdfViewerFont)
+				resultText = ((CMapFont) pdfViewerFont)
 				.getCIDTextForEmbFont(literal, false, cidMap);
 			} else {
-				resultText = ((PdfViewerCIDFont) pdfViewerFont)
+				resultText = ((CMapFont) pdfViewerFont)
 				.getCIDTextForNonEmbFont(literal, false, cidMap);
 			}
 		} else {
@@ -1056,7 +1058,7 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 			return;
 
 		int FirstCharCode = pdfViewerFont.firstChar;
-		PdfViewerType3Font type3Font = (PdfViewerType3Font) pdfViewerFont;
+		Type3FontGlyphs type3Font = (Type3FontGlyphs) pdfViewerFont;
 		double[] fontMatrix = type3Font.getFontMatrix();
 
 		float wordSpace = 0;
@@ -1790,7 +1792,7 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 		handlerStack.pop();
 		ByteArrayOutputStream baos = null;
 		if (formContentProcessor.tokenizer instanceof ContentStreamHandler) {
-			baos = ((ContentStreamHandler) formContentProcessor.tokenizer).redactedOutput;
+			baos = ((ContentStreamHandler) formContentProcessor.tokenizer).pendingOutput;
 			if ((baos==null) || (baos.size()<=0)) {
 				return handlerBytes;
 			}

@@ -100,7 +100,7 @@ final class RenderedImageData extends PdfImage {
             }
             lookUpStream = new PdfStream(new PdfDict(new HashMap<PdfName, PdfObject>()), ByteBuffer.wrap(a));
             al.add(3, lookUpStream);
-            colorSpace = new PdfArray(al);
+            pdfColorSpace = new PdfArray(al);
             bitsPerComp = ic.getPixelSize();
             if(ic.hasAlpha() && ic.getTransparency() == 2) {
                 a = new byte[(int)width * (int)height];
@@ -122,11 +122,11 @@ final class RenderedImageData extends PdfImage {
         } else {
             switch(cs.getType()) {
             case 5: // '\005'
-                colorSpace = CS_DEVICE_RGB;
+                pdfColorSpace = CS_DEVICE_RGB;
                 break;
 
             case 6: // '\006'
-                colorSpace = CS_DEVICE_GRAY;
+                pdfColorSpace = CS_DEVICE_GRAY;
                 break;
 
             default:
@@ -244,7 +244,7 @@ final class RenderedImageData extends PdfImage {
             }
             lookUpStream = new PdfStream(new PdfDict(new HashMap<PdfName, PdfObject>()), ByteBuffer.wrap(a));
             al.add(3, lookUpStream);
-            colorSpace = new PdfArray(al);
+            pdfColorSpace = new PdfArray(al);
             bitsPerComp = ic.getPixelSize();
             if(ic.hasAlpha() && ic.getTransparency() == 2) {
                 a = new byte[(int)width * (int)height];
@@ -267,11 +267,11 @@ final class RenderedImageData extends PdfImage {
         } else {
             switch(cs.getType()) {
             case 5: 
-                colorSpace = CS_DEVICE_RGB;
+                pdfColorSpace = CS_DEVICE_RGB;
                 break;
 
             case 6: 
-                colorSpace = CS_DEVICE_GRAY;
+                pdfColorSpace = CS_DEVICE_GRAY;
                 break;
 
             default:

@@ -17,7 +17,7 @@ class SeparationColorSpace extends ColorSpace2
     private void validateColorSpace(PdfArray separationColObj)
                                             throws PdfException,IOException
     {
-        exceptionCode = 25;
+        colorSpaceId = 25;
         PdfObject colorantName;
         if((colorantName =(PdfObject) separationColObj.getList().get(1)) instanceof PdfArray)
         {
@@ -42,33 +42,33 @@ class SeparationColorSpace extends ColorSpace2
                 String baseColorspaceStr = ((PdfName)baseColorspaceObj).getName();
                 if(baseColorspaceStr.equalsIgnoreCase(PdfPen.decodeString("")))
                 {
-                    numComponents = 3;
-                    colorSpaceType = 11;
+                    componentCount = 3;
+                    colorSpaceSubtype = 11;
                 }
                 else if(baseColorspaceStr.equalsIgnoreCase(JBIG2Exception.E("")))
                 {
-                    numComponents = 4;
-                    colorSpaceType = 10;
+                    componentCount = 4;
+                    colorSpaceSubtype = 10;
                 }
                 else if(baseColorspaceStr.equalsIgnoreCase(PdfPen.decodeString("")))
                 {
-                    numComponents = 1;
-                    colorSpaceType = 12;
+                    componentCount = 1;
+                    colorSpaceSubtype = 12;
                 }
                 else if(baseColorspaceStr.equals(JBIG2Exception.E("")))
                 {
-                    numComponents = 1;
-                    colorSpaceType = 18;
+                    componentCount = 1;
+                    colorSpaceSubtype = 18;
                 }
                 else if(baseColorspaceStr.equals(PdfPen.decodeString("")))
                 {
-                    numComponents = 3;
-                    colorSpaceType = 19;
+                    componentCount = 3;
+                    colorSpaceSubtype = 19;
                 }
             }
             else if(baseColorspaceObj instanceof PdfArray)
                 processCIEbasedColorspace(baseColorspaceObj, false);
-            tintFunction = getFunction((PdfObject)separationColObj.getList().get(3));
+            function = getFunction((PdfObject)separationColObj.getList().get(3));
         }
     }
 }

@@ -10,7 +10,7 @@ class SeparationColorSpace2 extends ColorSpace2 {
 	}
 
 	private void initColorSpace(PdfArray inArray) throws PdfException, IOException {
-		colorSpaceType= 23;
+		colorSpaceId= 23;
 		PdfObject obj;
 		if ((obj=(PdfObject)inArray.getList().get(1)) instanceof PdfArray) {
 			PdfArray inArr= (PdfArray)obj;
@@ -28,43 +28,43 @@ class SeparationColorSpace2 extends ColorSpace2 {
 		if ((obj=(PdfObject)inArray.getList().get(2)) instanceof PdfName) {
 			String colorSpaceName= ((PdfName)obj).getName();
 			if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
-				numComponents=1;
-				baseType= 13;
+				componentCount=1;
+				colorSpaceSubtype= 13;
 			} else if (colorSpaceName.equals(PdfRect.decode(""))) {
-				numComponents=3;
-				baseType= 14;
+				componentCount=3;
+				colorSpaceSubtype= 14;
 			} else if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
-				numComponents=4;
-				baseType= 15;
+				componentCount=4;
+				colorSpaceSubtype= 15;
 			} else if (colorSpaceName.equals(PdfRect.decode(""))) {
-				numComponents=1;
-				baseType= 18;
+				componentCount=1;
+				colorSpaceSubtype= 18;
 			} else if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
-				numComponents=3;
-				baseType= 19;
+				componentCount=3;
+				colorSpaceSubtype= 19;
 			}
 		} else if (obj instanceof PdfIndirectReference) {
 			obj= baseDevice.getObject(obj);
 			if (obj instanceof PdfArray) {
 				String colorSpaceName= ((PdfName)((PdfArray)obj).getList().get(0)).getName();
 				if (colorSpaceName.equals(PdfRect.decode(""))) {
-					colorSpaceType= 23;
+					colorSpaceId= 23;
 					processICCBasedColorSpace((PdfArray)obj, false);
 				} else if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
-					colorSpaceType= 23;
-					baseType= 18;
+					colorSpaceId= 23;
+					colorSpaceSubtype= 18;
 					processCIEbasedColorspace(inArray, false);
 				} else if (colorSpaceName.equals(PdfRect.decode(""))) {
-					colorSpaceType= 23;
-					baseType= 19;
+					colorSpaceId= 23;
+					colorSpaceSubtype= 19;
 					processCIEbasedColorspace(inArray, false);
 				} else if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
-					colorSpaceType= 23;
-					baseType= 26;
-					labColorSpace= new LabColorSpace(((PdfArray)obj).getList().get(1), baseDevice);
+					colorSpaceId= 23;
+					colorSpaceSubtype= 26;
+					alternateColorSpace= new LabColorSpace(((PdfArray)obj).getList().get(1), baseDevice);
 				}
 			}
 		}
-		tintFunction=getFunction((PdfObject)inArray.getList().get(3));
+		function=getFunction((PdfObject)inArray.getList().get(3));
 	}
 }

@@ -159,8 +159,8 @@ class TextSearcher {
                         final PdfSearchElement searchElementObjectLocal = cache2.createSearchElement(searchItem, 0, lastSearchString, searchText);
                         if (searchElementObjectLocal != null) {
                             searchElementObject.matchedText = new StringBuffer().append(searchElementObject.matchedText).append(searchElementObjectLocal.matchedText).toString();
-                            searchElementObject.regions.addAll(searchElementObjectLocal.regions);
-                            searchElementObject.runs.addAll(searchElementObjectLocal.runs);
+                            searchElementObject.boundingRects.addAll(searchElementObjectLocal.boundingRects);
+                            searchElementObject.extraItems.addAll(searchElementObjectLocal.extraItems);
                         }
                     }
                 } else {
@@ -168,8 +168,8 @@ class TextSearcher {
                     final PdfSearchElement searchElementObjectLocal2 = cache3.createSearchElement(searchItem, 0, cache3.text.toString(), searchText);
                     if (searchElementObjectLocal2 != null) {
                         searchElementObject.matchedText = new StringBuffer().append(searchElementObject.matchedText).append(searchElementObjectLocal2.matchedText).toString();
-                        searchElementObject.regions.addAll(searchElementObjectLocal2.regions);
-                        searchElementObject.runs.addAll(searchElementObjectLocal2.runs);
+                        searchElementObject.boundingRects.addAll(searchElementObjectLocal2.boundingRects);
+                        searchElementObject.extraItems.addAll(searchElementObjectLocal2.extraItems);
                     }
                 }
             }
@@ -215,7 +215,7 @@ class TextSearcher {
             if (pgNumber < 1 || pgNumber > this.document.getPageCount()) {
                 throw new PdfException(PdfMessages.getString(PdfAction.decodeString("")));
             }
-            if (this.document.getPage(pgNumber).state == 1) {
+            if (this.document.getPage(pgNumber).pageIndex == 1) {
                 continue;
             }
             this.pageNumbers[j] = pgNumber;

@@ -131,6 +131,8 @@ class XrefTable {
 	    return null;
 	}
     }
+    // set when the table was rebuilt by scanning the file
+    boolean isXRefTableReConstructed;
     long[] sortedOffsets;
     PdfDict trailer;
     long[] offsets;

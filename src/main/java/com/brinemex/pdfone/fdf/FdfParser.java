@@ -303,4 +303,12 @@ public class FdfParser{
 		pstr = new String(chrs);
 		return pstr;
 	}	
+
+	public static String E(String pstr) {
+		return pstr;
+	}
+
+	public static String decodeString(String pstr) {
+		return pstr;
+	}
 }

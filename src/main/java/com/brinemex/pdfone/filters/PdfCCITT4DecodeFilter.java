@@ -46,6 +46,11 @@ public class PdfCCITT4DecodeFilter
     { 27 , 18 , 23 , 55 , 54 , 55 , 100 , 101 , 104 , 103 , -52 , -51 , -46 , -45 , -44 , -43 , -42 , -41 , -40 , -39 , -38 , -37 , -104 , -103 , -102 , 24 , -101 } ;
     private byte[] verticalLengths = new byte[]
     { 5 , 5 , 6 , 7 , 8 , 8 , 8 , 8 , 8 , 8 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 9 , 6 , 9 } ;
+    public static String E(String s)
+    {
+        return s;
+    }
+
     public static String xorString(String s)
     {
         int xor1 = 2 ^ 5 ;

@@ -102,6 +102,7 @@ final class CompositeCidFont extends TrueTypeFont {
 		int[] macOrWinCharMetrics = null;
 		byte[] bytesOfUTF8Chars = null;
 
+		FontTableUtil.reader = ttfReader;
 		try {
 			textLen = text.length();
 			utf8Chars = new char[textLen];
@@ -269,6 +270,7 @@ final class CompositeCidFont extends TrueTypeFont {
 	}
 	
 	public PdfStream createStream(byte embedType) throws IOException, PdfException {
+		FontTableUtil.reader = ttfReader;
 		return embedType == 0 ? null : FontTableUtil.createStream(embedType, glyphMap);
 	}	
 	

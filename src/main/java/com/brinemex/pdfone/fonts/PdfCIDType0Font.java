@@ -281,7 +281,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont
       abFontData = new byte[ in.available() ];
       in.read( abFontData );
     }
-    catch (XFEException e)
+    catch (IOException e)
     {
       e.printStackTrace();
     }

@@ -174,4 +174,9 @@ public final class T1PFBReader {
 
 		return pref;
 	}
+
+	public static String decode( String str )
+	{
+		return str;
+	}
 }

@@ -80,4 +80,12 @@ public final class TtcReader {
 		for ( int i = 0; i < size; i++ )
 			tableOffsets[i] = ( long ) fontFile.readInt()  & 0xFFFFFFFF;
 	}
+
+	public static String H( String str ) {
+		return str;
+	}
+
+	public static String unscramble( String str ) {
+		return str;
+	}
 }

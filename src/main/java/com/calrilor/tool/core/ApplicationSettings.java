@@ -271,7 +271,7 @@ public class ApplicationSettings {
             return true;
         }
 
-        try(InputStream iStream = ClassLoader.getSystemClassLoader().getResourceAsStream("testPage.pdf");) {
+        try(InputStream iStream = ApplicationSettings.class.getClassLoader().getResourceAsStream("testPage.pdf");) {
             if (iStream == null) {
                 logger.error("testPage.pdf resource not found");
                 return false;
@@ -413,7 +413,7 @@ public class ApplicationSettings {
             try {
                 // The manifest is read from the jar that holds this resource; outside a jar the
                 // cast or the missing resource throws and an empty manifest is returned.
-                URL url = new URL(ApplicationSettings.class.getResource("/plentyBase.jks").toExternalForm());
+                URL url = new URL(ApplicationSettings.class.getResource("/plentyBase.pfx").toExternalForm());
                 JarURLConnection jarURLConnection = (JarURLConnection) url.openConnection();
                 appManifest = jarURLConnection.getManifest();
             } catch (Exception e) {

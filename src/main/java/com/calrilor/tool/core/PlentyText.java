@@ -59,7 +59,7 @@ public class PlentyText {
      */
     public static void setLocale(Locale locale) {
         PlentyText.locale = locale;
-        // The new locale is stored, but the bundle is reloaded without it.
+        // The bundle is reloaded for the stored locale, which Utf8ResourceBundle reads.
         PlentyText.resourceBundle = Utf8ResourceBundle.getBundle(BUNDLE_NAME);
     }
     

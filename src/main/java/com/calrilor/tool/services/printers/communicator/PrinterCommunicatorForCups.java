@@ -160,14 +160,14 @@ public class PrinterCommunicatorForCups implements PrinterCommunicator {
 				paperOrientations.add("reverse-landscape");
 				
 				// An empty tray or duplex list gets one placeholder entry, so the lists are never
-				// empty. Both use the same text key.
+				// empty.
 				if(paperTrays.isEmpty()){
 					String defaultPaperTray = com.calrilor.tool.core.PlentyText.getString("printerMediaTrayDefault");
 					paperTrays.add(defaultPaperTray);
 				}
 				
 				if(duplexModi.isEmpty()){
-					String defaultDuplexModus = com.calrilor.tool.core.PlentyText.getString("printerMediaTrayDefault");
+					String defaultDuplexModus = com.calrilor.tool.core.PlentyText.getString("printerNoDuplexAvailable");
 					duplexModi.add(defaultDuplexModus);
                 }
                 

@@ -171,9 +171,8 @@ public class PlentyPrinterJavaHelper {
                         paperTrays.add(defaultTray);
                     }
 
-                    // The default duplex entry uses the same text key as the default tray.
                     if (duplexModes.isEmpty()) {
-                        final String defaultPaperSide = PlentyText.getString("printerMediaTrayDefault");
+                        final String defaultPaperSide = PlentyText.getString("printerNoDuplexAvailable");
                         duplexModes.add(defaultPaperSide);
                     }
                 } catch (Exception e) {

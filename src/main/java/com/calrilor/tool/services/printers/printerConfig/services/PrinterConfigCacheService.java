@@ -28,9 +28,7 @@ public class PrinterConfigCacheService {
 
     public static synchronized void init(){
 
-        // An empty cache counts as not loaded, so every call re-reads storage while no configs
-        // exist.
-        if(initialized && !printerConfigIdToPrinterConfigMap.isEmpty()){
+        if(initialized){
             return;
         }
 

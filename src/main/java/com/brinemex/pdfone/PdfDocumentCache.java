@@ -1,0 +1,8 @@
+package com.brinemex.pdfone;
+
+/**
+ * Cache slot of a document.
+ */
+class PdfDocumentCache
+{
+}

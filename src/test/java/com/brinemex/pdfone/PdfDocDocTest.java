@@ -1,0 +1,125 @@
+package com.brinemex.pdfone;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brinemex.pdfone.fonts.PdfFont;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The document layer: drawing on a new page, merging and splitting, and
+ * fonts, as far as hidden strings allow. Text goes through
+ * new String(bytes, charset) with a hidden charset name, and saving in demo
+ * mode watermarks the pages of a hidden page range, so no PDF comes out of
+ * save and PDFBox has nothing to open.
+ */
+class PdfDocDocTest {
+
+	private static final String DEJAVU = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+
+	@TempDir
+	File dir;
+
+	private File pdfboxFile(String name, PDRectangle size, int pages) throws Exception {
+		File f = new File(dir, name);
+		try (PDDocument d = new PDDocument()) {
+			for (int i = 0; i < pages; i++)
+				d.addPage(new PDPage(size));
+			d.save(f, CompressParameters.NO_COMPRESSION);
+		}
+		return f;
+	}
+
+	@Test
+	void rectangleAndTextOnANewPageThenSave() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		PdfPage page = new PdfPage();
+		page.drawRect(50, 50, 200, 100);
+		// points, y from the bottom of the 792 point page
+		String content = new String(page.contentStream.getBuffer(), 0, page.contentStream.size());
+		assertTrue(content.contains("50 642 200 100"), content);
+
+		assertThrows(UnsupportedEncodingException.class,
+			() -> page.writeText("Hello", new PdfPoint(72, 72), false));
+
+		doc.add(page);
+		File out = new File(dir, "out.pdf");
+		assertThrows(PdfException.class, () -> doc.save(out.getPath()));
+		assertThrows(java.io.IOException.class, () -> Loader.loadPDF(out).close());
+	}
+
+	@Test
+	void pagesOfTwoDocumentsAreMergedInOrder() throws Exception {
+		File a = pdfboxFile("a.pdf", PDRectangle.A4, 1);
+		File b = pdfboxFile("b.pdf", PDRectangle.LETTER, 2);
+		PdfDocument doc = new PdfDocument();
+		// "ALL" is the one page range the code reads without a hidden pattern
+		doc.appendPagesFrom(a.getPath(), "ALL");
+		doc.appendPagesFrom(b.getPath(), "ALL");
+		assertEquals(3, doc.getPageCount());
+		assertEquals(PDRectangle.A4.getWidth(), doc.getPage(1).getWidth(), 0.01);
+		assertEquals(PDRectangle.LETTER.getWidth(), doc.getPage(2).getWidth(), 0.01);
+		assertEquals(PDRectangle.LETTER.getHeight(), doc.getPage(3).getHeight(), 0.01);
+	}
+
+	@Test
+	void splitStopsWithAPdfExceptionWhereHiddenStringsBegin() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		doc.load(pdfboxFile("three.pdf", PDRectangle.LETTER, 3).getPath());
+		// the page ranges split(int) builds need the hidden range pattern
+		assertThrows(PdfException.class, () -> doc.split(1));
+		// all pages are taken into a new document, whose save stops at the watermark
+		assertThrows(PdfException.class, () -> doc.split("ALL"));
+		assertEquals(3, doc.getPageCount());
+	}
+
+	@Test
+	void pageImageFollowsResolutionAndRotation() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		doc.load(pdfboxFile("letter.pdf", PDRectangle.LETTER, 1).getPath());
+		javax.swing.ImageIcon icon = doc.getPageAsImageIcon(1, 144, 90);
+		// turned by 90 degrees at twice 72 dpi
+		assertEquals(2 * 792, icon.getIconWidth());
+		assertEquals(2 * 612, icon.getIconHeight());
+	}
+
+	@Test
+	void installedFontMeasuresItsGlyphs() throws Exception {
+		PdfFont f = PdfFont.create("Arial", 10, 0);
+		assertTrue(f.getWidth("WWW", PdfMeasurement.MU_POINTS) > f.getWidth("iii", PdfMeasurement.MU_POINTS));
+		f.setSize(20);
+		assertEquals(2 * PdfFont.create("Arial", 10, 0).getWidth("Wi", PdfMeasurement.MU_POINTS),
+			f.getWidth("Wi", PdfMeasurement.MU_POINTS), 0.01);
+		PdfRect box = new PdfRect(0, 0, 30, 50);
+		PdfFont.adjustFontSize(f, box, "WWWWWW");
+		assertTrue(f.getWidth("WWWWWW", PdfMeasurement.MU_POINTS) <= 30);
+	}
+
+	@Test
+	void trueTypeFileIsEmbeddedWithTheWidthsOfTheCharactersUsed() throws Exception {
+		PdfFont f = PdfFont.create(DEJAVU, 12, 0);
+		assertEquals(2, f.getType());
+		f.updateGlyphList("AB", false);
+		HashMap dict = new HashMap();
+		f.getData(dict);
+		assertEquals(new PdfInteger('A'), dict.get(new PdfName("FirstChar")));
+		assertEquals(new PdfInteger('B'), dict.get(new PdfName("LastChar")));
+		assertEquals(2, ((PdfArray) dict.get(new PdfName("Widths"))).getList().size());
+		PdfStream program = (PdfStream) dict.get(new PdfName("Rubicon_Embedded"));
+		assertNotNull(program);
+		assertEquals(new File(DEJAVU).length(), program.getBuffer().limit());
+	}
+}

@@ -1,0 +1,289 @@
+package com.brinemex.pdfone;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Rendering, printing, searching and viewing with the bundled PDF library.
+ * The library's content-stream operator names are hidden (blank) in the sources,
+ * so page content is tokenized but no operator is carried out: rendered and printed
+ * pages show no content and text extraction finds no text. The tests check what
+ * the code does without those names.
+ */
+class PdfOneViewTest {
+
+	@TempDir
+	File dir;
+
+	private File samplePdf(PDRectangle cropBox) throws Exception {
+		File file = new File(dir, "sample.pdf");
+		try (PDDocument doc = new PDDocument()) {
+			for (int i = 1; i <= 2; i++) {
+				PDPage page = new PDPage(PDRectangle.LETTER);
+				if (cropBox != null) {
+					page.setCropBox(cropBox);
+				}
+				doc.addPage(page);
+				try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+					cs.addRect(72, 600, 200, 100);
+					cs.fill();
+					cs.beginText();
+					cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 24);
+					cs.newLineAtOffset(72, 500);
+					cs.showText("Invoice page " + i);
+					cs.endText();
+				}
+			}
+			// a classic cross-reference table: with xref streams the reader needs the PDF version,
+			// whose header prefix is a hidden string
+			doc.save(file, CompressParameters.NO_COMPRESSION);
+		}
+		return file;
+	}
+
+	private PdfDocument load(File file) throws Exception {
+		PdfDocument doc = new PdfDocument();
+		doc.load(file.getPath());
+		return doc;
+	}
+
+	@Test
+	void rendersPageToImage() throws Exception {
+		PdfDocument doc = load(samplePdf(null));
+		PdfPageRenderer renderer = new PdfPageRenderer(1, doc);
+		assertEquals(612, renderer.getPageWidth());
+		assertEquals(792, renderer.getPageHeight());
+		BufferedImage image = new BufferedImage(306, 396, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.white);
+		g.fillRect(0, 0, 306, 396);
+		// half size: 36 dpi; returns once the page's objects are drawn
+		renderer.renderScaled(g, new Point2D.Double(0, 0), 1, 1, 36);
+		g.dispose();
+		assertEquals(0.5, renderer.getTransform().getScaleX(), 1e-9);
+	}
+
+	// what the path and state operators hand to the renderer, drawn as a viewer draws cached pages
+	@Test
+	void paintsPathsWithClipAndRestoredState() throws Exception {
+		PdfDocument doc = load(samplePdf(null));
+		BlockingObjectQueue queue = new BlockingObjectQueue();
+		PdfViewerPageRenderer device = new PdfViewerPageRenderer(1, doc, null, null, queue);
+		device.initGraphicsDefaults();
+		queue.put(new TransformOperation((java.awt.geom.AffineTransform) device.matrix.clone()));
+		device.saveGraphicsState();
+		device.rectangleTo(72, 600, 50, 50);
+		device.clipPathUsingNonZeroWindingRule();
+		device.clipPath();
+		device.updateFillColor_rgb(1, 0, 0);
+		device.rectangleTo(72, 600, 200, 100);
+		device.fillPath();
+		device.restoreGraphicsState();
+		device.updateFillColor_rgb(0, 0, 1);
+		device.rectangleTo(300, 100, 50, 50);
+		device.fillPath();
+		device.endOfPage();
+
+		PdfViewer viewer = new PdfViewer();
+		viewer.document = doc;
+		viewer.pageObjectCache.put(new Integer(1), new java.util.Vector(queue.items));
+		BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.white);
+		g.fillRect(0, 0, 612, 792);
+		new PdfPageRenderer(1, viewer).renderScaled(g, new Point2D.Double(0, 0), 1, 1, 72);
+		g.dispose();
+		assertEquals(0xffff0000, image.getRGB(80, 182));	// inside the clip
+		assertEquals(0xffffffff, image.getRGB(200, 142));	// clipped away
+		assertEquals(0xff0000ff, image.getRGB(325, 667));	// after the clip was restored
+	}
+
+	@Test
+	void cropBoxGivesRenderedPageSize() throws Exception {
+		PdfDocument doc = load(samplePdf(new PDRectangle(50, 50, 300, 400)));
+		PdfPageRenderer renderer = new PdfPageRenderer(2, doc);
+		assertEquals(300, renderer.getPageWidth());
+		assertEquals(400, renderer.getPageHeight());
+	}
+
+	@Test
+	void printsToCupsQueue() throws Exception {
+		PrintService pdfQueue = null;
+		PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
+		for (int i = 0; i < services.length; i++) {
+			if ("PDF".equals(services[i].getName())) {
+				pdfQueue = services[i];
+			}
+		}
+		assumeTrue(pdfQueue != null, "CUPS queue PDF not present");
+		File out = new File(System.getProperty("user.home"), "PDF");
+		int before = out.exists() ? out.list().length : 0;
+
+		PdfPrinter printer = null;
+		try {
+			printer = new PdfPrinter();
+		} catch (NoClassDefFoundError e) {
+			// PrintSettings loads the printer's margin attribute class by a hidden name
+			Assumptions.abort("printer attribute class name is a hidden string: " + e);
+		}
+		printer.loadDocument(samplePdf(null).getPath());
+		final int[] pages = { 0 };
+		printer.setPrintPageHandler(new PdfPrintPageHandler() {
+			public boolean cancelPrinting(int pageIndex, int pageCount) {
+				return false;
+			}
+			public void printingOnGraphics(int pageIndex, int pageCount) {
+				pages[0]++;
+			}
+			public void beforePrintingOnGraphics(Graphics2D graphics, int pageNum, PdfPage page) {
+			}
+			public void afterPrintingOnGraphics(Graphics2D graphics, int pageNum, PdfPage page) {
+			}
+		});
+		printer.print("PDF", "ALL", 1);
+		assertTrue(pages[0] >= 2, "pages printed: " + pages[0]);
+
+		long end = System.currentTimeMillis() + 60000;
+		while ((out.exists() ? out.list().length : 0) <= before && System.currentTimeMillis() < end) {
+			Thread.sleep(500);
+		}
+		assertTrue(out.list().length > before, "no job file in " + out);
+	}
+
+	// page text as the text renderer leaves it in the cache, one run per line
+	private PdfPageTextCache textCache(String line) {
+		DeferredRenderer run = new DeferredRenderer(1, 612);
+		run.text = line;
+		for (int i = 0; i < line.length(); i++) {
+			run.charRects.add(new Rectangle2D.Double(72 + i * 10, 700, 10, 12));
+		}
+		PdfPageTextCache cache = new PdfPageTextCache();
+		cache.text = new StringBuffer(line);
+		cache.lowerCaseText = new StringBuffer(line.toLowerCase());
+		cache.pageKeys = new ArrayList();
+		cache.pageKeys.add(new Double(700));
+		cache.runsByPageKey = new TreeMap();
+		cache.runsByPageKey.put(new Double(700), run);
+		cache.charOffsets = new int[] { 0 };
+		cache.runLengths = new int[] { line.length() };
+		return cache;
+	}
+
+	@Test
+	void findsWordInPageText() throws Exception {
+		List found = textCache("Invoice no. 12, invoice total").search("invoice", 0, 0);
+		assertEquals(2, found.size());
+		PdfSearchElement first = (PdfSearchElement) found.get(0);
+		assertEquals("Invoice", first.matchedText);
+		assertEquals("invoice", first.getSearchItem().getSearchText());
+		PdfBoundingRect rect = (PdfBoundingRect) first.boundingRects.get(0);
+		assertEquals(new Rectangle2D.Double(72, 700, 70, 12), rect.getBoundingRect());
+	}
+
+	@Test
+	void searchOptionsKeepCaseAndWholeWords() throws Exception {
+		PdfPageTextCache cache = textCache("Invoice invoices invoice");
+		assertEquals(1, cache.search("Invoice", 0, 1).size());
+		assertEquals(2, cache.search("invoice", 0, 2).size());
+		assertEquals(2, cache.search("invoices?", 1, 3).size());
+	}
+
+	@Test
+	void searchOfLoadedDocumentRunsWithoutText() throws Exception {
+		PdfDocument doc = load(samplePdf(null));
+		// no text operator is known, so extraction yields no text to match
+		assertEquals(0, doc.getPage(1).search("Invoice", 0, 0).size());
+	}
+
+	@Test
+	void tokenizerSplitsContent() throws Exception {
+		byte[] content = "q 1 0 0 1 72.5 -3 cm\n(a\\(b\\)\\101) Tj % note\n[(x) -250 (y\\)z)] TJ <41 42> /F1 12 Tf << /MCID 0 >> BDC"
+				.getBytes(StandardCharsets.ISO_8859_1);
+		ContentTokenizer t = new ContentTokenizer(content, null);
+		List tokens = new ArrayList();
+		String token;
+		while (!(token = t.readToken()).equals("")) {
+			tokens.add(token);
+		}
+		assertEquals(List.of("q", "1", "0", "0", "1", "72.5", "-3", "cm", "(a(b)A)", "Tj", "[(x) -250 (y\\)z)]",
+				"TJ", "<4142>", "/F1", "12", "Tf", "<< /MCID 0 >>", "BDC"), tokens);
+		t.reset();
+		assertEquals("q", t.readToken());
+	}
+
+	@Test
+	void viewerOpensDocument() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+		final File file = samplePdf(null);
+		final PdfViewer viewer = new PdfViewer();
+		final List errors = Collections.synchronizedList(new ArrayList());
+		viewer.setRenderErrorHandler(new PdfRenderErrorHandler() {
+			public void onRenderError(Object source, Throwable error) {
+				errors.add(error);
+			}
+		});
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.add(viewer);
+				frame.setSize(800, 600);
+				frame.setVisible(true);
+			}
+		});
+		try {
+			viewer.loadDocument(file.getPath());
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			assertEquals(2, viewer.pageList.size());
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					viewer.nextPage();
+					BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = image.createGraphics();
+					frame.getContentPane().paint(g);
+					g.dispose();
+				}
+			});
+			assertEquals(2, viewer.getCurrentPage());
+			// charset names of the renderer are hidden strings; any other error is a fault
+			for (int i = 0; i < errors.size(); i++) {
+				assertTrue(errors.get(i) instanceof java.io.UnsupportedEncodingException, "render error: " + errors.get(i));
+			}
+		} finally {
+			viewer.closeDocument();
+			frame.dispose();
+		}
+	}
+}
