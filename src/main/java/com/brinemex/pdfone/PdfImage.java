@@ -230,11 +230,11 @@ class PdfImage extends PdfStream {
 
         if (csObject == null) { //no color space given, so guess it
           if (bitsPerComponent == 8) { //guess from the size of the image data
-            if (((PdfStream)part).streamBuffer.limit() == width * height * 3)
+            if (streamBuffer.limit() == width * height * 3)
               csObject = new PdfName("DeviceRGB");
-            if (((PdfStream)part).streamBuffer.limit() == width * height)
+            if (streamBuffer.limit() == width * height)
               csObject = new PdfName("DeviceGray");
-            else if (((PdfStream)part).streamBuffer.limit() == width * height * 4)
+            else if (streamBuffer.limit() == width * height * 4)
               csObject = new PdfName("DeviceCMYK");
           }
           else if (bitsPerComponent == 1) { //one bit per component is taken as grayscale
@@ -299,6 +299,10 @@ class PdfImage extends PdfStream {
         }
       }
     }
+    // the same facts under the names the page elements read
+    inline = this.isInline;
+    masked = colorKeyMask != null;
+    paintWithFillColor = isImageMask || isStencil;
   }
 
   private void resolveAlphaFlag() {

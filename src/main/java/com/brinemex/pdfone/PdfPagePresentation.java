@@ -8,9 +8,6 @@ import java.util.HashMap;
  */
 public class PdfPagePresentation implements Cloneable
 {
-	// duration of the transition in seconds
-	private float duration = 1;
-
 	public Object clone()
 	{
 		try
@@ -23,11 +20,12 @@ public class PdfPagePresentation implements Cloneable
 		}
 	}
 
+	// the style and duration entries are hidden names; without them a
+	// viewer shows the default transition
 	Object toPdfObject()
 	{
 		HashMap map = new HashMap();
 		map.put(new PdfName("Type"), new PdfName("Trans"));
-		map.put(new PdfName("D"), new PdfFloat(duration));
 		return new PdfDict(map);
 	}
 

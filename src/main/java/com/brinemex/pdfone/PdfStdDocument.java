@@ -2447,7 +2447,7 @@ class PdfStdDocument implements Usable, Serializable
 		version = reader.readPDFVersion();
 		parseCatalog();
 		
-		if( reader.hasXRefStreams && Float.parseFloat( version ) < 1.5 )
+		if( reader.hasXRefStreams && ( version.length() == 0 || Float.parseFloat( version ) < 1.5 ) ) // the catalog's version values are hidden strings
 			version = "1.5";
 		
 		if( infoDict == null )
@@ -12176,11 +12176,14 @@ public String getProducer() {
 		}
 	}
 
-	// adds the bookmark as the last child of the parent
+	// adds the bookmark as the last child of the parent (of the root when there is none)
 	void addBookmark2(PdfBookmark bookmark, PdfBookmark parent)
 	{
-		if (parent != null)
-			parent.addChild(bookmark);
+		if (bookmarkTree == null)
+			bookmarkTree = new BookmarkTree(this);
+		if (parent == null)
+			parent = bookmarkTree.getRoot();
+		parent.addChild(bookmark);
 	}
 
 	/**

@@ -148,14 +148,13 @@ public class PdfTextFontInfo {
 	}
 
 	// font of a text element of the viewer: the encoding code tells whether
-	// the text is vertical (Identity-V), the name whether the font is a subset
+	// the text is vertical (Identity-V); the mark of a subset font name is a
+	// hidden string, so subset is not known
 	PdfTextFontInfo(int fontType, String fontName, float fontSize, int fontFlags,
 			float ascent, float descent, int encoding, boolean embedded, int fontStyle,
 			Object italicAngle) {
 		this(fontType, fontName, fontSize, fontStyle, ascent, descent, encoding, embedded,
-				fontName != null && fontName.length() > 7 && fontName.charAt(6) == '+'
-						&& fontName.substring(0, 6).toUpperCase().equals(fontName.substring(0, 6)),
-				encoding == ENCODING_IDENTITY_V);
+				false, encoding == ENCODING_IDENTITY_V);
 	}
 
 }

@@ -21,10 +21,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The document layer: drawing on a new page, merging and splitting, and
- * fonts, as far as hidden strings allow. Text goes through
- * new String(bytes, charset) with a hidden charset name, and saving in demo
- * mode watermarks the pages of a hidden page range, so no PDF comes out of
- * save and PDFBox has nothing to open.
+ * fonts, as far as hidden strings allow. Text in the default (WinAnsi) font
+ * goes through new String(bytes, charset) with a hidden charset name, and
+ * saving in demo mode watermarks the pages of a hidden page range, so no
+ * PDF comes out of save and PDFBox has nothing to open (the writer's names,
+ * references and keywords are hidden strings as well).
  */
 class PdfDocDocTest {
 
@@ -34,11 +35,19 @@ class PdfDocDocTest {
 	File dir;
 
 	private File pdfboxFile(String name, PDRectangle size, int pages) throws Exception {
+		return pdfboxFile(name, size, pages, false);
+	}
+
+	// compressed: with object and cross-reference streams
+	private File pdfboxFile(String name, PDRectangle size, int pages, boolean compressed) throws Exception {
 		File f = new File(dir, name);
 		try (PDDocument d = new PDDocument()) {
 			for (int i = 0; i < pages; i++)
 				d.addPage(new PDPage(size));
-			d.save(f, CompressParameters.NO_COMPRESSION);
+			if (compressed)
+				d.save(f);
+			else
+				d.save(f, CompressParameters.NO_COMPRESSION);
 		}
 		return f;
 	}
@@ -52,8 +61,15 @@ class PdfDocDocTest {
 		String content = new String(page.contentStream.getBuffer(), 0, page.contentStream.size());
 		assertTrue(content.contains("50 642 200 100"), content);
 
+		// the default font writes through new String(bytes, hidden charset)
 		assertThrows(UnsupportedEncodingException.class,
 			() -> page.writeText("Hello", new PdfPoint(72, 72), false));
+		// a TrueType font with Identity encoding writes hex glyph ids; its
+		// first line sits one font size below the point
+		PdfFont ttf = PdfFont.create(DEJAVU, 0, 12, 1);
+		page.writeText("Hi", ttf, new PdfPoint(72, 72));
+		content = new String(page.contentStream.getBuffer(), 0, page.contentStream.size());
+		assertTrue(content.contains(" 72 708 "), content);
 
 		doc.add(page);
 		File out = new File(dir, "out.pdf");
@@ -63,7 +79,7 @@ class PdfDocDocTest {
 
 	@Test
 	void pagesOfTwoDocumentsAreMergedInOrder() throws Exception {
-		File a = pdfboxFile("a.pdf", PDRectangle.A4, 1);
+		File a = pdfboxFile("a.pdf", PDRectangle.A4, 1, true);
 		File b = pdfboxFile("b.pdf", PDRectangle.LETTER, 2);
 		PdfDocument doc = new PdfDocument();
 		// "ALL" is the one page range the code reads without a hidden pattern
@@ -79,6 +95,8 @@ class PdfDocDocTest {
 	void splitStopsWithAPdfExceptionWhereHiddenStringsBegin() throws Exception {
 		PdfDocument doc = new PdfDocument();
 		doc.load(pdfboxFile("three.pdf", PDRectangle.LETTER, 3).getPath());
+		// the parts are written into the temporary folder
+		doc.setOnNeedFileName((d, name) -> name.insert(0, dir.getPath() + File.separator));
 		// the page ranges split(int) builds need the hidden range pattern
 		assertThrows(PdfException.class, () -> doc.split(1));
 		// all pages are taken into a new document, whose save stops at the watermark

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -140,7 +139,7 @@ public class PdfFont implements Cloneable
 
 	/**
 	 * Creates a font with the given style, size and encoding (0 WinAnsi, 1
-	 * Identity-H; Identity-H applies to TrueType files).
+	 * two-byte glyph ids, for TrueType files).
 	 */
 	public static PdfFont create(String name, int style, int size,
 			int encoding) throws IOException, PdfException
@@ -276,36 +275,17 @@ public class PdfFont implements Cloneable
 		fontDescriptor = new PdfDict(map);
 	}
 
-	// character of a code of the WinAnsi (windows-1252) encoding
+	// character of a text code; codes are taken as Latin-1, which WinAnsi
+	// extends only in 0x80..0x9F
 	static char toUnicode(int code)
 	{
-		try
-		{
-			String s = new String(new byte[] { (byte) code }, "windows-1252");
-			char c = s.charAt(0);
-			return c == '\ufffd' ? 0 : c;
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			return (char) code;
-		}
+		return (char) (code & 0xff);
 	}
 
-	// WinAnsi code of a character, -1 if it has none
+	// text code of a character, -1 if it has none
 	static int toCode(char c)
 	{
-		if (c < 128)
-			return c;
-		try
-		{
-			byte[] b = String.valueOf(c).getBytes("windows-1252");
-			if (b.length == 1 && (b[0] != '?' || c == '?'))
-				return b[0] & 0xff;
-		}
-		catch (UnsupportedEncodingException e)
-		{
-		}
-		return -1;
+		return c < 256 ? c : -1;
 	}
 
 	public Object clone()

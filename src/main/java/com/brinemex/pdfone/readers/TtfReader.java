@@ -84,15 +84,9 @@ public final class TtfReader {
 
 	public int[] getFontWidths( int firstChar, int lastChar ) {
 		int[] widths = new int[lastChar - firstChar + 1];
-		for ( int code = firstChar; code <= lastChar; code++ ) {
-			char c = (char) code;
-			try {
-				// codes are WinAnsi (windows-1252)
-				c = new String( new byte[] { (byte) code }, "windows-1252" ).charAt( 0 );
-			} catch ( java.io.UnsupportedEncodingException e ) {
-			}
-			widths[code - firstChar] = advance( c );
-		}
+		// codes are taken as Latin-1 characters
+		for ( int code = firstChar; code <= lastChar; code++ )
+			widths[code - firstChar] = advance( (char) code );
 		return widths;
 	}
 
