@@ -6,6 +6,7 @@ import com.calrilor.tool.core.StartupProperties;
 import com.calrilor.tool.core.arguments.PlentyArguments;
 import com.calrilor.tool.core.db.SqliteHelper;
 import com.calrilor.tool.core.handler.TrayHandler;
+import com.calrilor.tool.core.handler.commands.manager.CommandManager;
 import com.calrilor.tool.core.update.UpdateService;
 import com.calrilor.tool.plugins.core.manager.PluginStartManager;
 import com.calrilor.tool.server.rest.PlentyRestServer;
@@ -13,6 +14,9 @@ import com.calrilor.tool.services.printers.helper.PlentyPrinterJavaHelper;
 import com.calrilor.tool.services.printers.history.service.PrintHistoryService;
 import com.calrilor.tool.services.printers.queue.MainThreadWorkerQueue;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -144,9 +148,35 @@ public class PlentyTool {
 
         logger.info("Start PlentyONE Base - Done");
 
+        // Typed commands (exit, accessToken) are read from the console on their own thread.
+        startCommandReader();
+
         // This call comes last, so everything before it must be set up by then; the main thread is
         // handed to the worker queue here.
         MainThreadWorkerQueue.handleQueue();
+    }
+
+    /**
+     * Hands every line typed on the console to the CommandManager until the input ends.
+     */
+    private static void startCommandReader()
+    {
+        Thread commandReader = new Thread(() -> {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in)))
+            {
+                String line;
+                while ((line = reader.readLine()) != null)
+                {
+                    CommandManager.executeCommand(line);
+                }
+            }
+            catch (IOException e)
+            {
+                logger.error(ExceptionUtils.getStackTrace(e));
+            }
+        });
+        commandReader.setDaemon(true);
+        commandReader.start();
     }
 
     //endregion

@@ -156,13 +156,12 @@ public class PrintHistoryServlet
   {
     // Each repeated "id" query value adds one element, so "?id=1&id=2" yields [1, 2]. With no "id"
     // values the list is empty, and the service is still called.
-    List<ActionResult> deleteEntryActionResults = PrintHistoryService.deleteEntryList(idList);
+    // Only the entries that could not be deleted go into the response.
+    List<ActionResult> deleteEntryActionResults = ActionResultHelper.getFailedActions(PrintHistoryService.deleteEntryList(idList));
     DeletePrintHistoryEntriesResponse saveFilesResponse = new DeletePrintHistoryEntriesResponse(deleteEntryActionResults);
     String responseJson = JsonHelper.getObjectAsJson(saveFilesResponse);
 
-    // The rule is only that the returned list is non-null and non-empty. Any element at all sends
-    // 404 with the JSON body, and an empty or null list gives 200. Changing what the service puts
-    // in this list changes the status this endpoint returns.
+    // One entry that could not be deleted sends 404 with the JSON body; otherwise 200.
     boolean haveOneOrMoreFilesFailedToSave = deleteEntryActionResults != null && deleteEntryActionResults.size() > 0;
     if (haveOneOrMoreFilesFailedToSave)
     {
@@ -191,7 +190,7 @@ public class PrintHistoryServlet
     @ApiParam(
       required = true,
       value = "The ID of the print history entry",
-      example = "1, 2, 3, 4"
+      example = "1"
     )
     @PathParam("id") Integer id
   )

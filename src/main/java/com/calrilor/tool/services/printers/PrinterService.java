@@ -4,6 +4,7 @@ import com.calrilor.tool.plugins.api.extensions.PrinterPluginExtension;
 import com.calrilor.tool.plugins.core.manager.PlentyBasePluginManager;
 import com.calrilor.tool.services.printers.communicator.PrinterCommunicator;
 import com.calrilor.tool.services.printers.communicator.PrinterCommunicatorForCups;
+import com.calrilor.tool.services.printers.communicator.PrinterCommunicatorForNative;
 import com.calrilor.tool.services.printers.communicator.PrinterCommunicatorForPdfBox;
 import com.calrilor.tool.services.printers.communicator.PrinterCommunicatorForPdfOne;
 import com.calrilor.tool.services.printers.communicator.PrinterCommunicatorForZPL;
@@ -65,6 +66,7 @@ public class PrinterService {
             printerPluginList.add(new PrinterCommunicatorForPdfOne());
             printerPluginList.add(new PrinterCommunicatorForPdfBox());
             printerPluginList.add(new PrinterCommunicatorForZPL());
+            printerPluginList.add(new PrinterCommunicatorForNative());
 
             // get all printer plugins
             List<PrinterPluginExtension> printerPlugins = PlentyBasePluginManager.getInstance().getExtensions(PrinterPluginExtension.class);
@@ -138,6 +140,8 @@ public class PrinterService {
      * @return a boolean which indicates if the plugin was successfully removed
      */
     public boolean removePrinterPlugin(PrinterPluginExtension printerPluginExtension) {
-        return printerPluginList.remove(printerPluginExtension);
+        // The plugin manager hands out a new extension object on every lookup, so the listed one
+        // is found by its class.
+        return printerPluginList.removeIf(printerCommunicator -> printerCommunicator.getClass() == printerPluginExtension.getClass());
     }
 }

@@ -17,6 +17,8 @@ import org.pf4j.Plugin;
 import org.pf4j.PluginFactory;
 import org.pf4j.PluginWrapper;
 import org.reflections.Reflections;
+import org.reflections.util.ClasspathHelper;
+import org.reflections.util.ConfigurationBuilder;
 
 /**
  * Create plugins from PlentyONE Base plugin setup.
@@ -91,7 +93,9 @@ public class PlentyPluginFactory implements PluginFactory {
 		} else {
 			logger.warn("Using legacy plugin logic");
 			// Reflections scanning the classpath from plugin's ClassLoader, not from application's ClassLoader.
-			Reflections reflections = new Reflections(pluginWrapper.getPluginClassLoader());
+			// Reflections 0.10 takes no bare ClassLoader parameter: the plugin loader's urls and the loader go in a configuration.
+			Reflections reflections = new Reflections(new ConfigurationBuilder().addUrls(ClasspathHelper.forClassLoader(pluginWrapper.getPluginClassLoader()))
+				.addClassLoaders(pluginWrapper.getPluginClassLoader()));
 			// Fallback to legacy support.
 			configClasses = reflections.getTypesAnnotatedWith(PluginContext.class);
 		}

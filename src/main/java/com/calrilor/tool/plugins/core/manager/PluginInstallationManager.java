@@ -57,6 +57,9 @@ public class PluginInstallationManager {
                 if (familiarPlugin) {
                     PluginExtensionManager.unregisterServletExtension(installedPlugin.getPluginId());
                     PluginExtensionManager.unregisterEventExtension(installedPlugin.getPluginId());
+                    // Like uninstall: the old version's printer and scale extensions go too, or they outlive it.
+                    PluginExtensionManager.unregisterPrinterExtension(installedPlugin.getPluginId());
+                    PluginExtensionManager.unregisterScaleExtension();
                     PluginMenuManager.removeMenuForPlugin(installedPlugin.getPluginId());
                     pluginManager.unloadPlugin(pluginName);
                 }

@@ -2,6 +2,7 @@ package com.calrilor.tool.plugins.core.manager;
 
 import com.calrilor.tool.plugins.api.extensions.PopupMenuExtension;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
@@ -14,8 +15,9 @@ import org.pf4j.PluginWrapper;
 
 public class PluginMenuManager {
     private static Logger logger = LogManager.getLogger("CalriLor");
-    private static Menu pluginMenu = new Menu("Plugins");
-    private static MenuItem separator = new MenuItem("-");
+    // Without a display AWT menus can't be built and there is no tray: the plugin menus are left out then.
+    private static Menu pluginMenu = GraphicsEnvironment.isHeadless() ? null : new Menu("Plugins");
+    private static MenuItem separator = GraphicsEnvironment.isHeadless() ? null : new MenuItem("-");
     private static Map<String, MenuItem> menuMapping = new HashMap<>();
     private static int pluginMenuIndex = -1;
     private static int separatorIndex = -1;
@@ -34,6 +36,7 @@ public class PluginMenuManager {
     }
 
     static void loadMenuForPlugin(String pluginId){
+        if (pluginMenu == null) return;
         for (PopupMenuExtension extension : PlentyBasePluginManager.getInstance().getExtensions(PopupMenuExtension.class, pluginId)) {
             addMenuEntry(pluginId, extension);
         }
@@ -65,6 +68,7 @@ public class PluginMenuManager {
     }
 
     static void removeMenuForPlugin(String pluginId){
+        if (pluginMenu == null) return;
         try {
             MenuItem menuItem = menuMapping.remove(pluginId);
 

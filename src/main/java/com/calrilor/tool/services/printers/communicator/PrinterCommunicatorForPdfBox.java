@@ -281,7 +281,7 @@ public class PrinterCommunicatorForPdfBox implements PrinterCommunicator
 			return;
 		}
 		DocPrintJob docPrintJob = pService.createPrintJob(); // create a print job for the chosen printer
-		Doc document = new SimpleDoc(_pdDocument, DocFlavor.SERVICE_FORMATTED.PAGEABLE, null);
+		Doc document = new SimpleDoc(new PDFPageable(_pdDocument), DocFlavor.SERVICE_FORMATTED.PAGEABLE, null);
 		try
 		{
 			docPrintJob.print(document, printRequestAttributeSet); // Print the doc

@@ -59,9 +59,8 @@ public class PlentyPrinterCupsHelper {
 
     private void setJobName() {
         args.add("-t");
-        // The name is wrapped in literal quote characters. Arguments reach the process without a
-        // shell, so the quotes may end up as part of the title.
-        args.add('"' + Paths.get(printJobData.getDocumentFilePath()).getFileName().toString() + '"');
+        // Arguments reach the process without a shell, so the name is passed without quotes.
+        args.add(Paths.get(printJobData.getDocumentFilePath()).getFileName().toString());
     }
 
     private void setMedia() {

@@ -153,11 +153,11 @@ public class LegacyPrintHelper
         {
           printingService.processPrinting(printJob);
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
           // The exception is handed back through the holder because the queued task runs on
-          // another thread and cannot throw into this one.
-          exceptionHolder.setException(e);
+          // another thread and cannot throw into this one; an Error is handed back as its cause.
+          exceptionHolder.setException(e instanceof Exception ? (Exception) e : new Exception(e.toString(), e));
         }
         finally
         {

@@ -55,7 +55,7 @@ public class MainThreadWorkerQueue
                 Callable<?> task = workerQueue.take();
                 task.call();
             }
-            catch (Exception e)
+            catch (Throwable e)
             {
                 logger.error(e);
             }

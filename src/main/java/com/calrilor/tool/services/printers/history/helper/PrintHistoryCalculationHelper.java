@@ -10,9 +10,9 @@ public class PrintHistoryCalculationHelper {
     public static Long calculateLastPageNumber(Long totalNumberOfEntries, Long itemsPerPage) {
         Long lastPageNumber = 0L;
         if ((totalNumberOfEntries != null) && (itemsPerPage != null)) {
-            // Integer division truncates, so 45 entries at 20 per page gives 2 here, and 3 is
-            // returned.
-            long numberOfPagesLong = totalNumberOfEntries / itemsPerPage;
+            // Counts the full pages before the last entry, so 45 entries at 20 per page give 2 here
+            // and 3 is returned, 40 entries give 1 and 2.
+            long numberOfPagesLong = (totalNumberOfEntries - 1) / itemsPerPage;
             Long numberOfPagesInteger = LongHelper.getRoundedLong(numberOfPagesLong);
             lastPageNumber = numberOfPagesInteger + 1;
         }

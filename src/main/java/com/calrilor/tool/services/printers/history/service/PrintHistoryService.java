@@ -317,6 +317,8 @@ public class PrintHistoryService {
             deleteBuilder.where()
             .le("date", minusDays.format(formatter));
             int deleted = deleteBuilder.delete();
+            // The DAO caches read entries; deleted ones must not be handed out again.
+            printHistoryEntryDao.clearObjectCache();
             logger.info("Deleted {} entries from print history", deleted);
         } catch (SQLException e) {
             logger.error(e);
