@@ -63,10 +63,10 @@ public class PdfDict extends PdfObject implements Cloneable
 		return (PdfObject) map.get(key);
 	}
 
-	// value of a font resource name, null if absent
-	public PdfObject getValueAsFont(PdfName key)
+	// font of a font resource name (a PdfFont while the page is written), null if absent
+	public Object getValueAsFont(PdfName key)
 	{
-		return (PdfObject) map.get(key);
+		return map.get(key);
 	}
 
 	// value of an image resource, null if absent

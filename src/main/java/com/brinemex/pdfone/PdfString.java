@@ -74,20 +74,10 @@ public class PdfString extends PdfObject
 		return '(' + s + ')';
 	}
 
-	// hex string of the low bytes of the chars
+	// hex string of glyph ids that the identity fonts give as hex digits
 	public static String toHexString(String s)
 	{
-		StringBuffer sb = new StringBuffer(s.length() * 2 + 2);
-		sb.append('<');
-		for (int i = 0; i < s.length(); i++)
-		{
-			int b = s.charAt(i) & 0xFF;
-			if (b < 16)
-				sb.append('0');
-			sb.append(Integer.toHexString(b));
-		}
-		sb.append('>');
-		return sb.toString();
+		return '<' + s + '>';
 	}
 
 	public static byte[] toBytes(String s)

@@ -70,6 +70,9 @@ class PdfDocDocTest {
 		page.writeText("Hi", ttf, new PdfPoint(72, 72));
 		content = new String(page.contentStream.getBuffer(), 0, page.contentStream.size());
 		assertTrue(content.contains(" 72 708 "), content);
+		assertTrue(content.contains("<2b4c>"), content);	// glyph ids of H and i
+		// the font is already a resource of the page the second time
+		page.writeText("Hi", ttf, new PdfPoint(72, 100));
 
 		doc.add(page);
 		File out = new File(dir, "out.pdf");
