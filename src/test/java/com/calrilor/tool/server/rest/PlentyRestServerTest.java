@@ -185,6 +185,13 @@ class PlentyRestServerTest
 	}
 
 	@Test
+	void failingRequestAnswersServerError() throws Exception
+	{
+		assertEquals(500, get("/files?filePath=" + encode(TestHome.init().resolve("missing.txt").toString())).statusCode());
+		assertEquals(200, get("/healthcheck").statusCode());
+	}
+
+	@Test
 	void printHistoryEntryIsStoredAndRead() throws Exception
 	{
 		String entry = "{\"documentType\":\"invoice\",\"description\":\"2\",\"filePath\":\"/tmp/x.pdf\",\"printerConfigId\":1}";

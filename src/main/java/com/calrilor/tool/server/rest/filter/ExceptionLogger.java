@@ -12,7 +12,8 @@ import org.apache.logging.log4j.Logger;
 import org.glassfish.jersey.spi.ExtendedExceptionMapper;
 
 /**
- * Logs every exception except WebApplicationException, which keeps its own response.
+ * Logs every exception except WebApplicationException, which keeps its own response, and answers
+ * with 500.
  */
 @Provider
 public class ExceptionLogger implements ExtendedExceptionMapper<Throwable>
@@ -37,7 +38,6 @@ public class ExceptionLogger implements ExtendedExceptionMapper<Throwable>
 			request.getRequestURI(),
 			ExceptionUtils.getStackTrace(exception)
 		);
-		// Returns null instead of building a response.
-		return null;
+		return Response.serverError().build();
 	}
 }
