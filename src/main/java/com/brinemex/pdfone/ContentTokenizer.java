@@ -318,15 +318,28 @@ class ContentTokenizer {
 		int depth = 1;
 		token.append("<<");
 		int prev = 0;
+		boolean inHex = false;
 		while (true) {
 			int c = readChar();
 			if (c == EOF) {
 				break;
 			}
 			token.append((char) c);
-			if (c == '<' && prev == '<') {
+			if (inHex) {
+				if (c == '>') {
+					inHex = false;
+					c = 0;
+				}
+			} else if (c == '<' && prev == '<') {
 				depth++;
 				c = 0;
+			} else if (prev == '<') {
+				// a single '<' opened a hex string
+				if (c == '>') {
+					c = 0;
+				} else {
+					inHex = true;
+				}
 			} else if (c == '>' && prev == '>') {
 				if (--depth == 0) {
 					return;
