@@ -1,5 +1,6 @@
 package com.brinemex.pdfone;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +61,13 @@ class DeepCopier
 			return ((float[]) o).clone();
 		if (o instanceof int[])
 			return ((int[]) o).clone();
+		if (o.getClass().isArray())
+		{
+			int n = Array.getLength(o);
+			Object a = Array.newInstance(o.getClass().getComponentType(), n);
+			System.arraycopy(o, 0, a, 0, n);
+			return a;
+		}
 		if (o instanceof Cloneable)
 		{
 			try
