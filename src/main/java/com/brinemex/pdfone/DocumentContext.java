@@ -290,8 +290,7 @@ class DocumentContext extends PdfObject2 implements Usable, Cloneable {
 			strikeOut = ((font.getStyle() & 0x40) == 0x40);
 		}
 		double underlineThickness = font.getSize()
-				+ (float) font.getUnderlineThickness() / font.getUnitsPerEm()
-				* 0.012;
+				* ((float) font.getUnderlineThickness() / font.getUnitsPerEm());
 		double underlinePosition = (float) font.getUnderlinePosition()
 				/ font.getUnitsPerEm() * 0.012 + underlineThickness;
 		double strikeoutPosition = font.getStrikeoutPosition();
@@ -4455,7 +4454,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
         writeActions(stdDoc);
         writeAnnotations(stdDoc);
         if (importedAnnotList != null) {
-            writeImportedAnnotations(stdDoc);
+            writeImportedAnnots(stdDoc);
         }
 
         contentList = null;
@@ -5001,6 +5000,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 					.append(' ').append(PdfWriter.formatNumber(width))
 					.append(' ').append(PdfWriter.formatNumber(height))
 					.append("").toString());
+			this.contentStream.write(buf.toString().getBytes());
+			buf.delete(0, buf.length());
 			PdfPen savedPen = this.pen;
 			PdfBrush savedBrush = this.brush;
 			this.pen = rectPen;
@@ -7239,7 +7240,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 		double cY = PdfMeasurement.convertToPdfUnit(measurementUnit, (float)yTop);
 		cX+=pageLeftMargin+pageCropLeft;
 		cY+=pageTopMargin+pageHeaderHeight + pageCropTop;
-		appendOperator2(ellipseBuffer);
+		appendOperator(ellipseBuffer);
 		ellipseBuffer.append(setPenBrush(isFill, isStroke));
 		if (prevBrush != brush && isFill && brush.brushPattern != 7) {
 			setPattern();
@@ -8202,7 +8203,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 						this.throwFontGlyphNotFoundExceptionOn = throwFontGlyphNotFoundExceptionOn;
 						try
 						{
-							writeText(param0, tmpRect, font1, tmpTextFormat, measurementUnit, false);
+							writeText(param0, tmpRect, tmpFont, tmpTextFormat, measurementUnit, false);
 						}
 						finally
 						{
