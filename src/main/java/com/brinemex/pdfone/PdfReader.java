@@ -657,7 +657,12 @@ public class PdfReader
 		if (p.pos < data.length && isDigit(data[p.pos]))
 		{
 			int save = p.pos;
-			PdfObject o = p.parseIndirect(-1);
+			PdfObject o = null;
+			if (p.objectHeader() != null)
+			{
+				p.pos = save;
+				o = p.parseIndirect(-1);
+			}
 			if (o != null)
 				return o;
 			p.pos = save;
@@ -832,7 +837,7 @@ public class PdfReader
 				&& pos < data.length && isLetter(data[pos]))
 			{
 				int save = pos;
-				keyword();
+				String kw = keyword();
 				int start = -1;
 				if (pos < data.length && data[pos] == '\n')
 					start = pos + 1;
@@ -846,12 +851,15 @@ public class PdfReader
 					if (len instanceof PdfIndirectReference)
 						len = resolveObject(len);
 					int n = len instanceof PdfNumber ? ((PdfNumber) len).getInt() : -1;
-					if (n < 0 || start + n > data.length)
-						n = data.length - start;
 					// the data is followed by two keywords, the end of the
-					// stream and of the object; else the dictionary ended
-					// the object
-					else if (!keywordsAt(start + n))
+					// stream, which ends with the keyword before the data, and
+					// of the object; else the dictionary ended the object
+					if (n < 0 || start + n > data.length)
+						n = closingKeyword(kw, start) - start;
+					else if (!keywordsAt(start + n)
+						|| closingKeyword(kw, start + n) != skipWhite(start + n))
+						n = -1;
+					if (n < 0)
 					{
 						pos = save;
 						return endObject(o, head, expected);
@@ -877,6 +885,16 @@ public class PdfReader
 				decryptStrings(o, head[0], head[1]);
 			o.genNumber = head[1];
 			return o;
+		}
+
+		// start of the first keyword from p on that ends with kw, else -1
+		private int closingKeyword(String kw, int p)
+		{
+			int k = indexOf(kw.getBytes(), p);
+			int s = k;
+			while (s > p && isLetter(data[s - 1]))
+				s--;
+			return s < k ? s : -1;
 		}
 
 		// two keywords one after the other at the position
