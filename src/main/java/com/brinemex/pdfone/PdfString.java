@@ -117,6 +117,18 @@ public class PdfString extends PdfObject
 		return (PdfString) super.clone();
 	}
 
+	// hex digits of the given bytes, two per byte
+	private static String hexDigits(byte[] b)
+	{
+		StringBuffer sb = new StringBuffer(b.length * 2);
+		for (int i = 0; i < b.length; i++)
+		{
+			int v = b[i] & 0xFF;
+			sb.append(Character.forDigit(v >> 4, 16)).append(Character.forDigit(v & 0xF, 16));
+		}
+		return sb.toString();
+	}
+
 	// bytes of the string as written
 	byte[] getBytes()
 	{
@@ -131,7 +143,7 @@ public class PdfString extends PdfObject
 		{
 			b = writer.encryptor.encrypt(b, writer.currentObjNumber,
 				writer.currentGenNumber);
-			String hex = toHexString(fromBytes(b));
+			String hex = toHexString(hexDigits(b));
 			os.writeBytes(hex);
 			return hex.length();
 		}
