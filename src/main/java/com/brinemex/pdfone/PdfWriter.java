@@ -102,7 +102,9 @@ public class PdfWriter
 			dataOpStream.flush();
 			if (file != null)
 				dataOpStream.close();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// header line with the version; the header prefix is a hidden string
