@@ -40,9 +40,8 @@ class TextRun extends Renderable {
     }
 
     /**
-     * Sizes below 20 are laid out at 20 and scaled. For example, size 10 uses scale 0.5. That path
-     * omits the position translate that the other path applies, yet render() translates again
-     * afterwards, so the two paths differ in offset.
+     * Sizes below 20 are laid out at 20 and scaled. For example, size 10 uses scale 0.5. Neither
+     * path applies the position translate; render() translates afterwards.
      */
     private Shape createTextOutline(Graphics2D g) {
 
@@ -64,7 +63,7 @@ class TextRun extends Renderable {
         }
         TextLayout textLayout = new TextLayout(getText(), g.getFont(), g.getFontRenderContext());
 
-        AffineTransform transformationMatrix = AffineTransform.getTranslateInstance(position.getX(), position.getY());
+        AffineTransform transformationMatrix = new AffineTransform();
 
         textOutline = textLayout.getOutline(transformationMatrix);
 
@@ -242,8 +241,8 @@ class TextRun extends Renderable {
             // PDF text rendering mode
             switch (renderMode) {
                 case 0 :
-                    // Every branch re-translates by position. For sizes of 20 and above,
-                    // createTextOutline has already translated, so the offset applies twice.
+                    // Every branch translates by position, since createTextOutline returns an
+                    // untranslated outline.
                     Shape textOutline = createTextOutline(g);
                     textOutline = ((GeneralPath) textOutline)
                             .createTransformedShape(
