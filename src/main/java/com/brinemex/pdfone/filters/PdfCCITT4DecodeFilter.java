@@ -773,8 +773,8 @@ public class PdfCCITT4DecodeFilter
     boolean imageMask ;
     Color maskColor ;
     WritableRaster raster ;
-    static byte zeroPixel ;
-    static byte onePixel ;
+    byte zeroPixel ;
+    byte onePixel ;
     private synchronized BufferedImage decodeImage( PdfStream imageStream , int img_width , int img_height )
     {
         BufferedImage bufImg = new BufferedImage( img_width , img_height , BufferedImage.TYPE_BYTE_GRAY ) ;
@@ -1277,13 +1277,13 @@ public class PdfCCITT4DecodeFilter
         tiffobj.maskColor = maskColor ;
         if ( invert )
         {
-            zeroPixel = (byte) 0xff ;
-            onePixel = 0 ;
+            tiffobj.zeroPixel = (byte) 0xff ;
+            tiffobj.onePixel = 0 ;
         }
         else
         {
-            zeroPixel = 0 ;
-            onePixel = (byte) 0xff ;
+            tiffobj.zeroPixel = 0 ;
+            tiffobj.onePixel = (byte) 0xff ;
         }
         return tiffobj.decodeImage( imageStream , img_width , img_height ) ;
     }
