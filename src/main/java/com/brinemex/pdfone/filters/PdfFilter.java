@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Applies the filters of a stream: decodes a read stream, encodes a stream
@@ -75,8 +76,18 @@ public class PdfFilter
 						it.remove();
 		}
 		else
+		{
 			dict.getMap().put(filterKey,
 				new PdfArray(new ArrayList(names.subList(done, names.size()))));
+			if (parms instanceof PdfArray)
+				for (Iterator it = dict.getMap().entrySet().iterator(); it.hasNext();)
+				{
+					Map.Entry e = (Map.Entry) it.next();
+					List pl = ((PdfArray) parms).getList();
+					if (e.getValue() == parms)
+						e.setValue(new PdfArray(new ArrayList(pl.subList(Math.min(done, pl.size()), pl.size()))));
+				}
+		}
 		ByteBuffer b = stream.getBuffer();
 		if (b != null)
 			b.position(0);
