@@ -72,10 +72,11 @@ public final class PdfFlateFilter
 		if (parms instanceof PdfArray)
 		{
 			List l = ((PdfArray) parms).getList();
+			PdfObject filter = stream.getDictionary().getValue(filterKey);
+			int idx = filter instanceof PdfArray ? Math.max(0, ((PdfArray) filter).getList().indexOf(flateName)) : 0;
 			parms = null;
-			for (int i = 0; i < l.size(); i++)
-				if (l.get(i) instanceof PdfDict)
-					parms = (PdfObject) l.get(i);
+			if (idx < l.size() && l.get(idx) instanceof PdfDict)
+				parms = (PdfObject) l.get(idx);
 		}
 		if (parms instanceof PdfDict)
 			data = unpredict(data, (PdfDict) parms);
