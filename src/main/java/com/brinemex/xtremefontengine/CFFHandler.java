@@ -81,7 +81,7 @@ class CFFHandler {
 	private void readFont(FontDataReader in, long start, CffFontData fd,
 			byte[] topDict, GlyphByteTable strings) throws IOException {
 		List entries = readDict(topDict);
-		boolean cid = cidKeyed && find(entries, new OperatorKey(12, 30)) != null;
+		boolean cid = find(entries, new OperatorKey(12, 30)) != null;
 		for (Iterator it = entries.iterator(); it.hasNext();) {
 			DictEntry e = (DictEntry) it.next();
 			fd.addValueToTopDict(e.operator.getName(), value(e, strings));
