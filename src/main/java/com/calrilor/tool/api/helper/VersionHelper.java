@@ -29,7 +29,18 @@ public class VersionHelper {
                 // any failure or no match, the code falls back to SystemUtils.OS_VERSION.
                 Process proc = Runtime.getRuntime().exec(new String[] { "cmd", "/c", "ver" });
 
-                String output = IOUtils.toString(proc.getInputStream(), Charset.defaultCharset());
+                String output;
+                try
+                {
+                    output = IOUtils.toString(proc.getInputStream(), Charset.defaultCharset());
+                }
+                finally
+                {
+                    IOUtils.closeQuietly(proc.getInputStream());
+                    IOUtils.closeQuietly(proc.getOutputStream());
+                    IOUtils.closeQuietly(proc.getErrorStream());
+                    proc.destroy();
+                }
 
                 Pattern pattern = Pattern.compile("\\[Version\\ (.+)\\]");
                 Matcher matcher = pattern.matcher(output);
