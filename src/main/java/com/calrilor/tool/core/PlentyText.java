@@ -121,9 +121,8 @@ public class PlentyText {
 
             // Replaces "{i}" with the i-th argument. Example: "{0} of {1}" with 3 and 5 gives "3
             // of 5". An argument whose text contains a later placeholder is replaced again in
-            // later rounds, and a placeholder that survives its own replacement would loop
-            // forever.
-            while (s.contains(delimiter)) {
+            // later rounds, and each placeholder is replaced in a single pass.
+            if (s.contains(delimiter)) {
                 s = s.replace(delimiter, String.valueOf(arguments[i]));
             }
 
