@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -65,9 +66,9 @@ public class StartupProperties
 				logger.error("Can't get property file!");
 				return;
 			}
-			try
+			try (FileInputStream inputStream = new FileInputStream(getPropertyFile().getPath()))
 			{
-				properties.load(new FileInputStream(getPropertyFile().getPath()));
+				properties.load(inputStream);
 			}
 			catch (IOException e)
 			{
@@ -168,11 +169,11 @@ public class StartupProperties
 		{
 			if (!propertyFile.exists())
 			{
-				try
+				try (InputStream inputStream = getClass().getResourceAsStream("/" + DEFAULT_PROPERTY_FILE_NAME))
 				{
 					// A missing bundled resource yields a null stream, so Files.copy throws and
 					// the file is left uncreated.
-					Files.copy(getClass().getResourceAsStream("/" + DEFAULT_PROPERTY_FILE_NAME), propertyFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					Files.copy(inputStream, propertyFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
 				catch (IOException e)
 				{
