@@ -21,6 +21,9 @@ public class PDFMerger {
     /** {@link org.apache.logging.log4j.Logger} to log actions. */
     private static Logger logger;
 
+    /** Set when an input file could not be added, so merge does not write an incomplete document. */
+    private boolean sourceMissing = false;
+
     public PDFMerger() {
         // The logger is static but assigned per instance, so every new merger rebinds the shared
         // field to the same named logger.
@@ -35,11 +38,12 @@ public class PDFMerger {
     /** Add an input PDF to the merger. */
     public PDFMerger addFile(File file) {
         try {
-            // A missing file is only logged, so the chain continues and merge runs without that
-            // source.
+            // A missing file is logged and recorded, so the chain continues but merge reports
+            // failure.
             this.mergerUtility.addSource(file);
         } catch (FileNotFoundException e) {
             logger.error(e);
+            sourceMissing = true;
         }
         return this;
     }
@@ -52,6 +56,7 @@ public class PDFMerger {
             this.mergerUtility.addSource(RandomAccessReadBuffer.createBufferFromStream(is));
         } catch (Exception e) {
             logger.error(e);
+            sourceMissing = true;
         }
         return this;
     }
@@ -69,6 +74,10 @@ public class PDFMerger {
 
     /** Do the real merge and log some information. */
     public boolean merge(){
+        if (sourceMissing) {
+            logger.error("Not merging to {}: an input file was missing", mergerUtility.getDestinationFileName());
+            return false;
+        }
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
         boolean success = true;
