@@ -296,9 +296,9 @@ public class TrayHandler {
                     }
                 });
             } else {
-                String command = "xdg-open " + file.getAbsolutePath();
-                // Passed as one string and split on whitespace, so a log path containing spaces
-                // breaks into several arguments.
+                String[] command = {"xdg-open", file.getAbsolutePath()};
+                // Passed as an argument array, so a log path containing spaces stays a single
+                // argument.
                 Runtime.getRuntime().exec(command);
             }
         } catch (IOException e1) {
