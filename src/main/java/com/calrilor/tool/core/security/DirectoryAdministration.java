@@ -91,11 +91,12 @@ public class DirectoryAdministration {
             QueryBuilder queryBuilder = getDirectoryDAO().queryBuilder();
             queryBuilder.selectColumns("access");
             queryBuilder.where()
-                    .raw("CASE WHEN include_subdirectories THEN ? LIKE path || '%' ELSE path = ? END");
+                    .raw("CASE WHEN include_subdirectories THEN (? = path OR (? LIKE path || '%' AND (substr(path, -1) = ? OR substr(?, length(path) + 1, 1) = ?))) ELSE path = ? END");
 
             String result = (String) getDirectoryDAO()
                     .queryRaw(queryBuilder.prepareStatementString(),
-                            (columnNames, resultColumns) -> resultColumns[0], directory, directory)
+                            (columnNames, resultColumns) -> resultColumns[0], directory, directory,
+                            File.separator, directory, File.separator, directory)
                     .getFirstResult();
 
             if (result != null && result.equals("1")) {
@@ -141,22 +142,28 @@ public class DirectoryAdministration {
 
     public static boolean addAndUpdateDirectoryList(ArrayList<DirectoryBean> directoryList) {
         //update or add every element of the arraylist
+        boolean allStored = true;
         for (DirectoryBean directoryBean : directoryList) {
             if (!directoryBean.getPath().trim().isEmpty()) {
-                addDirectoryToDatabase(directoryBean);
+                if (!addDirectoryToDatabase(directoryBean)) {
+                    allStored = false;
+                }
             }
         }
-        return true;
+        return allStored;
     }
 
     public static boolean removeDeletedDirectories(ArrayList<DirectoryBean> directoryList) {
         //remove every element of the list from the database
+        boolean allRemoved = true;
         for (DirectoryBean directoryBean : directoryList) {
             if (!directoryBean.getPath().trim().isEmpty()) {
-                removeDirectoryFromDatabase(directoryBean.getPath());
+                if (!removeDirectoryFromDatabase(directoryBean.getPath())) {
+                    allRemoved = false;
+                }
             }
         }
-        return false;
+        return allRemoved;
     }
 
     /**
@@ -182,7 +189,7 @@ public class DirectoryAdministration {
         } catch (SQLException e) {
             logger.error(ExceptionUtils.getStackTrace(e));
         }
-        return 0;
+        return -1;
     }
 
 }

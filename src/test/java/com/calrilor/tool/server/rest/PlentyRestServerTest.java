@@ -6,6 +6,8 @@ import com.calrilor.tool.core.arguments.PlentyArguments;
 import com.calrilor.tool.core.db.SqliteHelper;
 import com.calrilor.tool.core.event.EventListenerManager;
 import com.calrilor.tool.core.handler.commands.helper.AccessTokenHelper;
+import com.calrilor.tool.core.security.DirectoryAdministration;
+import com.calrilor.tool.core.security.DirectoryBean;
 import com.calrilor.tool.core.security.DomainAdministration;
 import com.calrilor.tool.core.security.DomainBean;
 import com.calrilor.tool.core.token.TokenAdministration;
@@ -182,6 +184,32 @@ class PlentyRestServerTest
 		assertEquals(200, saved.statusCode(), saved.body());
 		assertEquals("{\"failedFiles\":[]}", saved.body());
 		assertEquals("hello file", get("/files?filePath=" + encode(directory.resolve("note.txt").toString())).body());
+	}
+
+	@Test
+	void savingBesideAWhitelistedDirectoryIsRefused() throws Exception
+	{
+		Path base = Files.createTempDirectory(TestHome.init(), "whitelist");
+		ArrayList<DirectoryBean> whitelist = new ArrayList<>();
+		whitelist.add(new DirectoryBean(null, base.resolve("docs").toString(), true, true));
+		DirectoryAdministration.addAndUpdateDirectoryList(whitelist);
+		try
+		{
+			for (String directory : new String[] { "docs/sub", "docs2" })
+			{
+				Files.createDirectories(base.resolve(directory));
+				String files = "[{\"id\":\"1\",\"reference\":{\"directory\":\"" + base.resolve(directory) + "/\",\"name\":\"note\",\"extension\":\"txt\"},"
+					+ "\"content\":{\"formParameter\":\"file1\",\"encoding\":\"base64\",\"type\":\"text/plain\"}}]";
+				String form = "files=" + encode(files) + "&file1=" + encode(Base64.getEncoder().encodeToString("hello file".getBytes(StandardCharsets.UTF_8)));
+				HttpResponse<String> saved = client.send(request("/files").header("Content-Type", "application/x-www-form-urlencoded")
+					.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+				assertEquals(directory.equals("docs2") ? 409 : 200, saved.statusCode(), directory + ": " + saved.body());
+			}
+		}
+		finally
+		{
+			DirectoryAdministration.removeDeletedDirectories(whitelist);
+		}
 	}
 
 	@Test
