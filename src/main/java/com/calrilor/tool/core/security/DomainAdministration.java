@@ -2,9 +2,11 @@ package com.calrilor.tool.core.security;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.calrilor.tool.core.db.SqliteHelper;
 
 import java.sql.SQLException;
@@ -69,7 +71,9 @@ public class DomainAdministration {
             QueryBuilder queryBuilder = getDomainDao().queryBuilder();
             queryBuilder.selectColumns("access");
             queryBuilder.orderBy("position", true);
-            queryBuilder.where().like("domain", domain)
+            queryBuilder.where().raw("? LIKE `domain`", new SelectArg(SqlType.STRING, domain))
+                    .or()
+                    .raw("? LIKE `domain`", new SelectArg(SqlType.STRING, requestingDomain))
                     .or()
                     .eq("domain", "%");
             queryBuilder.limit(1L);
@@ -193,8 +197,7 @@ public class DomainAdministration {
         for (DomainBean domainBean : domainList) {
             if (!domainBean.getDomain().trim().isEmpty()) {
                 String domain = domainBean.getDomain().replace("*", "%");
-                removeDomainFromDatabase(domain);
-                success = true;
+                success = removeDomainFromDatabase(domain) || success;
             }
         }
         return success;

@@ -326,14 +326,21 @@ class PlentyRestServerTest
 		domain.setDomain("example.org");
 		domain.setAccess(true);
 		domain.setPosition(0);
+		DomainBean wildcard = new DomainBean();
+		wildcard.setDomain("*.example.com");
+		wildcard.setAccess(true);
+		wildcard.setPosition(1);
 		ArrayList<DomainBean> domains = new ArrayList<>();
 		domains.add(domain);
+		domains.add(wildcard);
 		DomainAdministration.addAndUpdateDomainList(domains);
 
 		HttpResponse<String> allowed = client.send(request("/healthcheck").header("Origin", "https://shop.example.org").build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> wildcardAllowed = client.send(request("/healthcheck").header("Origin", "https://shop.example.com").build(), HttpResponse.BodyHandlers.ofString());
 		HttpResponse<String> other = client.send(request("/healthcheck").header("Origin", "https://evil.example.net").build(), HttpResponse.BodyHandlers.ofString());
 
 		assertEquals("https://shop.example.org", allowed.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+		assertEquals("https://shop.example.com", wildcardAllowed.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
 		assertNull(other.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
 	}
 
