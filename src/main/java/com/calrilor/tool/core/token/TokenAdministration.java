@@ -207,8 +207,9 @@ public class TokenAdministration
                     }
                     catch(Exception ex)
                     {
-                        // Logs the first exception e, not the retry's ex.
+                        // Logs the first exception e and the retry's ex.
                         logger.error(ExceptionUtils.getStackTrace(e));
+                        logger.error("Couldn't save token with id {}: {}", tokenBean.getId(), ExceptionUtils.getStackTrace(ex));
                     }
                 }
             }
