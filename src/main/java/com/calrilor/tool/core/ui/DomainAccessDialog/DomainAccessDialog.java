@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DropMode;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -157,6 +158,8 @@ public class DomainAccessDialog extends JDialog
             if(!DomainAdministration.addAndUpdateDomainList(tableModel.getDomainList()))
             {
                 logger.error("Could not save domain list!");
+                JOptionPane.showMessageDialog(this, PlentyText.getString("domainAccessDialogSaveError"), getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
             }
         }
 

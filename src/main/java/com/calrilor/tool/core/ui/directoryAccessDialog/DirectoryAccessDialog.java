@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -152,7 +153,11 @@ public class DirectoryAccessDialog extends JDialog
             // Removed first, so a directory removed and added again stays in the database.
             DirectoryAdministration.removeDeletedDirectories(tableModel.getDeletedDirectoryList());
 
-            DirectoryAdministration.addAndUpdateDirectoryList(tableModel.getDirectoryList());
+            if(!DirectoryAdministration.addAndUpdateDirectoryList(tableModel.getDirectoryList()))
+            {
+                JOptionPane.showMessageDialog(this, PlentyText.getString("directoryAccessDialogSaveError"), getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         }
 
         dispose();
