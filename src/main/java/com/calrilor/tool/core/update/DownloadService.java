@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -41,6 +42,7 @@ public class DownloadService {
     private static boolean showProgressOnNextDownload = false;
 
     private DownloadProgressListener progressListener;
+    private JFrame progressFrame;
 
     private DownloadService() {
     }
@@ -78,7 +80,7 @@ public class DownloadService {
      * @throws Exception when destination is not writable
      */
     public File download(String url, File destination) throws Exception {
-        if (!destination.canWrite()) {
+        if (destination.exists() && !destination.canWrite()) {
             throw new IOException("Destination is not writable");
         }
 
@@ -108,11 +110,24 @@ public class DownloadService {
                 progressListener.setFileSize(connection.getContentLength());
             }
 
-            IOUtils.copy(connection.getInputStream(), cos);
+            try (InputStream in = connection.getInputStream()) {
+                IOUtils.copy(in, cos);
+            }
             logger.info("Finished download");
             return destination;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            final JFrame frame = progressFrame;
+            progressFrame = null;
+            if (frame != null) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        frame.dispose();
+                    }
+                });
+            }
         }
 
         return null;
@@ -176,6 +191,7 @@ public class DownloadService {
      */
     private void showProgressDialog() {
         JFrame parent = new JFrame();
+        progressFrame = parent;
         parent.setAlwaysOnTop(true);
         parent.setLocationRelativeTo(null);
 
