@@ -161,6 +161,7 @@ public class UpdateService {
                             PlentyText.getString("exitPlentyBaseForUpdate"),
                             PlentyText.getString("progressDialogTitle"),
                             JOptionPane.YES_NO_OPTION);
+                        parent.dispose();
 
                         if (i == 0) {
                             Desktop.getDesktop().open(alreadyDownloadedUpdate);
@@ -331,12 +332,14 @@ public class UpdateService {
             }
 
         }
-        else if (dialogOption == DIALOG_ONLY_ON_NO_UPDATE_FOUND || dialogOption == ALWAYS_SHOW_DIALOG) {
+        else if (eventType.equals(EventType.NO_UPDATE_AVAILABLE) &&
+            (dialogOption == DIALOG_ONLY_ON_NO_UPDATE_FOUND || dialogOption == ALWAYS_SHOW_DIALOG)) {
             JOptionPane.showMessageDialog(parent,
                 PlentyText.getString("noUpdateAvailableDialog"),
                 PlentyText.getString("progressDialogTitle"),
                 JOptionPane.INFORMATION_MESSAGE);
         }
+        parent.dispose();
     }
 
     /**
