@@ -23,7 +23,7 @@ public class ExceptionHolder {
      * The last transmitted Exception
      * @return Transmitted Exception or null
      */
-    public Exception getException() {
+    public synchronized Exception getException() {
         return exception;
     }
 }
