@@ -19,7 +19,7 @@ public class Base64Helper {
     private static Logger logger = LogManager.getLogger("CalriLor");
 
     /**
-     * returns binary data from base64 encoded base64String
+     * returns binary data from base64 encoded base64String or null on error.
      * @param base64String file in base64 encoded format
      * @return file as byte array
      */
@@ -29,8 +29,8 @@ public class Base64Helper {
         try {
             return Base64.getDecoder().decode(base64String);
         } catch (Exception e) {
-            e.printStackTrace();
-            return new byte[0];
+            logger.error(ExceptionUtils.getStackTrace(e));
+            return null;
         }
     }
 
