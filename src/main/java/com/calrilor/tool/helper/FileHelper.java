@@ -76,8 +76,8 @@ public class FileHelper {
             return null;
         }
 
-        // The loader argument is not used; null is passed to FileSystems instead.
-        FileSystem fs = FileSystems.newFileSystem(uri, env, null);
+        // The loader argument is passed to FileSystems to locate the provider.
+        FileSystem fs = FileSystems.newFileSystem(uri, env, loader);
         return fs;
     }
 
