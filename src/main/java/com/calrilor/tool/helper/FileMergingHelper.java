@@ -78,11 +78,12 @@ public class FileMergingHelper {
 
         for(String filePath: pdfFilePathList){
             try {
-                // A missing source is logged and skipped, so the merge goes on with the files that
-                // remain.
+                // A missing source is logged and null is returned, so no merge without it is
+                // written.
                 fileMerger.addSource(filePath);
             } catch (FileNotFoundException e) {
                 logger.error(ExceptionUtils.getStackTrace(e));
+                return null;
             }
         }
 
@@ -97,11 +98,12 @@ public class FileMergingHelper {
 
         fileMerger.setDestinationFileName(fileName);
         try {
-            // Null selects the library's default memory use. Failures are only logged, and
-            // fileName is still returned.
+            // Null selects the library's default memory use. Failures are logged, and
+            // null is returned.
             fileMerger.mergeDocuments(null);
         } catch (IOException e) {
             logger.error(ExceptionUtils.getStackTrace(e));
+            return null;
         }
         stopWatch.stop();
         logger.info("PDFBox time usage merging: {}ms", stopWatch.getTime());
@@ -123,7 +125,7 @@ public class FileMergingHelper {
      *
      * @param pdfList , file paths as ArrayList
      * @param targetFile
-     * @return fileName, or null if closing the document fails
+     * @return fileName, or null if merging or closing the document fails
      */
     public static String mergePDF(ArrayList pdfList, String targetFile) {
         StopWatch stopWatch = new StopWatch();
@@ -142,6 +144,7 @@ public class FileMergingHelper {
             doc.save(fileName);
         } catch (Exception e) {
             logger.error("Error while merging pdf: " + e);
+            fileName = null;
         } finally {
 
             try {
@@ -149,8 +152,8 @@ public class FileMergingHelper {
                 stopWatch.stop();
                 logger.info("PDFOne time usage merging: {}ms", stopWatch.getTime());
 
-                // Returning from finally discards any exception in flight. fileName is returned
-                // even when the merge failed.
+                // Returning from finally discards any exception in flight. fileName is null
+                // when the merge failed.
                 return fileName;
             } catch (Exception e) {
                 logger.error("Error while closing pdf: " + e);
