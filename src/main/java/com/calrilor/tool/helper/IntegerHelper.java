@@ -35,9 +35,9 @@ public class IntegerHelper {
     public static Integer getRoundedInteger(Long longValue) {
         if (longValue != null) {
             try {
-                // Math.round(float) applies here, because a long widens to float. The result is 0
-                // if the value exceeds the int range.
-                int roundedInteger = Math.round(longValue);
+                // A long is whole already, so it needs no rounding here. A value beyond the int
+                // range gives the nearest int bound.
+                int roundedInteger = (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, longValue));
                 return roundedInteger;
             } catch (Exception e) {
                 e.printStackTrace();
