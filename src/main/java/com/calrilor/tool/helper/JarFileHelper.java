@@ -5,6 +5,8 @@ import com.calrilor.tool.services.directories.services.DirectoriesService;
 import com.calrilor.tool.services.files.values.FileType;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ public class JarFileHelper {
 
     /**
      * Returns null when the jar cannot be opened or the entry does not exist. The JarFile stays
-     * open while the returned stream is being read.
+     * open while the returned stream is being read and is closed when that stream is closed.
      */
     public static InputStream getFileFromJarFile(String jarFilePath, String filePathInRelationToJarFile) {
         try {
@@ -38,9 +40,19 @@ public class JarFileHelper {
             JarFile jarFile = new JarFile(file);
             JarEntry entry = jarFile.getJarEntry(filePathInRelationToJarFile);
             if (entry == null) {
+                jarFile.close();
                 return null;
             }
-            InputStream inputStream = jarFile.getInputStream(entry);
+            InputStream inputStream = new FilterInputStream(jarFile.getInputStream(entry)) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        jarFile.close();
+                    }
+                }
+            };
             return inputStream;
         } catch (Exception e) {
             e.printStackTrace();
