@@ -2,6 +2,7 @@ package com.calrilor.tool.helper;
 
 import java.awt.Image;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -50,33 +51,39 @@ public class TrayIconHelper {
 			if (SystemUtils.IS_OS_MAC) {
 				if (MonitorHelper.isMainMonitorRetina()) {
 					if (isSystemDarkMode) {
-						trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_WHITE_32x32));
+						trayImage = readIcon(BASE_WHITE_32x32);
 					} else {
-						trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_BLACK_32x32));
+						trayImage = readIcon(BASE_BLACK_32x32);
 					}
 				} else {
 					if (isSystemDarkMode) {
-						trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_WHITE_16x16));
+						trayImage = readIcon(BASE_WHITE_16x16);
 					} else {
-						trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_BLACK_16x16));
+						trayImage = readIcon(BASE_BLACK_16x16);
 					}
 				}
 			} else if (SystemUtils.IS_OS_WINDOWS) {
 				// Windows always uses the 16x16 variant.
 				if (isSystemDarkMode) {
-					trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_WHITE_16x16));
+					trayImage = readIcon(BASE_WHITE_16x16);
 				} else {
-					trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_BLACK_16x16));
+					trayImage = readIcon(BASE_BLACK_16x16);
 				}
 			} else {
 				// Other systems always get the white 32x32 icon, whatever the dark mode setting.
-				trayImage = ImageIO.read(TrayIconHelper.class.getResourceAsStream(BASE_WHITE_32x32));
+				trayImage = readIcon(BASE_WHITE_32x32);
 			}
 		} catch (IOException exc) {
 			logger.error(ExceptionUtils.getStackTrace(exc));
 		}
 
 		return trayImage;
+	}
+
+	private static Image readIcon(String path) throws IOException {
+		try (InputStream in = TrayIconHelper.class.getResourceAsStream(path)) {
+			return ImageIO.read(in);
+		}
 	}
 
 
