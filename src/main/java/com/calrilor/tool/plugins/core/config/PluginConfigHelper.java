@@ -116,7 +116,8 @@ public class PluginConfigHelper
 		Properties withDefaults = getConfigWithDefaults(config, default_);
 
 		/* Can happen if a new config option was introduced in the defaults file */
-		if (withDefaults.isEmpty() == false && withDefaults.equals(config) == false) {
+		if (withDefaults.isEmpty() == false && withDefaults.equals(config) == false
+				&& (config != null || Files.exists(getConfigFilePath(wrapper)) == false)) {
 			savePluginConfig(wrapper, withDefaults);
 		}
 
@@ -148,10 +149,10 @@ public class PluginConfigHelper
 		if (Files.exists(configFile)) {
 			try {
                 Properties config = new Properties();
-                // The stream is not closed if load throws.
-                InputStream i = Files.newInputStream(configFile);
-				config.load(i);
-				i.close();
+                // The stream is closed even if load throws.
+                try (InputStream i = Files.newInputStream(configFile)) {
+					config.load(i);
+				}
 
 				return config;
 			} catch (IOException ex) {
