@@ -8,6 +8,7 @@ import java.io.File;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.apache.logging.log4j.core.appender.rolling.TimeBasedTriggeringPolicy;
@@ -63,6 +64,9 @@ public class PluginLoggerFactory {
 		String basePath = ApplicationSettings.getLogsDirectory() + File.separator + "Plugins" + File.separator + name + File.separator;
 		String logsPath = basePath + name;
 
+		Appender oldAppender = config.getAppenders().remove(APPENDER_PREFIX + name);
+		config.removeLogger(name);
+
 		RollingFileAppender rollingFileAppender = RollingFileAppender.newBuilder()
 		  .setName(APPENDER_PREFIX + name)
 		  .setLayout(builder.build())
@@ -79,8 +83,8 @@ public class PluginLoggerFactory {
 		AppenderRef[] refs = new AppenderRef[] { ref };
 
 		// additivity is false, so plugin lines stay out of the parent loggers; every level is
-		// accepted. Calling this again for the same name replaces the logger config and adds
-		// another appender with the same name.
+		// accepted. Calling this again for the same name replaces the logger config and its
+		// appender.
 		LoggerConfig loggerConfig = LoggerConfig.createLogger(false, Level.ALL, name, "true", refs, null, config, null);
 		loggerConfig.addAppender(rollingFileAppender, null, null);
 
@@ -89,6 +93,9 @@ public class PluginLoggerFactory {
 
 		// Loggers already handed out only pick up the new config after this update.
 		ctx.updateLoggers(config);
+		if (oldAppender != null) {
+			oldAppender.stop();
+		}
 
 		Logger logger = ctx.getLogger(name);
 		return logger;
