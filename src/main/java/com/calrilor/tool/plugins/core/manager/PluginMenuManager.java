@@ -6,6 +6,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,12 +38,16 @@ public class PluginMenuManager {
 
     static void loadMenuForPlugin(String pluginId){
         if (pluginMenu == null) return;
+        removeMenuForPlugin(pluginId);
         for (PopupMenuExtension extension : PlentyBasePluginManager.getInstance().getExtensions(PopupMenuExtension.class, pluginId)) {
             addMenuEntry(pluginId, extension);
         }
     }
 
     static void loadMenuForAllPlugins() {
+        for (String loadedId : new ArrayList<>(menuMapping.keySet())) {
+            removeMenuForPlugin(loadedId);
+        }
         for (PopupMenuExtension extension : PlentyBasePluginManager.getInstance().getExtensions(PopupMenuExtension.class)) {
             PluginWrapper pluginWrapper = PlentyBasePluginManager.getInstance().whichPlugin(extension.getClass());
             String pluginId = pluginWrapper.getPluginId();
@@ -53,13 +58,15 @@ public class PluginMenuManager {
 
     private static void addMenuEntry(String pluginId, PopupMenuExtension extension){
         try {
-            removeMenuForPlugin(pluginId);
+            MenuItem existing = menuMapping.get(pluginId);
 
-            Menu menu = new Menu(pluginId);
+            Menu menu = existing instanceof Menu ? (Menu) existing : new Menu(pluginId);
             extension.buildMenu(menu);
 
-            MenuItem menuItem = pluginMenu.add(menu);
-            menuMapping.put(pluginId, menuItem);
+            if (menu != existing) {
+                MenuItem menuItem = pluginMenu.add(menu);
+                menuMapping.put(pluginId, menuItem);
+            }
 
             checkMenuVisibility();
         } catch (Exception e) {
