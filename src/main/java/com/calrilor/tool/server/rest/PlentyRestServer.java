@@ -294,11 +294,12 @@ public class PlentyRestServer implements ServerInterface {
         this.server.addConnector(httpConnector);
 
         try {
-            // A start failure is only logged, and the connector stays added to the server.
+            // A start failure is logged and the connector is removed from the server again.
             httpConnector.start();
             logger.info("Started '{} server' on port '{}'!", protocol, httpPort);
         } catch (Exception e) {
             logger.error(e);
+            this.server.removeConnector(httpConnector);
         }
 
     }
@@ -311,6 +312,8 @@ public class PlentyRestServer implements ServerInterface {
     public void changePortOnConnector(Integer port, String protocol) {
             ServerConnector connector = getConnector(protocol);
             if (connector != null) {
+                int previousPort = connector.getPort();
+                boolean wasRunning = connector.isRunning();
                 try {
                     if (connector.isRunning()) {
                         connector.stop();
@@ -321,6 +324,15 @@ public class PlentyRestServer implements ServerInterface {
                     logger.info("Started '{} server' on port '{}'!", protocol, port);
                 } catch (Exception e) {
                     logger.error(e);
+                    if (wasRunning) {
+                        try {
+                            connector.setPort(previousPort);
+                            connector.start();
+                            logger.info("Started '{} server' on previous port '{}'!", protocol, previousPort);
+                        } catch (Exception restoreException) {
+                            logger.error(restoreException);
+                        }
+                    }
                 }
             }
     }
@@ -575,12 +587,13 @@ public class PlentyRestServer implements ServerInterface {
 
     /**
      * The custom password is used only when both the custom path and the custom password are set.
-     * This happens even when getKeyStorePath fell back to another store.
+     * The custom path must also be the store that getKeyStorePath selects.
      */
     private String getKeyStorePassword(){
         String customKeyStorePath = StartupProperties.getInstance().getProperty("base.ssl.keystore.path");
         String customKeyStorePW = StartupProperties.getInstance().getProperty("base.ssl.keystore.password");
-        if(StringUtils.isNotEmpty(customKeyStorePath) && StringUtils.isNotEmpty(customKeyStorePW)) {
+        if(StringUtils.isNotEmpty(customKeyStorePath) && StringUtils.isNotEmpty(customKeyStorePW)
+                && (Files.exists(Paths.get(customKeyStorePath)) || isKeyStoreURLAvailable(customKeyStorePath))) {
             return customKeyStorePW;        // if use custom keystore, return the password
         }
         // no custom keystore given -> return default used password
@@ -597,9 +610,10 @@ public class PlentyRestServer implements ServerInterface {
      */
     private boolean isKeyStoreURLAvailable(String path){
         if(StringUtils.isEmpty(path)) return false;
+        HttpURLConnection huc = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             huc.setInstanceFollowRedirects(false);
             huc.setRequestMethod("HEAD");
             huc.connect();
@@ -607,6 +621,10 @@ public class PlentyRestServer implements ServerInterface {
             return huc.getResponseCode() == 200;
         } catch (Exception e) {
             logger.error(e);
+        } finally {
+            if (huc != null) {
+                huc.disconnect();
+            }
         }
         return false;
     }

@@ -213,6 +213,17 @@ class PlentyRestServerTest
 	}
 
 	@Test
+	void changingToABusyPortKeepsTheOldPort() throws Exception
+	{
+		try (ServerSocket busy = new ServerSocket(0))
+		{
+			PlentyRestServer.getInstance().changePortOnConnector(busy.getLocalPort(), "http");
+		}
+
+		assertEquals(200, get("/healthcheck").statusCode());
+	}
+
+	@Test
 	void failingRequestAnswersServerError() throws Exception
 	{
 		assertEquals(500, get("/files?filePath=" + encode(TestHome.init().resolve("missing.txt").toString())).statusCode());
