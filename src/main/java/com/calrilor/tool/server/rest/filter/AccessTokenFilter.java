@@ -47,7 +47,8 @@ public class AccessTokenFilter implements Filter
 
 	private void handle(HttpServletRequest request, HttpServletResponse response, FilterChain chain) throws IOException, ServletException
 	{
-		String path = request.getRequestURI();
+		String pathInfo = request.getPathInfo();
+		String path = request.getContextPath() + request.getServletPath() + (pathInfo == null ? "" : pathInfo);
 
 		// OPTIONS requests skip the token check so they are answered without an Authorization
 		// header; the listed path prefixes stay reachable without a token.
