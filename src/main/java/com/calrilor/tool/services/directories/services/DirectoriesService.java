@@ -88,7 +88,11 @@ public class DirectoriesService
 		) {
 			try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir))
 			{
-				ds.iterator().next();
+				Iterator<Path> it = ds.iterator();
+				if (it.hasNext())
+				{
+					it.next();
+				}
 			}
 			catch (IOException e)
 			{
@@ -254,18 +258,17 @@ public class DirectoriesService
 					File currentFile = currentPath.toFile();
 					if (currentFile.exists() && currentFile.canRead())
 					{
-						// The stream is never closed here, and its iterator can be taken only
-						// once, so the Iterable returned must be iterated just once.
-						final DirectoryStream<Path> stream = Files.newDirectoryStream(currentPath);
-
-						dirs = new Iterable<Path>()
+						// The entries are read into a list and the stream is closed before
+						// returning.
+						try (DirectoryStream<Path> stream = Files.newDirectoryStream(currentPath))
 						{
-							@Override
-							public Iterator<Path> iterator()
+							List<Path> entries = new ArrayList<>();
+							for (Path entry : stream)
 							{
-								return stream.iterator();
+								entries.add(entry);
 							}
-						};
+							dirs = entries;
+						}
 					}
 				}
 			}
