@@ -61,6 +61,9 @@ public class FileBeanHelper
 
 	private static FileContentBean getFileContentBeanCopy(FileContentBean fileContent)
 	{
+		if(fileContent == null)
+			return null;
+
 		String content = fileContent.getFormParameter();
 		String contentEncoding = fileContent.getEncoding();
 		String contentType = fileContent.getType();
@@ -72,6 +75,9 @@ public class FileBeanHelper
 
 	private static FileReferenceBean getFileReferenceBeanCopy(FileReferenceBean fileReferenceBean)
 	{
+		if(fileReferenceBean == null)
+			return null;
+
 		String directory = fileReferenceBean.getDirectory();
 		String name = fileReferenceBean.getName();
 		String extension = fileReferenceBean.getExtension();
