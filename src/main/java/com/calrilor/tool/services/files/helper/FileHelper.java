@@ -110,11 +110,12 @@ public class FileHelper
 		try
 		{
 			File file = new File(path);
-			FileInputStream fileInputStream = new FileInputStream(file);
+			try(FileInputStream fileInputStream = new FileInputStream(file))
+			{
+				byte[] bytes = IOUtils.toByteArray(fileInputStream);
 
-			byte[] bytes = IOUtils.toByteArray(fileInputStream);
-
-			encodedfile = new String(Base64.encodeBase64(bytes));
+				encodedfile = new String(Base64.encodeBase64(bytes));
+			}
 		}
 		catch(Exception e)
 		{
@@ -142,11 +143,12 @@ public class FileHelper
 		try
 		{
 			File file = new File(filePath);
-			FileInputStream fileInputStream = new FileInputStream(file);
+			try(FileInputStream fileInputStream = new FileInputStream(file))
+			{
+				byte[] bytes = IOUtils.toByteArray(fileInputStream);
 
-			byte[] bytes = IOUtils.toByteArray(fileInputStream);
-
-			return new String(bytes);
+				return new String(bytes);
+			}
 		}
 		catch(Exception e)
 		{
