@@ -124,7 +124,8 @@ public class FileReferenceBeanHelper {
     }
 
     public static boolean doesFileExist(FileReferenceBean fileReference) {
-        // A null reference gives a null path, which is handed on to FileHelper.doesFileExist.
+        // A null reference has no file, so it yields false without consulting FileHelper.doesFileExist.
+        if (fileReference == null) return false;
         String fileReferenceFilePath = getFilePath(fileReference);
         boolean doesFileExist = FileHelper.doesFileExist(fileReferenceFilePath);
         return doesFileExist;
