@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
 public class PrinterService {
 
 	private static Logger logger = LogManager.getLogger("CalriLor");
-	private static PrinterService INSTANCE = null;
+	private static volatile PrinterService INSTANCE = null;
     private static ArrayList<PrinterCommunicator> printerPluginList = new ArrayList<>();
 
     /**
