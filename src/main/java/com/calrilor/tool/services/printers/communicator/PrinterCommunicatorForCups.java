@@ -235,14 +235,14 @@ public class PrinterCommunicatorForCups implements PrinterCommunicator {
 	 */
 	private String loadPrinterCaption(String printerName){
 		String caption = printerName;
+		Process lpoptionsProcess = null;
 		
 		try {
 			ProcessBuilder lpoptions = new ProcessBuilder("/usr/bin/lpoptions", "-p", printerName);
-			Process lpoptionsProcess = null;
 
 			lpoptionsProcess = lpoptions.start();
 
-			BufferedReader optionsStream = new BufferedReader(new InputStreamReader(lpoptionsProcess.getInputStream()));
+			try (BufferedReader optionsStream = new BufferedReader(new InputStreamReader(lpoptionsProcess.getInputStream()))) {
 			String lpOptionsLine;
 			
 			if((lpOptionsLine = optionsStream.readLine()) != null){
@@ -254,9 +254,14 @@ public class PrinterCommunicatorForCups implements PrinterCommunicator {
 				}
 				
 			}
+			}
 			
 		} catch (IOException e) {
 			logger.error("Exception while loading name for printer: " + printerName, e);
+		} finally {
+			if (lpoptionsProcess != null) {
+				lpoptionsProcess.destroy();
+			}
 		}
 		
 		return caption;
