@@ -253,8 +253,10 @@ public class PrinterCommunicatorForNative implements PrinterCommunicator {
             job.print(printDoc, printRequestAttributeSet);
         } catch (PrintException e) {
             logger.error("Error while printing via native dialog", e);
+            throw new IllegalStateException("Error while printing via native dialog", e);
         } catch (Exception e) {
             logger.error("Unexpected error in native print dialog", e);
+            throw new IllegalStateException("Unexpected error in native print dialog", e);
         }
     }
 }
