@@ -120,9 +120,9 @@ public class PrinterCommunicatorForPdfBox implements PrinterCommunicator
 			 * Set paper scaling
 			 */
 			final PDFPrintable pdfPrintable;
-			// Any value not matched here, including an empty string, falls back to shrink-to-fit.
-			// A null scaling value throws before printing starts.
-			switch(printJobData.getPaperScaling().toLowerCase())
+			// Any value not matched here, including an empty string or none, falls back to
+			// shrink-to-fit.
+			switch(String.valueOf(printJobData.getPaperScaling()).toLowerCase())
 			{
 				case "fit_to_page_keep_aspect_ratio":
 				case "fit_to_page":
@@ -219,19 +219,19 @@ public class PrinterCommunicatorForPdfBox implements PrinterCommunicator
 				PageFormat pageFormat = pdfPageable.getPageFormat(i);
 				Paper paper = pageFormat.getPaper();
 
-				// A zero width or height falls back to the first page's media box. The variables
-				// are overwritten inside the loop, so every later page reuses the first page's
-				// size.
-				if(paperHeight == 0 || paperWidth == 0)
+				// A zero width or height falls back to each page's own media box.
+				double pageHeight = paperHeight;
+				double pageWidth = paperWidth;
+				if(pageHeight == 0 || pageWidth == 0)
 				{
-					paperHeight = page.getMediaBox().getHeight();
-					paperWidth = page.getMediaBox().getWidth();
+					pageHeight = page.getMediaBox().getHeight();
+					pageWidth = page.getMediaBox().getWidth();
 				}
 
-				paper.setSize(paperWidth, paperHeight);
+				paper.setSize(pageWidth, pageHeight);
 				// Imageable width and height are the paper size minus the opposite margins.
 				// Margins wider than the paper produce a negative extent.
-				paper.setImageableArea(marginLeft, marginTop, paperWidth - (marginLeft + marginRight), paperHeight - (marginTop + marginBottom));
+				paper.setImageableArea(marginLeft, marginTop, pageWidth - (marginLeft + marginRight), pageHeight - (marginTop + marginBottom));
 				pageFormat.setPaper(paper);
 				pageFormat.setOrientation(orientation);
 				book.append(pdfPrintable, pageFormat);
@@ -268,7 +268,7 @@ public class PrinterCommunicatorForPdfBox implements PrinterCommunicator
 
 	/**
 	 * Lets the user pick any installed print service, with the given one preselected, and prints
-	 * the document as a pageable. A PrintException is only printed to stderr, not rethrown.
+	 * the document as a pageable. A PrintException is rethrown as a PrinterException.
 	 */
 	public static void openPrinterDialog(PrintService PService, PDDocument _pdDocument) throws PrinterException
 	{
@@ -288,7 +288,9 @@ public class PrinterCommunicatorForPdfBox implements PrinterCommunicator
 		}
 		catch(PrintException e)
 		{
-			e.printStackTrace();
+			PrinterException printerException = new PrinterException(e.getMessage());
+			printerException.initCause(e);
+			throw printerException;
 		}
 	}
 
