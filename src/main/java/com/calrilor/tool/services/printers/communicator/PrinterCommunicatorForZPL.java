@@ -88,9 +88,9 @@ public class PrinterCommunicatorForZPL implements PrinterCommunicator {
             throw new Exception("File not found!");
         }
 
-        // The document is closed only after the loop ends normally. An exception thrown from
-        // inside the loop skips the close.
+        // The document is closed once the loop ends, also when an exception is thrown inside it.
         PDDocument pdDocument = Loader.loadPDF(pdfAsByteArray);
+        try {
         PDFRenderer pdfRenderer = new PDFRenderer(pdDocument);
 
         for (int pageIndex = 0; pageIndex < pdDocument.getNumberOfPages(); pageIndex++) {
@@ -115,15 +115,14 @@ public class PrinterCommunicatorForZPL implements PrinterCommunicator {
             // rotation.
             BufferedImage bufferedImage = pdfRenderer.renderImageWithDPI(pageIndex, DPI, ImageType.BINARY);
 
-            // Media box sizes are in PDF points, not in dots. The ratio below mixes the dot-based
-            // paper size with point-based page sizes.
-            float documentHeight = pdDocument.getPage(pageIndex).getMediaBox().getHeight();
-            float documentWidth = pdDocument.getPage(pageIndex).getMediaBox().getWidth();
+            // The page size is taken from the rendered image, so it is in dots and already
+            // includes the rotation.
+            float documentHeight = bufferedImage.getHeight();
+            float documentWidth = bufferedImage.getWidth();
 
             int selectedPaperHeight, selectedPaperWidth;
 
-            // A null paper format or scaling value throws a NullPointerException in these
-            // lower-cased comparisons.
+            // A null paper format throws a NullPointerException in this lower-cased comparison.
             if (printJobData.getPaperFormat().toLowerCase().equals("custom")) {
                 selectedPaperHeight = (int) (printJobData.getPaperSizeCustomHeight() / SIZE_FACTOR);
                 selectedPaperWidth = (int) (printJobData.getPaperSizeCustomWidth() / SIZE_FACTOR);
@@ -138,7 +137,7 @@ public class PrinterCommunicatorForZPL implements PrinterCommunicator {
             BufferedImage scaledImage;
 
             //Scaling selection
-            switch (printJobData.getPaperScaling().toLowerCase()) {
+            switch (String.valueOf(printJobData.getPaperScaling()).toLowerCase()) {
                 case "fit_to_page_keep_aspect_ratio":
                     // The smaller of the two ratios lets the whole page fit while keeping its
                     // aspect ratio. For example, 800x1200 paper and a 400x800 page give min(2,
@@ -193,11 +192,11 @@ public class PrinterCommunicatorForZPL implements PrinterCommunicator {
                 // retry in a job, the next PrintException stops printing the remaining pages.
                 if (retries > 2) {
                     logger.error("Can't finish printjob! Abort... ");
-                    break;
+                    throw pe;
                 }
 
-                // Only an "already printing" failure is retried. Any other PrintException moves on
-                // to the next page, so that page is skipped. A null exception message throws here.
+                // Only an "already printing" failure is retried. Any other PrintException is passed
+                // on to the caller. A null exception message throws here.
                 if (pe.getMessage().equals("already printing")) {
                     logger.error("Already printing! Waiting 2 seconds until retry");
                     Thread.sleep(2000);
@@ -205,10 +204,14 @@ public class PrinterCommunicatorForZPL implements PrinterCommunicator {
                     // Retry the same page
                     pageIndex--;
                     retries++;
+                } else {
+                    throw pe;
                 }
             }
 
         }
-        pdDocument.close();
+        } finally {
+            pdDocument.close();
+        }
     }
 }
