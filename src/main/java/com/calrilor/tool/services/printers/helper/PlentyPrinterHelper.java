@@ -54,14 +54,18 @@ public class PlentyPrinterHelper {
                 ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpstat", "-d");
                 Process lpstatProcess = pb.start();
 
-                BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()));
-                // readLine returns null when lpstat prints nothing. The split then throws, the
-                // catch logs it, and the method returns null instead of an empty string.
-                defaultPrinter = stream.readLine();
-                String[] defaultPrinterString = defaultPrinter.split("[:]");
-                // Keeps the text after the last colon with spaces removed, which is the default
-                // printer name in lpstat -d output.
-                defaultPrinter = defaultPrinterString[defaultPrinterString.length - 1].replace(" ", "");
+                try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()))) {
+                    // readLine returns null when lpstat prints nothing. The split then throws, the
+                    // catch logs it, and the method returns null instead of an empty string.
+                    defaultPrinter = stream.readLine();
+                    String[] defaultPrinterString = defaultPrinter.split("[:]");
+                    // Keeps the text after the last colon with spaces removed, which is the default
+                    // printer name in lpstat -d output.
+                    defaultPrinter = defaultPrinterString[defaultPrinterString.length - 1].replace(" ", "");
+                    lpstatProcess.waitFor();
+                } finally {
+                    lpstatProcess.destroy();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,12 +92,16 @@ public class PlentyPrinterHelper {
             ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpoptions", "-o media=Custom." + width + "x" + height + "mm");
             Process lpstatProcess = pb.start();
 
-            BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()));
-            String defaultPrinter;
+            try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()))) {
+                String defaultPrinter;
 
-            // Only the first line of output is read. The process is never waited on and its result
-            // is not checked.
-            if ((defaultPrinter = stream.readLine()) == null) {
+                // Only the first line of output is read. The process is waited on, but its result
+                // is not checked.
+                if ((defaultPrinter = stream.readLine()) == null) {
+                }
+                lpstatProcess.waitFor();
+            } finally {
+                lpstatProcess.destroy();
             }
 
         }
@@ -112,11 +120,15 @@ public class PlentyPrinterHelper {
             ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpoptions", "-d", printerName);
             Process lpstatProcess = pb.start();
 
-            BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()));
-            String defaultPrinter;
+            try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()))) {
+                String defaultPrinter;
 
-            if ((defaultPrinter = stream.readLine()) == null) {
-                System.out.println(printerName + " default PrinterBean");
+                if ((defaultPrinter = stream.readLine()) == null) {
+                    System.out.println(printerName + " default PrinterBean");
+                }
+                lpstatProcess.waitFor();
+            } finally {
+                lpstatProcess.destroy();
             }
 
         }
@@ -131,15 +143,23 @@ public class PlentyPrinterHelper {
      */
     public static Dimension getPageSizeByDocument(String path) {
         Dimension dimension = new Dimension();
+        PdfDocument document = null;
         try {
-            PdfDocument document = new PdfDocument();
+            document = new PdfDocument();
             document.load(path);
             // Only the first page is measured. If loading fails, the error is logged and a 0x0
             // dimension is returned.
             dimension.setSize(document.getPage(0).getWidth(), document.getPage(0).getHeight());
-            document.close();
         } catch (Exception e) {
             logger.error(e);
+        } finally {
+            if (document != null) {
+                try {
+                    document.close();
+                } catch (Exception e) {
+                    logger.error(e);
+                }
+            }
         }
 
         return dimension;
