@@ -70,7 +70,7 @@ public class PlentyPrinterHelperPageSize {
 			
 		} else if(customString.toUpperCase().contains("APLUS")) {
 			return 24;
-		} else if(customString.toUpperCase().contains("B4")) {
+		} else if(customString.toUpperCase().contains("B4") && !customString.toUpperCase().contains("ENVELOPE") && !customString.toUpperCase().contains("ISOB4")) {
 			
 			if(customString.toUpperCase().contains("ROTATED")) {
 				return 27;
@@ -78,7 +78,7 @@ public class PlentyPrinterHelperPageSize {
 				return 25;
 			}
 			
-		} else if(customString.toUpperCase().contains("B5")) {
+		} else if(customString.toUpperCase().contains("B5") && !customString.toUpperCase().contains("ENVELOPE")) {
 			
 			if(customString.toUpperCase().contains("EXTRA")) {
 				return 30;
@@ -90,7 +90,7 @@ public class PlentyPrinterHelperPageSize {
 				return 28;
 			}
 			
-		} else if(customString.toUpperCase().contains("B6")) {
+		} else if(customString.toUpperCase().contains("B6") && !customString.toUpperCase().contains("ENVELOPE")) {
 			
 			if(customString.toUpperCase().contains("ROTATED")) {
 				return 35;
