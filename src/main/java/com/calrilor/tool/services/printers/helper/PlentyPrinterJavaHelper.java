@@ -50,22 +50,24 @@ public class PlentyPrinterJavaHelper {
      * A new latch replaces this one on every load, so a thread waiting on the old latch is not
      * released by a later load.
      */
-    private static CountDownLatch countDownLatch = new CountDownLatch(1);
+    private static volatile CountDownLatch countDownLatch = new CountDownLatch(1);
 
     public static void initPrinterDataList() {
 
         final List<PrinterBean> tmpPrinterList = Collections.synchronizedList(new ArrayList<>());
         // Swapped in before the lookup so callers arriving during this load block until countDown
         // at the end.
-        countDownLatch = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        countDownLatch = latch;
 
         PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
         logger.info("Found {} printer(s): {}", printServices.length, printServices);
 
-        // With no printers the cache stays empty, and the next read starts a new load.
+        // With no printers the cache is emptied, and the next read starts a new load.
         if (printServices.length == 0) {
+            printerList.clear();
             logger.info("Finished loading printer attributes!");
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
 
@@ -202,10 +204,12 @@ public class PlentyPrinterJavaHelper {
 
         // Cleared and filled only after all tasks finish, so the old data stays readable during a
         // load.
-        printerList.clear();
-        printerList.addAll(tmpPrinterList);
+        synchronized (printerList) {
+            printerList.clear();
+            printerList.addAll(tmpPrinterList);
+        }
         logger.info("Finished loading printer attributes!");
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
