@@ -1,5 +1,6 @@
 package com.calrilor.tool;
 
+import com.calrilor.tool.core.arguments.PlentyArguments;
 import com.calrilor.tool.core.db.SqliteHelper;
 import com.calrilor.tool.helper.DateHelper;
 import com.calrilor.tool.services.printers.history.bean.PrintHistoryEntryBean;
@@ -25,11 +26,15 @@ class PrintHistoryCleanUpTest
 		SqliteHelper.createTables();
 		PrintHistoryEntryBean old = entry(LocalDateTime.now().minusDays(40).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 		PrintHistoryEntryBean recent = entry(DateHelper.getFormattedCurrentDateString());
+		// An entry one minute short of the kept days stays.
+		int days = PlentyArguments.getInstance().getClearUpDownloadsAfterDays();
+		PrintHistoryEntryBean notYetOld = entry(LocalDateTime.now().minusDays(days).plusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 
 		PrintHistoryService.clearUpPrintHistory();
 
 		assertNull(PrintHistoryService.readEntry(old.getId()));
 		assertNotNull(PrintHistoryService.readEntry(recent.getId()));
+		assertNotNull(PrintHistoryService.readEntry(notYetOld.getId()));
 	}
 
 	private static PrintHistoryEntryBean entry(String date)

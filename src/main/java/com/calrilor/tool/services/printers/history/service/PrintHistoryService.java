@@ -138,7 +138,7 @@ public class PrintHistoryService {
     private static List<PrintHistoryEntryBean> getPageEntries(Long page, Long itemsPerPage, boolean ascending) {
         List<PrintHistoryEntryBean> printHistoryEntries = null;
         try {
-            printHistoryEntries = printHistoryEntryDao.queryBuilder().orderBy(
+            printHistoryEntries = getPrintHistoryEntryDao().queryBuilder().orderBy(
                 "id",
                 ascending
             ).offset(itemsPerPage * (page-1)).limit(itemsPerPage).query();
@@ -155,7 +155,7 @@ public class PrintHistoryService {
     private static Long getTotalNumberOfEntries() {
         Long totalNumberOfEntries = 0L;
         try {
-            totalNumberOfEntries = printHistoryEntryDao.countOf();
+            totalNumberOfEntries = getPrintHistoryEntryDao().countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class PrintHistoryService {
         boolean successfullyDeleted = false;
         String errorMessage = "";
         try {
-            int deletedCount = printHistoryEntryDao.deleteById(id);
+            int deletedCount = getPrintHistoryEntryDao().deleteById(id);
 
             if (deletedCount >= 1) {
                 successfullyDeleted = true;
@@ -189,7 +189,7 @@ public class PrintHistoryService {
     public static PrintHistoryEntryBean readEntry(Integer id) {
         PrintHistoryEntryBean printHistoryEntryBean = null;
         try {
-            printHistoryEntryBean = printHistoryEntryDao.queryForId(id);
+            printHistoryEntryBean = getPrintHistoryEntryDao().queryForId(id);
         } catch (SQLException e) {
             logger.error(e);
         }
@@ -199,7 +199,7 @@ public class PrintHistoryService {
     public static List<PrintHistoryEntryBean> readAllPages() {
         List<PrintHistoryEntryBean> printHistoryEntries = null;
         try {
-            printHistoryEntries = printHistoryEntryDao.queryForAll();
+            printHistoryEntries = getPrintHistoryEntryDao().queryForAll();
         } catch (SQLException e) {
             logger.error(e);
         }
@@ -310,9 +310,9 @@ public class PrintHistoryService {
         ZonedDateTime minusDays = ZonedDateTime.now().minusDays(days);
         // The cutoff is compared as text, so it only sorts correctly against stored dates written
         // in the same format.
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ZZ");
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-        DeleteBuilder<PrintHistoryEntryBean, Integer> deleteBuilder = printHistoryEntryDao.deleteBuilder();
+        DeleteBuilder<PrintHistoryEntryBean, Integer> deleteBuilder = getPrintHistoryEntryDao().deleteBuilder();
         try {
             deleteBuilder.where()
             .le("date", minusDays.format(formatter));
