@@ -156,6 +156,21 @@ class PrintJobsTest
 		assertPrinted(response.body(), "hello native");
 	}
 
+	/** A job whose printer configuration is unknown gets an error status, and the request is answered. */
+	@Test
+	void unknownPrinterConfigEndsInAnErrorStatus() throws Exception
+	{
+		String jobs = "[{\"id\":\"unknown-config\",\"documentType\":\"invoice\",\"printerConfigId\":999999,\"copies\":1,"
+			+ "\"storeInPrintHistory\":false,\"references\":[],\"files\":[{\"mimeType\":\"application/pdf\",\"encoding\":\"base64\","
+			+ "\"content\":\"" + Base64.getEncoder().encodeToString(pdf("no config")) + "\"}]}]";
+
+		HttpResponse<String> response = client.send(request("/printers/print").header("Content-Type", "application/json")
+			.POST(HttpRequest.BodyPublishers.ofString(jobs)).build(), HttpResponse.BodyHandlers.ofString());
+
+		assertEquals(200, response.statusCode(), response.body());
+		assertTrue(response.body().startsWith("[{\"id\":\"unknown-config\",") && response.body().contains("\"error\":true"), response.body());
+	}
+
 	@Test
 	void zplJobSendsTheLabelAsZplCodeToTheQueue() throws Exception
 	{

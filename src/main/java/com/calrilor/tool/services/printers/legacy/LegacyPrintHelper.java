@@ -72,7 +72,16 @@ public class LegacyPrintHelper
   {
     if (document != null && document.exists())
     {
-      PrintJobData printJobData = getPrintJobData(document.getPath(), printerConfigId, copies);
+      PrintJobData printJobData;
+      try
+      {
+        printJobData = getPrintJobData(document.getPath(), printerConfigId, copies);
+      }
+      catch (Exception e)
+      {
+        logger.error("Error printing: " + ExceptionUtils.getStackTrace(e));
+        return new PrintStatus("", document.getPath(), true, e.getMessage());
+      }
       // Without a job store id, the bare file name (for example "label.pdf" from "/tmp/label.pdf")
       // serves as the job id in the returned status.
       String fileName = FilenameUtils.getName(document.getPath()); // used as the print job id
@@ -98,7 +107,16 @@ public class LegacyPrintHelper
 
     if (document != null && document.exists())
     {
-      PrintJobData printJobData = getPrintJobData(document.getPath(), printJob.getPrinterConfigId(), printJob.getCopies());
+      PrintJobData printJobData;
+      try
+      {
+        printJobData = getPrintJobData(document.getPath(), printJob.getPrinterConfigId(), printJob.getCopies());
+      }
+      catch (Exception e)
+      {
+        logger.error("Error printing: " + ExceptionUtils.getStackTrace(e));
+        return new PrintStatus(printJobId, document.getPath(), true, e.getMessage());
+      }
       return print(printJobData, printJobId);
     }
     else
@@ -119,7 +137,16 @@ public class LegacyPrintHelper
     // plugin receives the path as given.
     String printJobId = fileReferencePrintJobBean.getId();
 
-    PrintJobData printJob = getPrintJobData(fileReferencePrintJobBean);
+    PrintJobData printJob;
+    try
+    {
+      printJob = getPrintJobData(fileReferencePrintJobBean);
+    }
+    catch (Exception e)
+    {
+      logger.error("Error printing: " + ExceptionUtils.getStackTrace(e));
+      return new PrintStatus(printJobId, fileReferencePrintJobBean.getFilePath(), true, e.getMessage());
+    }
     PrintStatus printStatus = print(printJob, printJobId);
     logger.info("Got printers status");
 
