@@ -41,10 +41,9 @@ public class PrinterConfigCacheService {
     }
 
     /**
-     * Not synchronized, apart from init(), so it can read the map while a synchronized writer is
-     * changing it.
+     * Synchronized like the writers, so it never reads the map while a writer is changing it.
      */
-    public static List<PrinterConfigDataBean> getPrinterConfigListFromCache(){
+    public static synchronized List<PrinterConfigDataBean> getPrinterConfigListFromCache(){
 
         init();
 
@@ -56,7 +55,7 @@ public class PrinterConfigCacheService {
         return new ArrayList<>(printerConfigsCollection);
     }
 
-    public static PrinterConfigDataBean getPrinterConfigFromCache(Integer printerConfigId){
+    public static synchronized PrinterConfigDataBean getPrinterConfigFromCache(Integer printerConfigId){
 
         init();
 
