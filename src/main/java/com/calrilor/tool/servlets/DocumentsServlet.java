@@ -59,10 +59,15 @@ public class DocumentsServlet
                         PrintStatus printStatus = PrintService.print(file, printerConfigId, copies, storeInPrintHistory);
                         printStatuses.add(printStatus);
                     }
+                    else
+                    {
+                        printStatuses.add(new PrintStatus("", originalFileName, true, fileActionResult.getErrorMessage()));
+                    }
                 }
                 catch (Exception e)
                 {
                     logger.error(e);
+                    printStatuses.add(new PrintStatus("", null, true, e.getMessage()));
                 }
             }
 
@@ -94,6 +99,10 @@ public class DocumentsServlet
                 catch (Exception e)
                 {
                     logger.error(e);
+                    FileActionResult fileActionResult = new FileActionResult();
+                    fileActionResult.setError(true);
+                    fileActionResult.setErrorMessage(e.getMessage());
+                    fileActionResults.add(fileActionResult);
                 }
             }
 
