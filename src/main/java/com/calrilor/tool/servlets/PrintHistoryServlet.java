@@ -54,7 +54,7 @@ public class PrintHistoryServlet
    */
   @POST
   @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
-  @Produces(MediaType.APPLICATION_FORM_URLENCODED)
+  @Produces(MediaType.APPLICATION_JSON)
   @ApiOperation(value = "Create print history entry", notes = "Creates an entry in the print history.")
   @ApiResponses(value = {
     @ApiResponse(code = 200, message = "True if successful", response = Boolean.class),

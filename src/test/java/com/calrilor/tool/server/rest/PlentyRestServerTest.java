@@ -235,7 +235,7 @@ class PlentyRestServerTest
 	{
 		String entry = "{\"documentType\":\"invoice\",\"description\":\"2\",\"filePath\":\"/tmp/x.pdf\",\"printerConfigId\":1}";
 
-		HttpResponse<String> created = client.send(request("/printers/history").header("Content-Type", "application/x-www-form-urlencoded")
+		HttpResponse<String> created = client.send(request("/printers/history").header("Content-Type", "application/x-www-form-urlencoded").header("Accept", "application/json")
 			.POST(HttpRequest.BodyPublishers.ofString("printHistoryEntryJson=" + encode(entry))).build(), HttpResponse.BodyHandlers.ofString());
 
 		assertEquals(200, created.statusCode(), created.body());
