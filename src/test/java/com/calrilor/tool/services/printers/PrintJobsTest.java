@@ -172,6 +172,15 @@ class PrintJobsTest
 	}
 
 	@Test
+	void unknownCupsQueueIsReportedAsFailure() throws Exception
+	{
+		HttpResponse<String> response = printForm(config("Cups", "NoSuchQueue"), pdf("no queue"));
+
+		assertEquals(500, response.statusCode(), response.body());
+		assertTrue(response.body().contains("\"error\":true"), response.body());
+	}
+
+	@Test
 	void zplJobSendsTheLabelAsZplCodeToTheQueue() throws Exception
 	{
 		HttpResponse<String> response = printForm(config("ZPL", QUEUE), pdf("hello zpl"));

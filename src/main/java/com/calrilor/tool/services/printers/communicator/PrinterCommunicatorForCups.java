@@ -371,10 +371,12 @@ public class PrinterCommunicatorForCups implements PrinterCommunicator {
 				logger.info("Finished print! Time usage: {}ms", stopWatch.getTime());
 			} catch (IOException exc) {
 				logger.error("", exc);
+				throw new IllegalStateException("Error while printing with cups", exc);
 			}
 			
 		} else {
 			logger.error("Printer name not found for: " + printJobData.getPrinterName());
+			throw new IllegalStateException("Printer name not found for: " + printJobData.getPrinterName());
 		}			
 	}
 	
