@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class AutostartService
 {
-    private static AutostartService INSTANCE;
+    private static volatile AutostartService INSTANCE;
 
     private static Logger logger = LogManager.getLogger("CalriLor");
 

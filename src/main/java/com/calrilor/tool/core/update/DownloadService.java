@@ -37,7 +37,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class DownloadService {
 
-    private static DownloadService INSTANCE;
+    private static volatile DownloadService INSTANCE;
     private static Logger logger = LogManager.getLogger("CalriLor");
     private static boolean showProgressOnNextDownload = false;
 

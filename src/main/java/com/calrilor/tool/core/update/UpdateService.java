@@ -48,7 +48,7 @@ public class UpdateService {
     public static final int DIALOG_ONLY_ON_UPDATE_FOUND = 2;
     public static final int ALWAYS_SHOW_DIALOG = 3;
 
-    private static UpdateService INSTANCE;
+    private static volatile UpdateService INSTANCE;
 
     private ArrayList<UpdateEventListener> eventListeners = new ArrayList<UpdateEventListener>();
     private static UpdateBean availableUpdateBean;

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 public class PluginScaleManager {
     private static Logger logger = LogManager.getLogger("CalriLor");
-    private static PluginScaleManager INSTANCE;
+    private static volatile PluginScaleManager INSTANCE;
 
     private ScaleManagerExtension scaleExtension = null;
 
