@@ -143,7 +143,7 @@ public class PlentyTool {
         {
             // The update check runs on its own thread so startup is not blocked; it uses the same
             // headless and argument guard as the scheduler above.
-            new Thread(() -> UpdateService.getInstance().checkForUpdates(2)).start();
+            new Thread(() -> UpdateService.getInstance().checkForUpdates(UpdateService.DIALOG_ONLY_ON_UPDATE_FOUND)).start();
         }
 
         logger.info("Start PlentyONE Base - Done");

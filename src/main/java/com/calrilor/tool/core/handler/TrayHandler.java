@@ -320,8 +320,7 @@ public class TrayHandler {
                 if (UpdateService.getInstance().getUpdateInformation() != null) {
                     UpdateService.getInstance().handleUpdates();
                 } else {
-                    // Passes 3 to checkForUpdates; its meaning is defined by UpdateService.
-                    UpdateService.getInstance().checkForUpdates(3);
+                    UpdateService.getInstance().checkForUpdates(UpdateService.ALWAYS_SHOW_DIALOG);
                 }
             }
         }).start();

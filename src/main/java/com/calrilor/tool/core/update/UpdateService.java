@@ -99,7 +99,7 @@ public class UpdateService {
      */
     public void checkForUpdates(int showAlertDialogOnStatusUpdate) {
         // Open installer for Update
-        if (showAlertDialogOnStatusUpdate != 0 && !(SystemUtils.IS_OS_MAC || SystemUtils.IS_OS_MAC_OSX)) {
+        if (showAlertDialogOnStatusUpdate != NO_DIALOG && !(SystemUtils.IS_OS_MAC || SystemUtils.IS_OS_MAC_OSX)) {
             startUpdaterApplication();
             return;
         }
@@ -108,7 +108,7 @@ public class UpdateService {
             UpdateDescriptor descriptor = UpdateChecker.getUpdateDescriptor(updateCheckRequest);
             EventType eventType = checkDescriptorAndNotifyListeners(descriptor);
 
-            if (showAlertDialogOnStatusUpdate > 0 && (SystemUtils.IS_OS_MAC || SystemUtils.IS_OS_MAC_OSX)) {
+            if (showAlertDialogOnStatusUpdate > NO_DIALOG && (SystemUtils.IS_OS_MAC || SystemUtils.IS_OS_MAC_OSX)) {
                 showAndHandleUpdateMessageDialog(eventType, showAlertDialogOnStatusUpdate);
             }
         } catch (Exception e) {

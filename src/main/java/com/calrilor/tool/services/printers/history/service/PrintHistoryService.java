@@ -227,7 +227,7 @@ public class PrintHistoryService {
             page = 1L;
         }
         if (itemsPerPage == null) {
-            itemsPerPage = 20L;
+            itemsPerPage = PrintHistoryConfig.DEFAULT_ITEMS_PER_PAGE;
         }
 
         boolean ascending;
