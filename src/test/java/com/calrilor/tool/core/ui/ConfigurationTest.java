@@ -344,9 +344,9 @@ class ConfigurationTest
         waitFor(() -> {
             for(Window window : Window.getWindows())
             {
-                if(window.isShowing() && window instanceof Container && !findAll((Container) window, JFileChooser.class).isEmpty())
+                if(window.isShowing() && window instanceof Container && !findAll(window, JFileChooser.class).isEmpty())
                 {
-                    fileChooser.set(findAll((Container) window, JFileChooser.class).get(0));
+                    fileChooser.set(findAll(window, JFileChooser.class).get(0));
                     return true;
                 }
             }

@@ -55,7 +55,7 @@ public class StashedPrinterConfigService {
         try {
 
             final PrinterConfigDataBean bean =
-                    (PrinterConfigDataBean)SqliteHelper.getPrinterConfigDao().queryForId(id.toString());
+                    SqliteHelper.getPrinterConfigDao().queryForId(id.toString());
 
             if(bean == null){
                 return "{}";
