@@ -163,17 +163,17 @@ public class ApplicationSettings {
      * @return The given directory, or the default download directory if it can't be used.
      */
     public static String validateAndGetDownloadDirectory(String dir) {
-        File dir1 = new File(dir);
+        File requestedDirectory = new File(dir);
         String cachesDir = createAndGetCachesDirectoryWithIdentifier();
         if (cachesDir == null) {
             logger.error("Can't get caches directory!");
             return createAndGetDefaultDownloadDirectory();
         }
 
-        File dir2 = new File(cachesDir);
+        File cachesDirectory = new File(cachesDir);
         // Compares abstract pathnames only, so a different spelling of the same directory
         // (relative path, symlink) is not caught.
-        if (dir1.compareTo(dir2) == 0) {
+        if (requestedDirectory.compareTo(cachesDirectory) == 0) {
             logger.error("Can't use '{}' directory!", dir);
             return createAndGetDefaultDownloadDirectory();
         } else {
@@ -192,16 +192,16 @@ public class ApplicationSettings {
     }
 
     private static String createAndReturnDirectory(String dir) {
-        File tmp;
-        if (!(tmp = new File(dir)).exists()) {
-            if (!tmp.mkdirs()) {
+        File directory;
+        if (!(directory = new File(dir)).exists()) {
+            if (!directory.mkdirs()) {
                 return null;
             }
         }
 
         // Returns null when the directory can't be created; otherwise the path always ends with a
         // separator.
-        return tmp.getPath().endsWith(File.separator) ? tmp.getPath() : tmp.getPath() + File.separator;
+        return directory.getPath().endsWith(File.separator) ? directory.getPath() : directory.getPath() + File.separator;
     }
 
     /**

@@ -25,20 +25,19 @@ public class DirectoryHelper {
      * @param directory
      */
     public static void createDirectoryIfNotExists(String directory) {
-        // The name is a leftover; any directory path can be passed.
-        File logFile = new File(directory);
+        File directoryFile = new File(directory);
 
-        if (!logFile.exists()) {
+        if (!directoryFile.exists()) {
             // mkdirs also creates missing parents. Failure is only logged and not reported to the
             // caller.
-            if (logFile.mkdirs()) {
-                logger.info("Created directory: {}", logFile.getAbsolutePath());
+            if (directoryFile.mkdirs()) {
+                logger.info("Created directory: {}", directoryFile.getAbsolutePath());
             } else {
                 logger.error("Can't create directory: {}", directory);
             }
         } else {
             // An existing directory that is not writable is only warned about. It is still used.
-            if (!logFile.canWrite()) {
+            if (!directoryFile.canWrite()) {
                 logger.warn("Target directory is not writable: {}", directory);
             }
         }

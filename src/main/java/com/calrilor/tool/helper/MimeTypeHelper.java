@@ -38,8 +38,8 @@ public class MimeTypeHelper {
     public static String getExtensionFromMimeType(String mimeType) {
         try {
             MimeTypes allTypes = MimeTypes.getDefaultMimeTypes();
-            MimeType tmpType = allTypes.forName(mimeType);
-            String ext = tmpType.getExtension();
+            MimeType type = allTypes.forName(mimeType);
+            String ext = type.getExtension();
             return ext;
         } catch (MimeTypeException e) {
             e.printStackTrace();

@@ -158,12 +158,12 @@ public class PrintHistoryServlet
     // values the list is empty, and the service is still called.
     // Only the entries that could not be deleted go into the response.
     List<ActionResult> deleteEntryActionResults = ActionResultHelper.getFailedActions(PrintHistoryService.deleteEntryList(idList));
-    DeletePrintHistoryEntriesResponse saveFilesResponse = new DeletePrintHistoryEntriesResponse(deleteEntryActionResults);
-    String responseJson = JsonHelper.getObjectAsJson(saveFilesResponse);
+    DeletePrintHistoryEntriesResponse deleteEntriesResponse = new DeletePrintHistoryEntriesResponse(deleteEntryActionResults);
+    String responseJson = JsonHelper.getObjectAsJson(deleteEntriesResponse);
 
     // One entry that could not be deleted sends 404 with the JSON body; otherwise 200.
-    boolean haveOneOrMoreFilesFailedToSave = deleteEntryActionResults != null && deleteEntryActionResults.size() > 0;
-    if (haveOneOrMoreFilesFailedToSave)
+    boolean haveOneOrMoreEntriesFailedToDelete = deleteEntryActionResults != null && deleteEntryActionResults.size() > 0;
+    if (haveOneOrMoreEntriesFailedToDelete)
     {
       return Response.status(Response.Status.NOT_FOUND).entity(responseJson).build();
     }

@@ -197,10 +197,10 @@ public class TokenAdministration
                     // write updates that row.
                     try
                     {
-                        TokenBean tmpTokenBean = getTokenBeanByAccessToken(tokenBean.getToken());
-                        if(tmpTokenBean != null)
+                        TokenBean storedTokenBean = getTokenBeanByAccessToken(tokenBean.getToken());
+                        if(storedTokenBean != null)
                         {
-                            tokenBean.setId(tmpTokenBean.getId());
+                            tokenBean.setId(storedTokenBean.getId());
                         }
 
                         createOrUpdate(tokenBean);

@@ -351,14 +351,14 @@ public class UpdateService {
         }
 
         scheduler = Executors.newScheduledThreadPool(1);
-        Runnable testRunnable = new Runnable() {
+        Runnable updateCheckRunnable = new Runnable() {
             public void run() {
                 logger.info("Looking for updates now...");
                 getInstance().checkForUpdates(NO_DIALOG);
             }
         };
 
-        scheduler.scheduleAtFixedRate(testRunnable, 5, 180, TimeUnit.MINUTES);
+        scheduler.scheduleAtFixedRate(updateCheckRunnable, 5, 180, TimeUnit.MINUTES);
     }
 
     /**

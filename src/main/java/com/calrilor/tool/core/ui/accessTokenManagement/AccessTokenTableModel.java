@@ -37,8 +37,8 @@ public class AccessTokenTableModel extends AbstractTableModel
 
 	void removeToken(int rowIndex)
 	{
-		TokenBean tmpBean = this.tokenList.get(rowIndex);
-		removeToken(tmpBean);
+		TokenBean tokenBean = this.tokenList.get(rowIndex);
+		removeToken(tokenBean);
 	}
 
 	ArrayList<TokenBean> getTokenList()

@@ -90,18 +90,18 @@ public class PlentyPrinterHelper {
             // The option and its value travel as one argument, "-o media=...", without being
             // split.
             ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpoptions", "-o media=Custom." + width + "x" + height + "mm");
-            Process lpstatProcess = pb.start();
+            Process lpoptionsProcess = pb.start();
 
-            try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()))) {
-                String defaultPrinter;
+            try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpoptionsProcess.getInputStream()))) {
+                String outputLine;
 
                 // Only the first line of output is read. The process is waited on, but its result
                 // is not checked.
-                if ((defaultPrinter = stream.readLine()) == null) {
+                if ((outputLine = stream.readLine()) == null) {
                 }
-                lpstatProcess.waitFor();
+                lpoptionsProcess.waitFor();
             } finally {
-                lpstatProcess.destroy();
+                lpoptionsProcess.destroy();
             }
 
         }
@@ -118,17 +118,17 @@ public class PlentyPrinterHelper {
 
         if (SystemUtils.IS_OS_MAC_OSX || SystemUtils.IS_OS_UNIX) {
             ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpoptions", "-d", printerName);
-            Process lpstatProcess = pb.start();
+            Process lpoptionsProcess = pb.start();
 
-            try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpstatProcess.getInputStream()))) {
-                String defaultPrinter;
+            try (BufferedReader stream = new BufferedReader(new InputStreamReader(lpoptionsProcess.getInputStream()))) {
+                String outputLine;
 
-                if ((defaultPrinter = stream.readLine()) == null) {
+                if ((outputLine = stream.readLine()) == null) {
                     System.out.println(printerName + " default PrinterBean");
                 }
-                lpstatProcess.waitFor();
+                lpoptionsProcess.waitFor();
             } finally {
-                lpstatProcess.destroy();
+                lpoptionsProcess.destroy();
             }
 
         }

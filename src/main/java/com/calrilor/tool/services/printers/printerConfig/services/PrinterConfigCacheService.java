@@ -90,13 +90,13 @@ public class PrinterConfigCacheService {
         return true;
     }
 
-    public static synchronized boolean removePrinterConfigFromCache(Integer printerId){
+    public static synchronized boolean removePrinterConfigFromCache(Integer printerConfigId){
 
-        if(printerId == null || !printerConfigIdToPrinterConfigMap.containsKey(printerId)){
+        if(printerConfigId == null || !printerConfigIdToPrinterConfigMap.containsKey(printerConfigId)){
             return false;
         }
 
-        printerConfigIdToPrinterConfigMap.remove(printerId);
+        printerConfigIdToPrinterConfigMap.remove(printerConfigId);
         return true;
     }
 
