@@ -36,7 +36,7 @@ public class Log4J2PropertiesLookup extends AbstractLookup
                 if (event != null)
                 {
                     // Only the first character of the logger name is used, e.g. "CalriLor"
-                    // gives "P"; an empty name would throw.
+                    // gives "C"; an empty name would throw.
                     return event.getLoggerName().substring(0, 1);
                 }
                 break;

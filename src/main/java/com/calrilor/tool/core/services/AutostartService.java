@@ -32,8 +32,6 @@ public class AutostartService
     {
         if(INSTANCE == null)
         {
-            // Double-checked locking, but INSTANCE is not volatile, so another thread can see the
-            // reference before the constructor finishes.
             synchronized(AutostartService.class)
             {
                 if(INSTANCE == null)
