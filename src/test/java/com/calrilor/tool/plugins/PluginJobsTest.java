@@ -37,7 +37,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The plugin jobs with a real plugin jar: loaded at start-up, its extension points (events, servlets,
+ * Plugins with a real plugin jar: loaded at start-up, its extension points (events, servlets,
  * tray menu, scales) and configuration, then deactivated, activated, uninstalled and installed over
  * the REST api.
  */

@@ -44,7 +44,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The REST jobs through the server as PlentyRestServer builds it: HTTPS with the bundled keystore,
+ * The REST calls through the server as PlentyRestServer builds it: HTTPS with the bundled keystore,
  * HTTP, the filters, the error handler and the resources.
  */
 class PlentyRestServerTest

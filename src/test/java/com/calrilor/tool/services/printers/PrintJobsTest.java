@@ -52,7 +52,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 /**
- * The printing jobs through the program as PlentyTool.main starts it (server, plugins, worker
+ * Printing through the program as PlentyTool.main starts it (server, plugins, worker
  * queue): documents, printer list, print jobs through each back end, test print and print history,
  * checked at the CUPS queue "PDF" (cups-pdf writes each job as a PDF file) or at a test plugin.
  */
