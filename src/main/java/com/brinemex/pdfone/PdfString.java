@@ -2,6 +2,9 @@ package com.brinemex.pdfone;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import com.brinemex.pdfone.filters.PdfAsciiHexFilter;
 
 /**
  * PDF object representing a string.
@@ -117,18 +120,6 @@ public class PdfString extends PdfObject
 		return (PdfString) super.clone();
 	}
 
-	// hex digits of the given bytes, two per byte
-	private static String hexDigits(byte[] b)
-	{
-		StringBuffer sb = new StringBuffer(b.length * 2);
-		for (int i = 0; i < b.length; i++)
-		{
-			int v = b[i] & 0xFF;
-			sb.append(Character.forDigit(v >> 4, 16)).append(Character.forDigit(v & 0xF, 16));
-		}
-		return sb.toString();
-	}
-
 	// bytes of the string as written
 	byte[] getBytes()
 	{
@@ -143,7 +134,8 @@ public class PdfString extends PdfObject
 		{
 			b = writer.encryptor.encrypt(b, writer.currentObjNumber,
 				writer.currentGenNumber);
-			String hex = toHexString(hexDigits(b));
+			// the hex digits end with the closing bracket
+			String hex = '<' + fromBytes(PdfAsciiHexFilter.encode(ByteBuffer.wrap(b)).array());
 			os.writeBytes(hex);
 			return hex.length();
 		}
