@@ -174,12 +174,7 @@ class PlentyRestServerTest
 	void savedFileCanBeDownloaded() throws Exception
 	{
 		Path directory = Files.createTempDirectory(TestHome.init(), "files");
-		String files = "[{\"id\":\"1\",\"reference\":{\"directory\":\"" + directory + "/\",\"name\":\"note\",\"extension\":\"txt\"},"
-			+ "\"content\":{\"formParameter\":\"file1\",\"encoding\":\"base64\",\"type\":\"text/plain\"}}]";
-		String form = "files=" + encode(files) + "&file1=" + encode(Base64.getEncoder().encodeToString("hello file".getBytes(StandardCharsets.UTF_8)));
-
-		HttpResponse<String> saved = client.send(request("/files").header("Content-Type", "application/x-www-form-urlencoded")
-			.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> saved = saveNote(directory);
 
 		assertEquals(200, saved.statusCode(), saved.body());
 		assertEquals("{\"failedFiles\":[]}", saved.body());
@@ -198,11 +193,7 @@ class PlentyRestServerTest
 			for (String directory : new String[] { "docs/sub", "docs2" })
 			{
 				Files.createDirectories(base.resolve(directory));
-				String files = "[{\"id\":\"1\",\"reference\":{\"directory\":\"" + base.resolve(directory) + "/\",\"name\":\"note\",\"extension\":\"txt\"},"
-					+ "\"content\":{\"formParameter\":\"file1\",\"encoding\":\"base64\",\"type\":\"text/plain\"}}]";
-				String form = "files=" + encode(files) + "&file1=" + encode(Base64.getEncoder().encodeToString("hello file".getBytes(StandardCharsets.UTF_8)));
-				HttpResponse<String> saved = client.send(request("/files").header("Content-Type", "application/x-www-form-urlencoded")
-					.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+				HttpResponse<String> saved = saveNote(base.resolve(directory));
 				assertEquals(directory.equals("docs2") ? 409 : 200, saved.statusCode(), directory + ": " + saved.body());
 			}
 		}
@@ -376,6 +367,16 @@ class PlentyRestServerTest
 	private static HttpRequest.Builder request(String path)
 	{
 		return HttpRequest.newBuilder(URI.create("http://localhost:" + httpPort + path));
+	}
+
+	/** Saves "hello file" as note.txt into the directory through the files route. */
+	private static HttpResponse<String> saveNote(Path directory) throws Exception
+	{
+		String files = "[{\"id\":\"1\",\"reference\":{\"directory\":\"" + directory + "/\",\"name\":\"note\",\"extension\":\"txt\"},"
+			+ "\"content\":{\"formParameter\":\"file1\",\"encoding\":\"base64\",\"type\":\"text/plain\"}}]";
+		String form = "files=" + encode(files) + "&file1=" + encode(Base64.getEncoder().encodeToString("hello file".getBytes(StandardCharsets.UTF_8)));
+		return client.send(request("/files").header("Content-Type", "application/x-www-form-urlencoded")
+			.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	private static HttpResponse<String> get(String path) throws Exception

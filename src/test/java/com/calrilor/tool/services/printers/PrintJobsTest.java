@@ -144,12 +144,7 @@ class PrintJobsTest
 	@Test
 	void jsonJobPrintsThroughNativeJavaPrinting() throws Exception
 	{
-		String jobs = "[{\"id\":\"native-1\",\"documentType\":\"invoice\",\"printerConfigId\":" + config("Native", QUEUE) + ",\"copies\":1,"
-			+ "\"storeInPrintHistory\":false,\"references\":[],\"files\":[{\"mimeType\":\"application/pdf\",\"encoding\":\"base64\","
-			+ "\"content\":\"" + Base64.getEncoder().encodeToString(pdf("hello native")) + "\"}]}]";
-
-		HttpResponse<String> response = client.send(request("/printers/print").header("Content-Type", "application/json")
-			.POST(HttpRequest.BodyPublishers.ofString(jobs)).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> response = printJson("native-1", config("Native", QUEUE), pdf("hello native"));
 
 		assertEquals(200, response.statusCode(), response.body());
 		assertTrue(response.body().startsWith("[{\"id\":\"native-1\",") && response.body().contains("\"error\":false"), response.body());
@@ -160,12 +155,7 @@ class PrintJobsTest
 	@Test
 	void unknownPrinterConfigEndsInAnErrorStatus() throws Exception
 	{
-		String jobs = "[{\"id\":\"unknown-config\",\"documentType\":\"invoice\",\"printerConfigId\":999999,\"copies\":1,"
-			+ "\"storeInPrintHistory\":false,\"references\":[],\"files\":[{\"mimeType\":\"application/pdf\",\"encoding\":\"base64\","
-			+ "\"content\":\"" + Base64.getEncoder().encodeToString(pdf("no config")) + "\"}]}]";
-
-		HttpResponse<String> response = client.send(request("/printers/print").header("Content-Type", "application/json")
-			.POST(HttpRequest.BodyPublishers.ofString(jobs)).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> response = printJson("unknown-config", 999999, pdf("no config"));
 
 		assertEquals(200, response.statusCode(), response.body());
 		assertTrue(response.body().startsWith("[{\"id\":\"unknown-config\",") && response.body().contains("\"error\":true"), response.body());
@@ -369,6 +359,16 @@ class PrintJobsTest
 		String form = "printJobs=" + encode(printJobs(configId, 1, false, "base64")) + "&file1=" + encode(Base64.getEncoder().encodeToString(document));
 		return client.send(request("/printers/print").header("Content-Type", "application/x-www-form-urlencoded")
 			.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** One JSON print job holding the document as Base64. */
+	private static HttpResponse<String> printJson(String id, int configId, byte[] document) throws Exception
+	{
+		String jobs = "[{\"id\":\"" + id + "\",\"documentType\":\"invoice\",\"printerConfigId\":" + configId + ",\"copies\":1,"
+			+ "\"storeInPrintHistory\":false,\"references\":[],\"files\":[{\"mimeType\":\"application/pdf\",\"encoding\":\"base64\","
+			+ "\"content\":\"" + Base64.getEncoder().encodeToString(document) + "\"}]}]";
+		return client.send(request("/printers/print").header("Content-Type", "application/json")
+			.POST(HttpRequest.BodyPublishers.ofString(jobs)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** A multipart/form-data request; the parts named in fileParts are sent as the file "upload.pdf". */
