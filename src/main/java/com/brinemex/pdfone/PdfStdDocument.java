@@ -2139,9 +2139,9 @@ class PdfStdDocument implements Usable, Serializable
 	}
 
 	public synchronized void setEncryptor(PdfEncryption encrypto) throws PdfException{
+		if(mode==2 && !isOwner)
+			throw new PdfException(PdfMessages.getString(Utils.E("")));
 		if (encrypto == null) {
-			if(mode==2 && !isOwner)
-				throw new PdfException(PdfMessages.getString(Utils.E("")));
 			this.encrypto = null;
 			encryptDict = null;
 			encryptStrings = false;

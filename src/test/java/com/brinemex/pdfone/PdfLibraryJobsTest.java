@@ -3,6 +3,7 @@ package com.brinemex.pdfone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -146,6 +147,21 @@ class PdfLibraryJobsTest {
 
 		assertInstanceOf(NoSuchAlgorithmException.class, e.getCause());
 		assertFalse(doc.isEncrypted());
+	}
+
+	@Test
+	void documentOpenedWithoutTheOwnerPasswordKeepsItsEncryption() throws Exception {
+		PdfDocument doc = loaded();
+		doc.isOwner = false;
+		PdfEncryption enc = new PdfEncryption();
+		enc.setLevel(1);
+		enc.setUserPwd("user");
+		enc.setOwnerPwd("owner");
+
+		assertThrows(PdfException.class, () -> doc.setEncryptor(enc));
+
+		assertNull(doc.encrypto);
+		assertNull(doc.encryptDict);
 	}
 
 	@Test
