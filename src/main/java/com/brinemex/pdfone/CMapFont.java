@@ -500,9 +500,10 @@ class CMapFont extends FontBase
                     {
                         String nextHex = Integer.toHexString(charString.charAt(++i));
                         if (nextHex.length() == 1)
-                            new StringBuffer()
+                            nextHex = new StringBuffer()
                                     .insert(0, PdfPageElement.decodeString(""))
                                     .append(nextHex).toString();
+                        charCIDString = hexString + nextHex;
                         charCode = (char) Integer.parseInt(charCIDString, 16);
                         if ((cid = twoByteMap.get(new Integer(charCode))) != null)
                         {

@@ -194,6 +194,15 @@ class PdfLibraryJobsTest {
 	}
 
 	@Test
+	void twoByteCodeOfAnEmbeddedCMapIsDecodedAsOneCharacter() throws Exception {
+		CMapFont font = new CMapFont((java.awt.Font) null, 0);
+		font.setEmbedded(true);
+		font.setEmbeddedCMapData(ByteBuffer.wrap("begincidchar <4142> 9786 endcidchar".getBytes("ISO-8859-1")));
+
+		assertEquals("\u263A", font.getCIDTextForEmbFont("AB", false, null));
+	}
+
+	@Test
 	void redactedRegionIsPaintedOnThePage() throws Exception {
 		PdfDocument doc = loaded();
 		PdfBrush brush = new PdfBrush();
