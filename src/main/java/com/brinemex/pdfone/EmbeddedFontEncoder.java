@@ -54,6 +54,10 @@ class EmbeddedFontEncoder extends FontBase {
 							if(FontBase.standardGlyphNames[index].equals(fontGlyphName))
 								break;
 						}
+						if(index >= FontBase.standardGlyphNames.length) {
+							textString = getAdoebGlypeMappedText(fontGlyphName);
+							break;
+						}
 						charCode = FontBase.expertCodes[index];
 						textString = getSymbolGlyphText(text, octToDec(charCode), charCode, i);
 						break;

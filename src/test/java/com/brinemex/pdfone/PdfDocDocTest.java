@@ -130,6 +130,23 @@ class PdfDocDocTest {
 	}
 
 	@Test
+	void expertEncodedGlyphOutsideTheStandardNamesIsMappedByTheGlyphList() {
+		EmbeddedFontEncoder enc = new EmbeddedFontEncoder((java.awt.Font) null);
+		enc.encodingType = 2;
+		enc.differences = new HashMap();
+		PdfName name = new PdfName("xsmileface");
+		enc.differences.put(Integer.valueOf('A'), name);
+		HashMap loaded = FontBase.glyphList;
+		FontBase.glyphList = new HashMap();
+		FontBase.glyphList.put(name.getName().substring(1), Integer.valueOf(0x263A));
+		try {
+			assertEquals("\u263A", enc.getEncodedTexForEmbFont("A")[0]);
+		} finally {
+			FontBase.glyphList = loaded;
+		}
+	}
+
+	@Test
 	void trueTypeFileIsEmbeddedWithTheWidthsOfTheCharactersUsed() throws Exception {
 		PdfFont f = PdfFont.create(DEJAVU, 12, 0);
 		assertEquals(2, f.getType());
