@@ -53,6 +53,8 @@ public class PDFViewerXFEFont implements ViewerFont{
 		catch(XFEException xfe) {
 			return 0;
 		}
+		if(outline == null)
+			return 0;
 
 		PathIterator iter = outline.getPathIterator(null);
 		int count = 0;

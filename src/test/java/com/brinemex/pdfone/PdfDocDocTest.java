@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinemex.pdfone.fonts.PdfFont;
+import com.brinemex.xtremefontengine.IFont;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
 import org.apache.pdfbox.Loader;
@@ -144,6 +146,15 @@ class PdfDocDocTest {
 		} finally {
 			FontBase.glyphList = loaded;
 		}
+	}
+
+	@Test
+	void characterWithoutAnOutlineHasNoContours() {
+		PDFViewerXFEFont f = new PDFViewerXFEFont();
+		// a font that has an outline for no character
+		f.font = (IFont) Proxy.newProxyInstance(IFont.class.getClassLoader(), new Class[] { IFont.class },
+			(proxy, method, args) -> null);
+		assertEquals(0, f.getContoursCountForChar(12, 'A', false, true));
 	}
 
 	@Test
