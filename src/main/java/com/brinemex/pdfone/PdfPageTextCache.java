@@ -186,7 +186,8 @@ public class PdfPageTextCache
                 }
                 int idx = searchTextCache.indexOf(searchString);
                 int matchIndex = idx;
-                while (idx != -1)
+                // an empty search string matches nothing, as in the regex search
+                while (idx != -1 && str.length() > 0)
                 {
                     searchElement = null;
                     String matchedText = text.substring(matchIndex, matchIndex + str.length());

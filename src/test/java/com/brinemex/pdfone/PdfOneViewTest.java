@@ -1,6 +1,7 @@
 package com.brinemex.pdfone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -12,6 +13,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -216,6 +218,13 @@ class PdfOneViewTest {
 		assertEquals(1, cache.search("Invoice", 0, 1).size());
 		assertEquals(2, cache.search("invoice", 0, 2).size());
 		assertEquals(2, cache.search("invoices?", 1, 3).size());
+	}
+
+	@Test
+	void emptySearchStringMatchesAsTheRegexSearchDoes() throws Exception {
+		PdfPageTextCache cache = textCache("Invoice");
+		List found = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> cache.search("", 0, 0));
+		assertEquals(cache.search("", 1, 0).size(), found.size());
 	}
 
 	@Test
