@@ -59,7 +59,7 @@ public class PdfPrinter implements Serializable,Printable {
 	public PdfPrinter( PdfDocument pdfDocument ) throws PdfException { 
 		super();
 		
-		if(PrinterJob.lookupPrintServices() == null) {
+		if(PrinterJob.lookupPrintServices() == null || PrinterJob.lookupPrintServices().length == 0) {
 			throw new PdfException(PdfMessages.getString(PdfTextState.decodeText("")));
 		}
 		
