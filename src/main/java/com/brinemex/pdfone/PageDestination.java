@@ -14,6 +14,9 @@ class PageDestination {
     }
 
     public boolean equals(final Object obj) {
+        if (!(obj instanceof PageDestination)) {
+            return false;
+        }
         final PageDestination pd = (PageDestination) obj;
         return this.pageNum == pd.pageNum && this.location.equals(pd.location);
     }

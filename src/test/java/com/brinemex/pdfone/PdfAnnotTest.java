@@ -1,10 +1,12 @@
 package com.brinemex.pdfone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
@@ -261,5 +263,14 @@ class PdfAnnotTest {
 		box.removeItems(new String[] { "red" });
 		assertEquals(Arrays.asList(new Object[] { new PdfInteger(1) }), box.getSelectedIndices());
 		assertEquals(Arrays.asList(new Object[] { "blue" }), box.getSelectedValues());
+	}
+
+	@Test
+	void viewHistoryDestinationIsUnequalToNullOrAnotherKind() {
+		PageDestination d = new PageDestination(1, new Point(0, 0), 100);
+
+		assertFalse(d.equals(null));
+		assertFalse(d.equals("page 1"));
+		assertTrue(d.equals(new PageDestination(1, new Point(0, 0), 50)));
 	}
 }
