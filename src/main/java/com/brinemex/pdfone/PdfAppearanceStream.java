@@ -390,7 +390,7 @@ public class PdfAppearanceStream extends PdfStream implements com.brinemex.pdfon
       this.backStream.setObjectNumber(doc.objectRun++);
       this.formStream = this.createPlaceholderStream();
       this.formStream.setObjectNumber(doc.objectRun++);
-      this.contentForm = this.createFormStream(this.page.contentStream.toByteArray(), contentDict);
+      this.contentForm = this.createFormStream(this.page.contentStream != null?this.page.contentStream.toByteArray():new byte[0], contentDict);
       this.contentForm.setObjectNumber(doc.objectRun++);
       this.offStream = this.createBackStream();
       this.offStream.setObjectNumber(doc.objectRun++);
