@@ -642,8 +642,15 @@ public class PdfGotoAction extends PdfAction
         }
         else
         {
-            while( !(destArray instanceof PdfArray) )
-                destArray = document.reader.resolveObject(destArray);
+            // a named destination is looked up; one that is not found gives no page
+            if( !(destArray instanceof PdfArray) )
+                destArray = document.getDestArray(document.reader.resolveObject(destArray));
+            if( destArray == null )
+            {
+                this.pageNo = 0;
+                actionType = 1;
+                return;
+            }
 
             ArrayList destAL = (ArrayList) ((PdfArray) destArray).getList();
             int destPN = 0;

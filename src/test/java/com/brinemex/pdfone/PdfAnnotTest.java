@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -272,5 +275,28 @@ class PdfAnnotTest {
 		assertFalse(d.equals(null));
 		assertFalse(d.equals("page 1"));
 		assertTrue(d.equals(new PageDestination(1, new Point(0, 0), 50)));
+	}
+
+	@Test
+	void gotoActionToANamedDestinationIsLookedUp() throws Exception {
+		final PdfDocument doc = loaded();
+		doc.namedDestinations = new Hashtable();
+		doc.namedDestinations.put(new PdfString("intro"),
+				new PdfArray(Arrays.asList(new Object[] { new PdfInteger(0) })));
+		final PdfGotoAction byString = new PdfGotoAction();
+		final PdfGotoAction byName = new PdfGotoAction();
+
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			byString.applyActionPropertiesFrom(doc, destDict(new PdfString("intro")));
+			byName.applyActionPropertiesFrom(doc, destDict(new PdfName("intro")));
+		});
+		assertEquals(1, byString.getPageNo());
+		assertEquals(0, byName.getPageNo());
+	}
+
+	private static PdfDict destDict(PdfObject dest) {
+		HashMap m = new HashMap();
+		m.put(new PdfName(""), dest);
+		return new PdfDict(m);
 	}
 }
