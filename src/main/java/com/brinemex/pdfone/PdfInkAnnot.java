@@ -619,13 +619,13 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
     {
         super.encode(docContext);
         // each vertex list must consist of x,y pairs
-        if (vertices.length == 1) {
-            if (vertices == null || vertices[0].length % 2 != 0) {
+        if (vertices != null && vertices.length == 1) {
+            if (vertices[0].length % 2 != 0) {
                 throw new PdfException(PdfMessages
                         .getString(Utils.E("")));
             }
-        } else if (vertices.length == 2) {
-            if (vertices == null || vertices[0].length % 2 != 0
+        } else if (vertices != null && vertices.length == 2) {
+            if (vertices[0].length % 2 != 0
                     || vertices[1].length % 2 != 0) {
                 throw new PdfException(PdfMessages
                         .getString(PdfSearchItem.decodeString("")));

@@ -299,4 +299,15 @@ class PdfAnnotTest {
 		m.put(new PdfName(""), dest);
 		return new PdfDict(m);
 	}
+
+	@Test
+	void inkAnnotationWithoutVerticesIsEncoded() throws Exception {
+		PdfPage page = loaded().getPage(1);
+		PdfInkAnnot ink = new PdfInkAnnot();
+		ink.setRect(new PdfRect(50, 300, 100, 40));
+
+		page.addAnnotation(ink);
+
+		assertTrue(ink.annotDict.getValue(new PdfName("Rect")) instanceof PdfArray);
+	}
 }
