@@ -429,19 +429,8 @@ class PdfMarkupAnnot extends PdfAnnot implements PdfAnnotWithPopup {
                     break;
                 
                 case 141:
-                    ArrayList colorVals = (ArrayList)((PdfArray)val).getList();
-                    float cyan = 0;
-                    float mag = 0;
-                    float yel = 0;
-                    if (colorVals.get(0) instanceof PdfNumber)
-                        cyan = (float)((PdfNumber)colorVals.get(0)).getVal();
-                    if (colorVals.get(1) instanceof PdfNumber)
-                        mag = (float)((PdfNumber)colorVals.get(1)).getVal();
-                    if (colorVals.get(2) instanceof PdfNumber)
-                        yel = (float)((PdfNumber)colorVals.get(2)).getVal();
-                    
-                    Color c = new Color(cyan, mag, yel);
-                    setColor(c);
+                    // gray, RGB or CMYK components; an empty array is transparent
+                    setColor(PdfArray.toColor((PdfArray)val));
                     
                     break;
                     
