@@ -75,7 +75,7 @@ public class PdfOutlineViewer extends JPanel implements MouseListener {
 	 * @see PdfBookmarks#hasBookmarks() 
 	 */
 	public boolean hasBookmarks() throws PdfException{
-		return bookmarks.hasBookmarks();
+		return viewer.pdfViewerBookmarks.hasBookmarks();
 	}
 
     /**

@@ -310,4 +310,14 @@ class PdfAnnotTest {
 
 		assertTrue(ink.annotDict.getValue(new PdfName("Rect")) instanceof PdfArray);
 	}
+
+	@Test
+	void outlineViewerTellsWhetherThereAreBookmarksBeforeLoadingThem() throws Exception {
+		PdfViewer viewer = new PdfViewer();
+		viewer.pdfViewerBookmarks = new PdfBookmarks(loaded());
+		PdfOutlineViewer outline = new PdfOutlineViewer();
+		outline.setPdfViewer(viewer);
+
+		assertTrue(outline.hasBookmarks());
+	}
 }
