@@ -84,7 +84,9 @@ public class PdfPageImageElement extends PdfPageElement {
 	}
 
 	public Color getMaskColor() {
-		return imageSource.imageInfo.maskColor == null ? null : new Color(
+		// the image source's own color key mask comes first, as in getImage
+		Color maskColor = imageSource.imageInfo.maskColor != null ? imageSource.imageInfo.maskColor : this.maskColor;
+		return maskColor == null ? null : new Color(
 			maskColor.getRed(),
 			maskColor.getGreen(),
 			maskColor.getBlue(),

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
@@ -319,5 +321,18 @@ class PdfAnnotTest {
 		outline.setPdfViewer(viewer);
 
 		assertTrue(outline.hasBookmarks());
+	}
+
+	@Test
+	void imageMaskColorOfItsSourceIsReported() {
+		PdfImage img = new PdfImage();
+		img.maskColor = Color.red;
+		PdfPageImageElement own = new PdfPageImageElement(1, new JBIG2ImageBase(img),
+				new Rectangle2D.Double(0, 0, 10, 10));
+		PdfPageImageElement given = new PdfPageImageElement(1, new JBIG2ImageBase(new PdfImage()),
+				new Rectangle2D.Double(0, 0, 10, 10), Color.blue);
+
+		assertEquals(Color.red, own.getMaskColor());
+		assertEquals(Color.blue, given.getMaskColor());
 	}
 }
