@@ -9,6 +9,7 @@ import java.awt.LinearGradientPaint;
 import java.awt.MultipleGradientPaint;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +22,16 @@ class AxialShading extends PdfShading {
     protected void render(Graphics2D g2, PdfPageRenderer viewer) {
         Shape clip;
         if( (clip = g2.getClip()) == null) {
+            // no clip: the whole drawing area, in user space
+            try {
+                clip = g2.getTransform().createInverse().createTransformedShape(
+                    g2.getDeviceConfiguration().getBounds());
+            } catch(NoninvertibleTransformException e) {
+            }
         }
         g2.setPaint(new LinearGradientPaint(startX, -startY, endX, -endY, stops,
             colors, MultipleGradientPaint.CycleMethod.NO_CYCLE));
-        if(isShOperatorUsed) {
+        if(isShOperatorUsed && clip != null) {
             g2.fill(clip);
         }
     }
