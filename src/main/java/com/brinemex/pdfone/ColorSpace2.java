@@ -228,18 +228,18 @@ class ColorSpace2 {
 						baseColorSpaceName = ((PdfName)table.get(new PdfName(PdfPoint.unscrambleString(""))))
 								.getString();
 					}
-					else if (csObj instanceof PdfIndirectReference){
+					else if (csObj instanceof PdfIndirectReference && baseDevice.getObject(csObj) instanceof PdfName){
 						baseColorSpaceName = ((PdfName)baseDevice.getObject(csObj)).getString();
 					}
-					if(baseColorSpaceName.equals("DeviceRGB")){
+					if("DeviceRGB".equals(baseColorSpaceName)){
 						componentCount = 3;
 						colorSpaceSubtype = 21;
 					}
-					else if(baseColorSpaceName.equals("DeviceCMYK")){
+					else if("DeviceCMYK".equals(baseColorSpaceName)){
 						componentCount = 4;
 						colorSpaceSubtype = 22;
 					}
-					else if(baseColorSpaceName.equals("DeviceGray")){
+					else if("DeviceGray".equals(baseColorSpaceName)){
 						componentCount = 1;
 						colorSpaceSubtype = 20;
 					}

@@ -24,10 +24,18 @@ import javax.print.PrintServiceLookup;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSBase;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSObject;
+import org.apache.pdfbox.cos.COSStream;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
@@ -293,6 +301,45 @@ class PdfOneViewTest {
 		} finally {
 			viewer.closeDocument();
 			frame.dispose();
+		}
+	}
+
+	// ICC-based spaces as page resources, their alternate under the blank key the library reads it by
+	@Test
+	void iccBasedSpaceTakesNamedOrArrayAlternate() throws Exception {
+		File file = new File(dir, "icc.pdf");
+		COSArray referred = new COSArray(List.of(COSName.getPDFName("CalRGB"), new COSDictionary()));
+		referred.setDirect(false);
+		COSBase[] alternates = { COSName.DEVICERGB, new COSArray(List.of(COSName.getPDFName("CalRGB"), new COSDictionary())), referred };
+		try (PDDocument pd = new PDDocument()) {
+			PDPage page = new PDPage();
+			pd.addPage(page);
+			COSDictionary spaces = new COSDictionary();
+			for (int i = 0; i < alternates.length; i++) {
+				COSStream icc = pd.getDocument().createCOSStream();
+				icc.setInt(COSName.N, 3);
+				icc.setItem(COSName.getPDFName(""), alternates[i]);
+				spaces.setItem("CS" + i, new COSArray(List.of(COSName.ICCBASED, icc)));
+			}
+			page.setResources(new PDResources());
+			page.getResources().getCOSObject().setItem(COSName.COLORSPACE, spaces);
+			pd.save(file, CompressParameters.NO_COMPRESSION);
+		}
+		int[] objNos = new int[alternates.length];
+		try (PDDocument pd = Loader.loadPDF(file)) {
+			COSDictionary spaces = (COSDictionary) pd.getPage(0).getResources().getCOSObject().getDictionaryObject(COSName.COLORSPACE);
+			for (int i = 0; i < objNos.length; i++) {
+				objNos[i] = (int) ((COSObject) ((COSArray) spaces.getDictionaryObject("CS" + i)).get(1)).getKey().getNumber();
+			}
+		}
+		PdfViewerPageRenderer device = new PdfViewerPageRenderer(1, load(file), null, null, new BlockingObjectQueue());
+		ColorSpace2 named = new IccBasedColorSpace(new PdfArray(List.of(new PdfName("ICCBased"), new PdfIndirectReference(objNos[0], 0))), device);
+		assertEquals(3, named.componentCount);
+		assertEquals(21, named.colorSpaceSubtype);
+		for (int i = 1; i < objNos.length; i++) {
+			// an array alternate, direct or referred to, is taken without failing
+			ColorSpace2 array = new IccBasedColorSpace(new PdfArray(List.of(new PdfName("ICCBased"), new PdfIndirectReference(objNos[i], 0))), device);
+			assertEquals(24, array.colorSpaceId);
 		}
 	}
 }
