@@ -2575,7 +2575,9 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 			pageResources = page.rResources;
 		miscResourceStack = new Stack();
 		patternObjectsListStack = new Stack();
+		patternCtmStack = new Stack();
 		patternCellStack = new Stack();
+		patternGraphicsStateStack = new Stack();
 		if(this.document.renderResources == null)
 			this.document.renderResources = new ResourceCache();
 		readPageBox();
