@@ -281,7 +281,7 @@ class DeferredRenderer {
                     if (len > elmt.lineSpacing && x > lastElmtX) {
                         int spaceCount = (int) Math.ceil(len / elmt.lineSpacing);
                         if (spaceCount == Integer.MAX_VALUE)
-                            spaceCount = (int) Math.ceil(x / PdfPageTextRenderer.spaceWidthForFontSize((int) elmt.getScaledFontSize()));
+                            spaceCount = (int) Math.ceil(len / PdfPageTextRenderer.spaceWidthForFontSize((int) elmt.getScaledFontSize()));
                         for (int j = 0; j < spaceCount; j++)
                             sb.append(' ');
                     }
@@ -327,7 +327,7 @@ class DeferredRenderer {
                         if (len > elmt.lineSpacing) {
                             int spaceCount = (int) Math.ceil(len / elmt.lineSpacing);
                             if (spaceCount == Integer.MAX_VALUE)
-                                spaceCount = (int) Math.ceil(x / PdfPageTextRenderer.spaceWidthForFontSize((int) elmt.getScaledFontSize()));
+                                spaceCount = (int) Math.ceil(len / PdfPageTextRenderer.spaceWidthForFontSize((int) elmt.getScaledFontSize()));
                             for (int j = 0; j < spaceCount; j++)
                                 sb.append(' ');
                         }

@@ -342,4 +342,35 @@ class PdfOneViewTest {
 			assertEquals(24, array.colorSpaceId);
 		}
 	}
+
+	// a text element of 10 point wide characters, filed under the x key, its first character at x
+	private PdfPageTextElement textAt(double key, double x, String text) {
+		ArrayList rects = new ArrayList();
+		for (int i = 0; i < text.length(); i++) {
+			rects.add(new Rectangle2D.Double(x + i * 10, 700, 10, 12));
+		}
+		PdfTextState state = new PdfTextState();
+		state.setFontInfo(new PdfTextFontInfo());
+		state.setFontSize(12);
+		PdfPageTextElement element = new PdfPageTextElement(1, text, new Rectangle2D.Double(key, 700, 10 * text.length(), 12), rects, state, false);
+		element.setGraphicsState(new PdfGraphicsState());
+		element.getGraphicsState().transformationMatrix = new java.awt.geom.AffineTransform();
+		return element;
+	}
+
+	// with no line spacing the gap between elements is counted in space widths
+	@Test
+	void gapWithoutLineSpacingGivesItsSpaces() {
+		double space = PdfPageTextRenderer.spaceWidthForFontSize(12);
+		DeferredRenderer line = new DeferredRenderer(1, 612);
+		line.add2(textAt(0, 0, "ab"));
+		line.add2(textAt(20 + 2 * space, 20 + 2 * space, "c"));
+		assertEquals("ab  c", line.buildText());
+		// elements sharing an x position
+		line = new DeferredRenderer(1, 612);
+		line.add2(textAt(0, 0, "ab"));
+		line.add2(textAt(20 + 2 * space, 20 + 2 * space, "c"));
+		line.add2(textAt(20 + 2 * space, 30 + 4 * space, "d"));
+		assertEquals("ab  c  d", line.buildText());
+	}
 }
