@@ -55,12 +55,12 @@ class ExponentialFunction extends PdfFunction {
 		int altColorSpacesize;
 		byte[] altImageBytes;
 		
-		altColorSpacesize = rangeValues.length / 2;
+		altColorSpacesize = c0.length;
 		altImageBytes = new byte[imageBgBytes.length * altColorSpacesize];
 		int input_index = 0;
 		int output_index = 0;
 		float []origColorValues = new float[domainValues.length / 2];
-		float []altColorValues = new float[rangeValues.length / 2];
+		float []altColorValues = new float[altColorSpacesize];
 		
 		while(input_index < imageBgBytes.length) {
 			for(k = 0; k < origColorValues.length; input_index++, k++) {
