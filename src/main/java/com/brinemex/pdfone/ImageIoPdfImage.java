@@ -134,6 +134,14 @@ final class ImageIoPdfImage extends PdfImage {
 				streamBuffer = wrap.slice();
 			} else {
 				this.bitsPerComp = colorModel.getPixelSize() / colorModel.getNumColorComponents();
+				// a blue-green-red raster is put in the red-green-blue order of its colour space
+				if (image.getType() == BufferedImage.TYPE_3BYTE_BGR) {
+					for (int i = 0; i + 2 < bs[0].length; i += 3) {
+						byte blue = bs[0][i];
+						bs[0][i] = bs[0][i + 2];
+						bs[0][i + 2] = blue;
+					}
+				}
 				PdfByteOutputStream pos = new PdfByteOutputStream();
 				for(int i = 0; i < bs.length; i++) {
 					pos.write(bs[i]);
@@ -287,6 +295,14 @@ final class ImageIoPdfImage extends PdfImage {
 				streamBuffer = wrap.slice();
 			} else {
 				this.bitsPerComp = colorModel.getPixelSize() / colorModel.getNumColorComponents();
+				// a blue-green-red raster is put in the red-green-blue order of its colour space
+				if (image.getType() == BufferedImage.TYPE_3BYTE_BGR) {
+					for (int i = 0; i + 2 < bs[0].length; i += 3) {
+						byte blue = bs[0][i];
+						bs[0][i] = bs[0][i + 2];
+						bs[0][i + 2] = blue;
+					}
+				}
 				PdfByteOutputStream pos = new PdfByteOutputStream();
 				for(int i = 0; i < bs.length; i++) {
 					pos.write(bs[i]);

@@ -373,4 +373,18 @@ class PdfOneViewTest {
 		line.add2(textAt(20 + 2 * space, 30 + 4 * space, "d"));
 		assertEquals("ab  c  d", line.buildText());
 	}
+
+	@Test
+	void opaqueColourImageKeepsRgbOrder() throws Exception {
+		BufferedImage red = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 4; i++) {
+			red.setRGB(i % 2, i / 2, 0xff0000);
+		}
+		File file = new File(dir, "red.png");
+		javax.imageio.ImageIO.write(red, "png", file);
+		assertEquals(BufferedImage.TYPE_3BYTE_BGR, javax.imageio.ImageIO.read(file).getType());
+		PdfImage image = PdfImage.create(file.getPath());
+		assertEquals(PdfImage.CS_DEVICE_RGB, image.pdfColorSpace);
+		assertEquals(List.of((byte) 0xff, (byte) 0, (byte) 0), List.of(image.streamBuffer.get(0), image.streamBuffer.get(1), image.streamBuffer.get(2)));
+	}
 }
