@@ -1604,7 +1604,7 @@ class PageElementRenderer extends ContentStreamRenderer
     public void drawImageXObject(PdfStream imageStream, boolean isInline) 
         throws IOException, PdfException
     {
-        if (!imagesEnabled && 
+        if (!isInline && !imagesEnabled ||
             isInline && !inlineImagesEnabled)
             return;
         

@@ -387,4 +387,25 @@ class PdfOneViewTest {
 		assertEquals(PdfImage.CS_DEVICE_RGB, image.pdfColorSpace);
 		assertEquals(List.of((byte) 0xff, (byte) 0, (byte) 0), List.of(image.streamBuffer.get(0), image.streamBuffer.get(1), image.streamBuffer.get(2)));
 	}
+
+	// page elements enumerated with inline images enabled: an image XObject is given only when images are enabled too
+	@Test
+	void imageXObjectFollowsImageFlag() throws Exception {
+		PdfDocument doc = load(samplePdf(null));
+		java.util.HashMap dict = new java.util.HashMap();
+		dict.put(new PdfName("Width"), new PdfInteger(1));
+		dict.put(new PdfName("Height"), new PdfInteger(1));
+		dict.put(new PdfName("BitsPerComponent"), new PdfInteger(8));
+		dict.put(new PdfName("ColorSpace"), new PdfName("DeviceGray"));
+		PdfStream image = new PdfStream(new PdfDict(dict), java.nio.ByteBuffer.wrap(new byte[1]));
+		int[] flags = { 8 | 2, 8 };
+		for (int i = 0; i < flags.length; i++) {
+			List elements = new ArrayList();
+			PageElementRenderer renderer = new PageElementRenderer(1, doc, null, doc, flags[i], elements);
+			renderer.startProcessing();
+			renderer.drawImageXObject(image, false);
+			renderer.dispose();
+			assertEquals(1 - i, elements.size());
+		}
+	}
 }
