@@ -111,7 +111,7 @@ class PatternCell extends Renderable {
                 this.bboxHeight *= Math.abs(this.matrixValues[3]);
                 this.patternTransform = new AffineTransform(this.matrixValues[0], -this.matrixValues[1], -this.matrixValues[2],
                         this.matrixValues[3], 0.0,
-                        this.bboxHeight * Math.abs(this.matrixValues[3]));
+                        this.bboxHeight);
             } else {
                 this.matrixValues = new double[] { 1.0, 0.0, 0.0, 1.0, 0.0, 0.0 };
                 this.patternTransform = new AffineTransform(1.0, 0.0, 0.0, 1.0, 0.0, this.bboxHeight);

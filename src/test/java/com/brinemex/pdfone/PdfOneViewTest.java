@@ -408,4 +408,19 @@ class PdfOneViewTest {
 			assertEquals(1 - i, elements.size());
 		}
 	}
+
+	// a tiling pattern whose matrix doubles its height: its cell is moved by the scaled height, not scaled again
+	@Test
+	void patternCellMovedByScaledHeight() throws Exception {
+		java.util.HashMap dict = new java.util.HashMap();
+		dict.put(new PdfName("PaintType"), new PdfInteger(1));
+		dict.put(new PdfName("TilingType"), new PdfInteger(1));
+		dict.put(new PdfName("BBox"), new PdfArray(new int[] { 0, 0, 10, 20 }));
+		dict.put(new PdfName("Matrix"), new PdfArray(new int[] { 1, 0, 0, 2, 0, 0 }));
+		dict.put(new PdfName("XStep"), new PdfInteger(10));
+		dict.put(new PdfName("YStep"), new PdfInteger(20));
+		PatternCell cell = new PatternCell(new PdfStream(new PdfDict(dict), null), null);
+		assertEquals(40, cell.bboxHeight);
+		assertEquals(40, cell.patternTransform.getTranslateY());
+	}
 }
