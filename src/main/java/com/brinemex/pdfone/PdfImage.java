@@ -290,10 +290,10 @@ class PdfImage extends PdfStream {
           resolveAlphaFlag();
           if (dict.containsKey(new PdfName(PdfByteOutputStream.decryptString("")))) {
             part = (PdfObject)dict.get(new PdfName(PdfPoint.unscrambleString("")));
-            while(!(part instanceof PdfInteger)) {
+            if(part instanceof PdfIndirectReference) {
               part = device.getObject(part);
             }
-            if (part != null)
+            if (part instanceof PdfInteger)
               alphaDepth = ((PdfInteger)part).getInt();
           }
         }

@@ -423,4 +423,22 @@ class PdfOneViewTest {
 		assertEquals(40, cell.bboxHeight);
 		assertEquals(40, cell.patternTransform.getTranslateY());
 	}
+
+	// a DCT image whose alpha depth entry (read under the blank key) is not an integer
+	@Test
+	void imageWithNonIntegerAlphaDepthIsRead() throws Exception {
+		PdfViewerPageRenderer device = new PdfViewerPageRenderer(1, load(samplePdf(null)), null, null, new BlockingObjectQueue());
+		device.initGraphicsDefaults();
+		java.util.HashMap dict = new java.util.HashMap();
+		dict.put(new PdfName("Width"), new PdfInteger(1));
+		dict.put(new PdfName("Height"), new PdfInteger(1));
+		dict.put(new PdfName("BitsPerComponent"), new PdfInteger(8));
+		dict.put(new PdfName("ColorSpace"), new PdfName("DeviceRGB"));
+		dict.put(new PdfName("Filter"), new PdfName("DCTDecode"));
+		dict.put(new PdfName(""), PdfBoolean.FALSE);
+		PdfStream stream = new PdfStream(new PdfDict(dict), java.nio.ByteBuffer.wrap(new byte[3]));
+		PdfImage image = org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+				() -> new PdfImage(stream, false, device));
+		assertEquals(1, image.alphaDepth);
+	}
 }
