@@ -516,7 +516,7 @@ class PdfImageDecoder extends JBIG2ImageBase
 		byte[] bas = dbb.getData();
 		rgbbas = pdfImage.colorSpace.getAltImageBytes(bas);
 		BufferedImage bi = new BufferedImage(pdfImage.width, pdfImage.height, BufferedImage.TYPE_BYTE_GRAY);
-		bi.getRaster().setDataElements(0, 0, rgbbas);
+		bi.getRaster().setDataElements(0, 0, pdfImage.width, pdfImage.height, rgbbas);
 		return bi;
 	}
 	

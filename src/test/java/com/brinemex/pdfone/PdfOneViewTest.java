@@ -441,4 +441,26 @@ class PdfOneViewTest {
 				() -> new PdfImage(stream, false, device));
 		assertEquals(1, image.alphaDepth);
 	}
+
+	// an image whose colour space hands back its bytes as the alternate bytes
+	@Test
+	void alternateBytesFillWholeImage() throws Exception {
+		BufferedImage gray = new BufferedImage(2, 2, BufferedImage.TYPE_BYTE_GRAY);
+		gray.getRaster().setDataElements(0, 0, 2, 2, new byte[] { 10, 20, 30, 40 });
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(gray, "png", png);
+		PdfImage image = new PdfImage();
+		image.width = 2;
+		image.height = 2;
+		image.filterTypes = new int[] { 6 };
+		image.streamBuffer = java.nio.ByteBuffer.wrap(png.toByteArray());
+		image.colorSpace = new ColorSpace2(23) {
+			protected byte[] getAltImageBytes(byte[] data) {
+				return data;
+			}
+		};
+		image.colorSpace.colorSpaceSubtype = 7;
+		BufferedImage decoded = new PdfImageDecoder(image).constructImage();
+		assertEquals(40, decoded.getRaster().getSample(1, 1, 0));
+	}
 }
