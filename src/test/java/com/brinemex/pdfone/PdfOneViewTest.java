@@ -8,17 +8,22 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
+import javax.imageio.ImageIO;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.swing.JFrame;
@@ -110,7 +115,7 @@ class PdfOneViewTest {
 		BlockingObjectQueue queue = new BlockingObjectQueue();
 		PdfViewerPageRenderer device = new PdfViewerPageRenderer(1, doc, null, null, queue);
 		device.initGraphicsDefaults();
-		queue.put(new TransformOperation((java.awt.geom.AffineTransform) device.matrix.clone()));
+		queue.put(new TransformOperation((AffineTransform) device.matrix.clone()));
 		device.saveGraphicsState();
 		device.rectangleTo(72, 600, 50, 50);
 		device.clipPathUsingNonZeroWindingRule();
@@ -354,7 +359,7 @@ class PdfOneViewTest {
 		state.setFontSize(12);
 		PdfPageTextElement element = new PdfPageTextElement(1, text, new Rectangle2D.Double(key, 700, 10 * text.length(), 12), rects, state, false);
 		element.setGraphicsState(new PdfGraphicsState());
-		element.getGraphicsState().transformationMatrix = new java.awt.geom.AffineTransform();
+		element.getGraphicsState().transformationMatrix = new AffineTransform();
 		return element;
 	}
 
@@ -381,8 +386,8 @@ class PdfOneViewTest {
 			red.setRGB(i % 2, i / 2, 0xff0000);
 		}
 		File file = new File(dir, "red.png");
-		javax.imageio.ImageIO.write(red, "png", file);
-		assertEquals(BufferedImage.TYPE_3BYTE_BGR, javax.imageio.ImageIO.read(file).getType());
+		ImageIO.write(red, "png", file);
+		assertEquals(BufferedImage.TYPE_3BYTE_BGR, ImageIO.read(file).getType());
 		PdfImage image = PdfImage.create(file.getPath());
 		assertEquals(PdfImage.CS_DEVICE_RGB, image.pdfColorSpace);
 		assertEquals(List.of((byte) 0xff, (byte) 0, (byte) 0), List.of(image.streamBuffer.get(0), image.streamBuffer.get(1), image.streamBuffer.get(2)));
@@ -392,12 +397,12 @@ class PdfOneViewTest {
 	@Test
 	void imageXObjectFollowsImageFlag() throws Exception {
 		PdfDocument doc = load(samplePdf(null));
-		java.util.HashMap dict = new java.util.HashMap();
+		HashMap dict = new HashMap();
 		dict.put(new PdfName("Width"), new PdfInteger(1));
 		dict.put(new PdfName("Height"), new PdfInteger(1));
 		dict.put(new PdfName("BitsPerComponent"), new PdfInteger(8));
 		dict.put(new PdfName("ColorSpace"), new PdfName("DeviceGray"));
-		PdfStream image = new PdfStream(new PdfDict(dict), java.nio.ByteBuffer.wrap(new byte[1]));
+		PdfStream image = new PdfStream(new PdfDict(dict), ByteBuffer.wrap(new byte[1]));
 		int[] flags = { 8 | 2, 8 };
 		for (int i = 0; i < flags.length; i++) {
 			List elements = new ArrayList();
@@ -412,7 +417,7 @@ class PdfOneViewTest {
 	// a tiling pattern whose matrix doubles its height: its cell is moved by the scaled height, not scaled again
 	@Test
 	void patternCellMovedByScaledHeight() throws Exception {
-		java.util.HashMap dict = new java.util.HashMap();
+		HashMap dict = new HashMap();
 		dict.put(new PdfName("PaintType"), new PdfInteger(1));
 		dict.put(new PdfName("TilingType"), new PdfInteger(1));
 		dict.put(new PdfName("BBox"), new PdfArray(new int[] { 0, 0, 10, 20 }));
@@ -429,15 +434,15 @@ class PdfOneViewTest {
 	void imageWithNonIntegerAlphaDepthIsRead() throws Exception {
 		PdfViewerPageRenderer device = new PdfViewerPageRenderer(1, load(samplePdf(null)), null, null, new BlockingObjectQueue());
 		device.initGraphicsDefaults();
-		java.util.HashMap dict = new java.util.HashMap();
+		HashMap dict = new HashMap();
 		dict.put(new PdfName("Width"), new PdfInteger(1));
 		dict.put(new PdfName("Height"), new PdfInteger(1));
 		dict.put(new PdfName("BitsPerComponent"), new PdfInteger(8));
 		dict.put(new PdfName("ColorSpace"), new PdfName("DeviceRGB"));
 		dict.put(new PdfName("Filter"), new PdfName("DCTDecode"));
 		dict.put(new PdfName(""), PdfBoolean.FALSE);
-		PdfStream stream = new PdfStream(new PdfDict(dict), java.nio.ByteBuffer.wrap(new byte[3]));
-		PdfImage image = org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+		PdfStream stream = new PdfStream(new PdfDict(dict), ByteBuffer.wrap(new byte[3]));
+		PdfImage image = assertTimeoutPreemptively(Duration.ofSeconds(10),
 				() -> new PdfImage(stream, false, device));
 		assertEquals(1, image.alphaDepth);
 	}
@@ -447,13 +452,13 @@ class PdfOneViewTest {
 	void alternateBytesFillWholeImage() throws Exception {
 		BufferedImage gray = new BufferedImage(2, 2, BufferedImage.TYPE_BYTE_GRAY);
 		gray.getRaster().setDataElements(0, 0, 2, 2, new byte[] { 10, 20, 30, 40 });
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(gray, "png", png);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(gray, "png", png);
 		PdfImage image = new PdfImage();
 		image.width = 2;
 		image.height = 2;
 		image.filterTypes = new int[] { 6 };
-		image.streamBuffer = java.nio.ByteBuffer.wrap(png.toByteArray());
+		image.streamBuffer = ByteBuffer.wrap(png.toByteArray());
 		image.colorSpace = new ColorSpace2(23) {
 			protected byte[] getAltImageBytes(byte[] data) {
 				return data;
