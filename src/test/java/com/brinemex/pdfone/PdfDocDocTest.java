@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brinemex.pdfone.fonts.PdfFont;
 import com.brinemex.xtremefontengine.IFont;
 
+import java.awt.Font;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Proxy;
@@ -133,7 +134,7 @@ class PdfDocDocTest {
 
 	@Test
 	void expertEncodedGlyphOutsideTheStandardNamesIsMappedByTheGlyphList() {
-		EmbeddedFontEncoder enc = new EmbeddedFontEncoder((java.awt.Font) null);
+		EmbeddedFontEncoder enc = new EmbeddedFontEncoder((Font) null);
 		enc.encodingType = 2;
 		enc.differences = new HashMap();
 		PdfName name = new PdfName("xsmileface");

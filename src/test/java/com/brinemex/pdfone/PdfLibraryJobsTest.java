@@ -12,6 +12,7 @@ import com.brinemex.pdfone.fonts.PdfFont;
 import com.brinemex.pdfone.graphics.PdfBrush;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -195,7 +196,7 @@ class PdfLibraryJobsTest {
 
 	@Test
 	void twoByteCodeOfAnEmbeddedCMapIsDecodedAsOneCharacter() throws Exception {
-		CMapFont font = new CMapFont((java.awt.Font) null, 0);
+		CMapFont font = new CMapFont((Font) null, 0);
 		font.setEmbedded(true);
 		font.setEmbeddedCMapData(ByteBuffer.wrap("begincidchar <4142> 9786 endcidchar".getBytes("ISO-8859-1")));
 
