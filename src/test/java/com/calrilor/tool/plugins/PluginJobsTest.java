@@ -144,6 +144,25 @@ class PluginJobsTest
 		assertEquals("[{\"id\":7,\"address\":\"hello-scale-2\"}]", get("/scales").body());
 	}
 
+	@Test
+	@Order(4)
+	void pluginWithoutScaleLeavesTheOtherPluginsScale() throws Exception
+	{
+		Path other = TestPluginJar.build(Files.createTempDirectory(TestHome.init(), "plugin").resolve("other.jar"), "other", "other.OtherPlugin",
+			Collections.singletonMap("other.OtherPlugin", "package other;\npublic class OtherPlugin extends org.pf4j.Plugin {\n"
+				+ "  public OtherPlugin(org.pf4j.PluginWrapper wrapper) { super(wrapper); }\n}\n"), Collections.emptyMap());
+		Map<String, byte[]> parts = new LinkedHashMap<>();
+		parts.put("plugin", Files.readAllBytes(other));
+		parts.put("activated", "true".getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, postMultipart("/plugins/install", parts).statusCode());
+
+		assertEquals(200, post("/plugins/other/deactivate", "application/x-www-form-urlencoded", "").statusCode());
+		assertEquals("[{\"id\":7,\"address\":\"hello-scale-2\"}]", get("/scales").body());
+		assertEquals(200, post("/plugins/other/activate", "application/x-www-form-urlencoded", "").statusCode());
+		assertEquals(200, post("/plugins/other/uninstall", "application/x-www-form-urlencoded", "").statusCode());
+		assertEquals("[{\"id\":7,\"address\":\"hello-scale-2\"}]", get("/scales").body());
+	}
+
 	private static Map<String, String> sources(String scaleAddress)
 	{
 		Map<String, String> sources = new HashMap<>();

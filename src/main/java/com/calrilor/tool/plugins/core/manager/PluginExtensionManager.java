@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.pf4j.PluginWrapper;
 
 class PluginExtensionManager {
     private static Logger logger = LogManager.getLogger("CalriLor");
@@ -91,8 +92,12 @@ class PluginExtensionManager {
         }
     }
 
-    static void unregisterScaleExtension() {
-        PluginScaleManager.getInstance().unregisterExtension();
+    static void unregisterScaleExtension(String pluginId) {
+        ScaleManagerExtension scaleExtension = PluginScaleManager.getInstance().getScaleExtension();
+        PluginWrapper owner = scaleExtension != null ? PlentyBasePluginManager.getInstance().whichPlugin(scaleExtension.getClass()) : null;
+        if (owner != null && owner.getPluginId().equals(pluginId)) {
+            PluginScaleManager.getInstance().unregisterExtension();
+        }
     }
 
     static void registerExtensions(String pluginId) {

@@ -59,7 +59,7 @@ public class PluginInstallationManager {
                     PluginExtensionManager.unregisterEventExtension(installedPlugin.getPluginId());
                     // Like uninstall: the old version's printer and scale extensions go too, or they outlive it.
                     PluginExtensionManager.unregisterPrinterExtension(installedPlugin.getPluginId());
-                    PluginExtensionManager.unregisterScaleExtension();
+                    PluginExtensionManager.unregisterScaleExtension(installedPlugin.getPluginId());
                     PluginMenuManager.removeMenuForPlugin(installedPlugin.getPluginId());
                     pluginManager.unloadPlugin(pluginName);
                 }
@@ -96,7 +96,7 @@ public class PluginInstallationManager {
                 PluginExtensionManager.unregisterServletExtension(pluginId);
                 PluginExtensionManager.unregisterEventExtension(pluginId);
                 PluginExtensionManager.unregisterPrinterExtension(pluginId);
-                PluginExtensionManager.unregisterScaleExtension();
+                PluginExtensionManager.unregisterScaleExtension(pluginId);
                 PluginMenuManager.removeMenuForPlugin(pluginId);
                 pluginManager.stopPlugin(plugin.getPluginId());
             }

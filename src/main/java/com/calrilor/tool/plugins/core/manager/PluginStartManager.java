@@ -58,7 +58,7 @@ public class PluginStartManager {
                 PluginExtensionManager.unregisterEventExtension(pluginId);
                 PluginExtensionManager.unregisterMenuExtension(pluginId);
                 PluginExtensionManager.unregisterPrinterExtension(pluginId);
-                PluginExtensionManager.unregisterScaleExtension();
+                PluginExtensionManager.unregisterScaleExtension(pluginId);
 
                 if(plugin.getPluginState().equals(PluginState.STARTED)) {
                     pluginManager.stopPlugin(plugin.getPluginId());
