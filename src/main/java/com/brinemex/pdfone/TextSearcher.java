@@ -84,7 +84,8 @@ class TextSearcher {
                 }
                 int actualStart = searchPointer.indexOf(searchText);
                 newStart = actualStart;
-                while (actualStart != -1) {
+                // an empty search text matches nothing, as in the regex search
+                while (actualStart != -1 && searchText.length() > 0) {
                     nextStartRef[0] = -1;
                     PdfSearchElement element2 = null;
                     final String matchingNameContent = this.fullText.substring(newStart, newStart + searchItem.getSearchText().length());

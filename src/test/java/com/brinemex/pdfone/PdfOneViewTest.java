@@ -240,6 +240,16 @@ class PdfOneViewTest {
 		assertEquals(cache.search("", 1, 0).size(), found.size());
 	}
 
+	// the document search over the pages' cached text
+	@Test
+	void emptyDocumentSearchMatchesAsTheRegexSearchDoes() throws Exception {
+		PdfDocument doc = load(samplePdf(null));
+		doc.pageTextCaches.put(new Integer(1), textCache("Invoice 1"));
+		doc.pageTextCaches.put(new Integer(2), textCache("Invoice 2"));
+		List found = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> doc.findMatches(new PdfSearchItem("", 0, 0), "ALL"));
+		assertEquals(doc.findMatches(new PdfSearchItem("", 1, 0), "ALL").size(), found.size());
+	}
+
 	@Test
 	void searchOfLoadedDocumentRunsWithoutText() throws Exception {
 		PdfDocument doc = load(samplePdf(null));
