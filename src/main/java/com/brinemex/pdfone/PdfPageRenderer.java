@@ -399,6 +399,7 @@ class PdfPageRenderer   {
 			sr = new SearchRenderer(pageIndex, document, errorHandler, renderSource, objectQueue);
 		} catch (Exception e) {
 			reportError(e);
+			return;
 		}
 		Thread t1 = new Thread(sr, PdfSearchElement.decodeString(""));
 		t1.start();

@@ -143,6 +143,17 @@ class PdfOneViewTest {
 		assertEquals(0xff0000ff, image.getRGB(325, 667));	// after the clip was restored
 	}
 
+	// a renderer made before its document was closed can no longer read the page
+	@Test
+	void renderingAnUnreadablePageReturns() throws Exception {
+		PdfDocument doc = load(samplePdf(null));
+		PdfPageRenderer renderer = new PdfPageRenderer(1, doc);
+		doc.close();
+		Graphics2D g = new BufferedImage(306, 396, BufferedImage.TYPE_INT_RGB).createGraphics();
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> renderer.renderScaled(g, new Point2D.Double(0, 0), 1, 1, 36));
+		g.dispose();
+	}
+
 	@Test
 	void cropBoxGivesRenderedPageSize() throws Exception {
 		PdfDocument doc = load(samplePdf(new PDRectangle(50, 50, 300, 400)));
