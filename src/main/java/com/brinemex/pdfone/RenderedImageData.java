@@ -105,9 +105,11 @@ final class RenderedImageData extends PdfImage {
             if(ic.hasAlpha() && ic.getTransparency() == 2) {
                 a = new byte[(int)width * (int)height];
                 int trPix = ic.getTransparentPixel();
-                int index = 0;
-                for(int i = 0; i < a.length; i++, index++)
-                    if((data[0][index] & 0xFF) == trPix)
+                // pixels of 1, 2 or 4 bits are packed, each row starting on a new byte
+                int rowBits = ((int)width * bitsPerComp + 7) / 8 * 8;
+                int index = 0; // bit offset of the pixel in 'data'
+                for(int i = 0; i < a.length; i++, index = i / (int)width * rowBits + i % (int)width * bitsPerComp)
+                    if(((data[0][index / 8] & 0xFF) >> (8 - bitsPerComp - index % 8) & ((1 << bitsPerComp) - 1)) == trPix)
                         a[i] = 0;
                     else
                         a[i] = -1;
@@ -249,9 +251,11 @@ final class RenderedImageData extends PdfImage {
             if(ic.hasAlpha() && ic.getTransparency() == 2) {
                 a = new byte[(int)width * (int)height];
                 int trPix = ic.getTransparentPixel();
-                int index = 0;
-                for(int i = 0; i < a.length; i++, index++)
-                    if((data[0][index] & 0xFF) == trPix)
+                // pixels of 1, 2 or 4 bits are packed, each row starting on a new byte
+                int rowBits = ((int)width * bitsPerComp + 7) / 8 * 8;
+                int index = 0; // bit offset of the pixel in 'data'
+                for(int i = 0; i < a.length; i++, index = i / (int)width * rowBits + i % (int)width * bitsPerComp)
+                    if(((data[0][index / 8] & 0xFF) >> (8 - bitsPerComp - index % 8) & ((1 << bitsPerComp) - 1)) == trPix)
                         a[i] = 0;
                     else
                         a[i] = -1;
