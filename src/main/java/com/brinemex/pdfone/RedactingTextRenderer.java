@@ -247,7 +247,6 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 	protected String getTextFromAngle(String encodedText,
 			boolean initWidthArray, HashMap cidMap) throws PdfException {
 
-		int lastIndex = encodedText.length() - 1;
 		String decodedText = "";
 		int index = 1;
 		StringBuffer buffer = new StringBuffer();
@@ -258,6 +257,7 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 			}
 		}
 		String hexText = buffer.toString();
+		int lastIndex = hexText.length() - 1;
 		String resultText;
 		if (((FontBase) pdfViewerFont).hasCIDEncoding
 				&& pdfViewerFont.fontType == 4) {

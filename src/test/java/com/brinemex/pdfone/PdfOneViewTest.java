@@ -268,6 +268,14 @@ class PdfOneViewTest {
 		assertEquals(0, doc.getPage(1).search("Invoice", 0, 0).size());
 	}
 
+	// a hex string with spaces and an odd digit count, shown in a simple font
+	@Test
+	void redactionReadsSpacedHexString() throws Exception {
+		RedactingTextRenderer renderer = new RedactingTextRenderer(1, new ArrayList(), load(samplePdf(null)), null, null);
+		renderer.pdfViewerFont = new PdfViewerNonEmbFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
+		assertEquals("A@", renderer.getTextFromAngle("<4 1 4>", true, null));
+	}
+
 	@Test
 	void tokenizerSplitsContent() throws Exception {
 		byte[] content = "q 1 0 0 1 72.5 -3 cm\n(a\\(b\\)\\101) Tj % note\n[(x) -250 (y\\)z)] TJ <41 42> /F1 12 Tf << /MCID 0 >> BDC"
