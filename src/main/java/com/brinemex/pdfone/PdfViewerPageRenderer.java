@@ -1528,15 +1528,18 @@ class PdfViewerPageRenderer extends ContentStreamRenderer implements Runnable {
                         
                         matrix = new AffineTransform();
                         lastCM_GState = null;
-                        renderContentBytes(bos.toByteArray());
-                        matrix = cs_savedMatrix;
-                        lastCM_GState = cs_lastCM_GState;
-                        currPdfViewerShape = currentPdfViewerShape;
-                        patternCell = (PatternCell) popFromPatternCellStack();
-                        patternGraphicsState = (PdfPatternGraphicsState) popFromPatternGraphicsStateStack();
-                        patternCtmStack.pop();
+                        try {
+                            renderContentBytes(bos.toByteArray());
+                        } finally {
+                            matrix = cs_savedMatrix;
+                            lastCM_GState = cs_lastCM_GState;
+                            currPdfViewerShape = currentPdfViewerShape;
+                            patternCell = (PatternCell) popFromPatternCellStack();
+                            patternGraphicsState = (PdfPatternGraphicsState) popFromPatternGraphicsStateStack();
+                            patternCtmStack.pop();
 
-                        restoreGraphicsState();
+                            restoreGraphicsState();
+                        }
 
                     } catch (IOException ioe) {
 
