@@ -53,11 +53,11 @@ class SeparationColorSpace2 extends ColorSpace2 {
 				} else if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
 					colorSpaceId= 23;
 					colorSpaceSubtype= 18;
-					processCIEbasedColorspace(inArray, false);
+					processCIEbasedColorspace(obj, false);
 				} else if (colorSpaceName.equals(PdfRect.decode(""))) {
 					colorSpaceId= 23;
 					colorSpaceSubtype= 19;
-					processCIEbasedColorspace(inArray, false);
+					processCIEbasedColorspace(obj, false);
 				} else if (colorSpaceName.equals(PdfPatternGraphicsState.decode(""))) {
 					colorSpaceId= 23;
 					colorSpaceSubtype= 26;
