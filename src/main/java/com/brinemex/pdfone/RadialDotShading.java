@@ -226,14 +226,14 @@ class RadialDotShading extends PdfShading {
 				float c = startY - m*startX;                   // y-intercept of line's equation y=mx+c
 
 				List points = new ArrayList();
-				float step = 0f;
+				float step = startX < endX ? STEP_SIZE : -STEP_SIZE;
 
 				x = startX;
 
-				while (x <= endX) {
+				while (step > 0 ? x <= endX : x >= endX) {
 					y = m*x + c;
 					points.add(new float[]{x, y});
-					x += STEP_SIZE;
+					x += step;
 				}
 
 				{
