@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.geom.AffineTransform;
@@ -272,7 +273,7 @@ class PdfOneViewTest {
 	@Test
 	void redactionReadsSpacedHexString() throws Exception {
 		RedactingTextRenderer renderer = new RedactingTextRenderer(1, new ArrayList(), load(samplePdf(null)), null, null);
-		renderer.pdfViewerFont = new PdfViewerNonEmbFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
+		renderer.pdfViewerFont = new PdfViewerNonEmbFont(new Font("Serif", Font.PLAIN, 12));
 		assertEquals("A@", renderer.getTextFromAngle("<4 1 4>", true, null));
 	}
 
