@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brinemex.pdfone.filters.PdfFilter;
+import com.brinemex.pdfone.filters.PdfLZWFilter;
 import com.brinemex.pdfone.fonts.PdfFont;
 import com.brinemex.pdfone.graphics.PdfBrush;
 
@@ -134,6 +136,19 @@ class PdfLibraryJobsTest {
 		int second = content.indexOf("150 672 80 20");
 		int third = content.indexOf("50 652 100 20");
 		assertTrue(first >= 0 && second > first && third > second, content);
+	}
+
+	@Test
+	void lzwEncodedStreamHoldsPackedCodesThatDecodeBack() throws Exception {
+		PdfStream s = new PdfStream(null, ByteBuffer.wrap("ABCDEFG".getBytes("ISO-8859-1")));
+
+		PdfLZWFilter.encode(s);
+
+		// seven codes and the end code of nine bits fill nine bytes (the
+		// padding bits are a hidden string)
+		assertEquals(9, s.getBuffer().limit());
+		PdfFilter.decompress(s);
+		assertEquals("ABCDEFG", stream(s));
 	}
 
 	@Test

@@ -128,7 +128,7 @@ public final class PdfLZWFilter {
 		}
 		inputBits.append(bitText);
 		while (inputBits.length() >= 8) {
-			encodeOut.append(inputBits.substring(0, 8));
+			encodeOut.append((char) Integer.parseInt(inputBits.substring(0, 8), 2));
 			inputBits.delete(0, 8);
 		}
 	}
@@ -205,7 +205,7 @@ public final class PdfLZWFilter {
 			inputBits.append(PdfPatternGraphicsState.unscrambleString(""));
 		}
 		if (inputBits.length() > 0) {
-			output.append(inputBits);
+			output.append((char) Integer.parseInt(inputBits.toString(), 2));
 		}
 
 		String outputString = output.toString();
