@@ -152,6 +152,16 @@ class PdfLibraryJobsTest {
 	}
 
 	@Test
+	void lzwEncodedStreamKeepsBytesAbove127() throws Exception {
+		PdfStream s = new PdfStream(null, ByteBuffer.wrap("A\u00e9B\u00ffC\u0080D".getBytes("ISO-8859-1")));
+
+		PdfLZWFilter.encode(s);
+		PdfFilter.decompress(s);
+
+		assertEquals("A\u00e9B\u00ffC\u0080D", stream(s));
+	}
+
+	@Test
 	void encryptionStopsWhereTheDigestNameIsHidden() throws Exception {
 		PdfDocument doc = new PdfDocument();
 		PdfEncryption enc = doc.getEncryptor();

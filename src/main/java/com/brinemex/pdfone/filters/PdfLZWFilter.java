@@ -187,7 +187,7 @@ public final class PdfLZWFilter {
 				.append(PdfPageTextCache.unscrambleString(""));
 
 		while (i < entireInput.length) {
-			readByte = (char) entireInput[i];
+			readByte = (char) (entireInput[i] & 0xff);
 			if (encodeTable.contains(inputData + readByte))
 				inputData = inputData + readByte;
 			else {
