@@ -8946,6 +8946,7 @@ class PdfStdDocument implements Usable, Serializable
 			reader.reconstructXRefTable();
 			// After reloading try once more...
 			readPageDicts();
+			return;
 		}
 		synchronized (this) {
 			if (pageTree == null) {
