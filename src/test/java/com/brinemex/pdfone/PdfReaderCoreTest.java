@@ -3,7 +3,10 @@ package com.brinemex.pdfone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.brinemex.pdfone.filters.PdfAsciiHexFilter;
+
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import org.apache.pdfbox.Loader;
@@ -85,6 +88,14 @@ class PdfReaderCoreTest {
 		PdfDocument doc = new PdfDocument();
 		doc.load(g.getPath());
 		assertEquals(2, doc.getPageCount());
+	}
+
+	@Test
+	void asciiHexDataWithSpacesDecodesToItsBytesOnly() throws Exception {
+		ByteBuffer b = PdfAsciiHexFilter.decode(ByteBuffer.wrap("41 42\n43>".getBytes("ISO-8859-1")));
+		assertEquals(3, b.capacity());
+		assertEquals(0, b.position());
+		assertEquals('C', b.get(2));
 	}
 
 	@Test

@@ -252,7 +252,7 @@ public final class PdfAsciiHexFilter {
             }
         }
         
-        return decodedStream;
+        return ((ByteBuffer) decodedStream.flip()).slice();
     }
     
     /**
