@@ -1,6 +1,7 @@
 package com.brinemex.pdfone;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,8 +24,12 @@ class PdfTokenizer {
 		if(inputStream == null) { return; }
 
 		BufferedInputStream bis = new BufferedInputStream(inputStream);
-		data = new byte[bis.available()];
-		bis.read(data, 0, data.length);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = bis.read(buf, 0, buf.length)) != -1)
+			bos.write(buf, 0, n);
+		data = bos.toByteArray();
 	}
 
 	private void readHexString(StringBuffer sb) {

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.brinemex.pdfone.filters.PdfAsciiHexFilter;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
@@ -96,6 +98,16 @@ class PdfReaderCoreTest {
 		assertEquals(3, b.capacity());
 		assertEquals(0, b.position());
 		assertEquals('C', b.get(2));
+	}
+
+	@Test
+	void tokenizerReadsAStreamThatComesInParts() throws Exception {
+		PdfTokenizer t = new PdfTokenizer(new SequenceInputStream(
+			new ByteArrayInputStream("12 0".getBytes("ISO-8859-1")),
+			new ByteArrayInputStream(" obj".getBytes("ISO-8859-1"))));
+		assertEquals("12", t.readToken());
+		assertEquals("0", t.readToken());
+		assertEquals("obj", t.readToken());
 	}
 
 	@Test
