@@ -29,7 +29,7 @@ class PdfTokenReader {
       else
         line.append((char)character);
     }
-    return null;
+    return line.length() > 0 ? line.toString() : null;
   }
   public long[] getNextNumbers() {
     int character = 0xff & data[position++];

@@ -1,6 +1,7 @@
 package com.brinemex.pdfone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.brinemex.pdfone.filters.PdfAsciiHexFilter;
@@ -108,6 +109,14 @@ class PdfReaderCoreTest {
 		assertEquals("12", t.readToken());
 		assertEquals("0", t.readToken());
 		assertEquals("obj", t.readToken());
+	}
+
+	@Test
+	void lastLineWithoutALineBreakIsRead() throws Exception {
+		PdfTokenReader r = new PdfTokenReader("xref\n0 1".getBytes("ISO-8859-1"));
+		assertEquals("xref", r.readLine());
+		assertEquals("0 1", r.readLine());
+		assertNull(r.readLine());
 	}
 
 	@Test
