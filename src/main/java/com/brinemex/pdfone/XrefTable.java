@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-class XrefTable {
+class XrefTable implements Cloneable {
 
     XrefTable(long[] offsets) {
 	this.offsets = offsets;

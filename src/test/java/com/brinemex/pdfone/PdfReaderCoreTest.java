@@ -120,6 +120,13 @@ class PdfReaderCoreTest {
 	}
 
 	@Test
+	void crossReferenceTableIsCloned() throws Exception {
+		XrefTable t = new XrefTable(new long[] { -1, 15 });
+		XrefTable c = (XrefTable) t.clone();
+		assertEquals(15, c.offsets[1]);
+	}
+
+	@Test
 	void fileWithoutAUsableCrossReferenceIsRejected() throws Exception {
 		byte[] b = Files.readAllBytes(pdfboxFile(1, false).toPath());
 		String s = new String(b, "ISO-8859-1");
