@@ -63,7 +63,7 @@ class PdfTokenizer {
 				readLiteralString(sb);
 			}
 			
-			if(isWhitespaceChar(current)) {
+			else if(isWhitespaceChar(current)) {
 				skipWhitespace();
 			} else {
 				sb.append(current);
@@ -86,6 +86,8 @@ class PdfTokenizer {
 			if (current == '<' && peekChar() == '<') {
 				readChar();
 				readDictionary (sb);
+				current = readChar();
+				continue;
 			}
 			
 			if(isWhitespaceChar(current)) {

@@ -112,6 +112,13 @@ class PdfReaderCoreTest {
 	}
 
 	@Test
+	void tokenizerKeepsANestedStringAsItIs() throws Exception {
+		PdfTokenizer t = new PdfTokenizer(new ByteArrayInputStream("(a(b)c) x".getBytes("ISO-8859-1")));
+		assertEquals("(a(b)c)", t.readToken());
+		assertEquals("x", t.readToken());
+	}
+
+	@Test
 	void lastLineWithoutALineBreakIsRead() throws Exception {
 		PdfTokenReader r = new PdfTokenReader("xref\n0 1".getBytes("ISO-8859-1"));
 		assertEquals("xref", r.readLine());
