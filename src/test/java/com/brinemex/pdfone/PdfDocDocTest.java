@@ -172,4 +172,15 @@ class PdfDocDocTest {
 		assertNotNull(program);
 		assertEquals(new File(DEJAVU).length(), program.getBuffer().limit());
 	}
+
+	@Test
+	void addedStyleKeepsTheOtherStyleBitsAndReplacesTheConflictingOne() throws Exception {
+		PdfFont f = PdfFont.create(DEJAVU, 12, 16);
+		java.lang.reflect.Method setStyle = f.getClass().getMethod("setStyle", int.class);
+		setStyle.setAccessible(true);
+		setStyle.invoke(f, 1);
+		assertEquals(16 | 1, f.getStyle());
+		setStyle.invoke(f, 32);
+		assertEquals(32 | 1, f.getStyle());
+	}
 }

@@ -230,7 +230,7 @@ public class PdfType1PFBFont extends PdfFont{
             style &= ~0x20;
         if (((style & 0x10) == 16) && ((extraStyle & 0x20) == 32))
             style &= ~0x10;
-        style = extraStyle & ~6;
+        style |= extraStyle & ~6;
     }
 
     public PdfDict getFontDescriptor() {

@@ -554,7 +554,7 @@ class TrueTypeFont extends PdfFont
 		{
 			this.style &= ~0x10;
 		}
-		this.style = style & ~6;
+		this.style |= style & ~6;
 	}
 
 	TtfReader ttfReader;
