@@ -329,9 +329,9 @@ class CharStringInterpreter {
 			 // Escape
 			 i = code[index++] & 0xFF;
 			 if(i == 7) {
-				 // sbw
-				 currentY = stack[stackSize - 2];
-				 currentX = stack[stackSize - 1];
+				 // sbw: sbx sby wx wy, the start point is the side bearing
+				 currentY = stack[stackSize - 3];
+				 currentX = stack[stackSize - 4];
 				 pendingX = currentX;
 				 lastMoveY = currentY;
 				 started = true;

@@ -75,6 +75,18 @@ class CffFontTest {
 		assertThrows(IOException.class, () -> new CFFFont().readCIDData(new ByteArrayReader(data)));
 	}
 
+	@Test
+	void type1GlyphStartsAtTheSideBearingOfItsSbw() throws Exception {
+		// four skipped bytes, then 10 20 500 0 sbw, 0 0 rmoveto
+		byte[] glyph = { 0, 0, 0, 0, (byte) 149, (byte) 159, (byte) 248, (byte) 136, (byte) 139, 12, 7,
+				(byte) 139, (byte) 139, 21 };
+		ArrayList<Float> points = new ArrayList<Float>();
+		new CharStringInterpreter().getTwoArrLists(points, new ArrayList<String>(), "a",
+				java.util.Collections.singletonMap("a", glyph), new ArrayList<byte[]>(), false,
+				new java.util.HashMap<String, Object>(), null, null);
+		assertEquals(Arrays.asList(10f, 20f), points);
+	}
+
 	private static TrueTypeHandler sfnt(byte[] font) throws Exception {
 		TrueTypeHandler h = new TrueTypeHandler();
 		h.check(new ByteArrayReader(font), 0);
