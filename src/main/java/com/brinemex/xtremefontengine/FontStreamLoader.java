@@ -1086,6 +1086,7 @@ void emit(FontDataReader writer,boolean isTheFirstProcessor,boolean isTheLastPro
 							isBaseFont = Boolean.parseBoolean(tokenizer.nextToken());
 					break;	
 					case 21: //Token.VVector
+							vVector = new int[2];
 							vVector[0] = Integer.parseInt(tokenizer.nextToken());
 							vVector[1] = Integer.parseInt(tokenizer.nextToken());
 							
@@ -1115,6 +1116,7 @@ void emit(FontDataReader writer,boolean isTheFirstProcessor,boolean isTheLastPro
 								italicAngle = Double.parseDouble(tokenizer.nextToken());
 								break;
 						case 30: //Token.CharWidth
+								charWidth = new int[2];
 								charWidth[0] = Integer.parseInt(tokenizer.nextToken());
 								charWidth[1] = Integer.parseInt(tokenizer.nextToken());
 								break;	

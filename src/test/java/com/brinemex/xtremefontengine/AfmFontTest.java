@@ -34,6 +34,19 @@ class AfmFontTest {
 	}
 
 	@Test
+	void readsCharWidthAndVVectorHeaderEntries() throws Exception {
+		java.nio.file.Path file = Files.createTempFile("metrics", ".afm");
+		Files.write(file, List.of("StartFontMetrics 4.1", "FontName Fixed", "CharWidth 600 0", "VVector 500 880",
+				"StartCharMetrics 1", "C 32 ; WX 600 ; N space ;", "EndCharMetrics", "EndFontMetrics"));
+		FontStreamLoader afm = new FontStreamLoader();
+		assertThrows(IllegalArgumentException.class,
+				() -> afm.loadFont(new FontFileReader(file.toString(), "r"), false, false, false, null, null, null));
+		assertArrayEquals(new int[] { 600, 0 }, afm.getCharWidth());
+		assertArrayEquals(new int[] { 500, 880 }, afm.getVVector());
+		Files.delete(file);
+	}
+
+	@Test
 	void refusesDataThatIsNoAfm() throws Exception {
 		FontStreamLoader afm = new FontStreamLoader();
 		assertFalse(afm.loadFont(new FontFileReader(TrueTypeFontTest.DEJAVU, "r"), false, false, false, null, null, null));
