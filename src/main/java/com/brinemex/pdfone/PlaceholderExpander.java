@@ -71,7 +71,7 @@ class PlaceholderExpander {
 			}
 			pos1=21; pos2=24;
 			if (m.group(pos1)!=null && m.group(pos2)!=null && !m.group(pos1).equals("") && !m.group(pos2).equals("")) {
-				setFontOption(m.group(15),m.group(18));
+				setFontOption(m.group(pos1),m.group(pos2));
 			}
 			StringBuffer sb = new StringBuffer();
 			m.appendReplacement(sb, "");
