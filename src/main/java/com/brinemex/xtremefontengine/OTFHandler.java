@@ -77,7 +77,7 @@ public class OTFHandler extends TrueTypeHandler {
 
 		if (tablerecord3 != null || tablerecord4 != null
 				|| tablerecord5 != null || tablerecord6 != null) {
-			typeOfFont = FontType.TrueType;
+			typeOfFont = FontType.OTF;
 			flag = true;
 			setGtsr(gtsr);
 			readTables();
