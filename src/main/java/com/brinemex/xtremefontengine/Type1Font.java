@@ -1606,7 +1606,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(10);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1678,7 +1681,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(11);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1690,7 +1696,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(11);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1702,7 +1711,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(10);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1774,7 +1786,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(11);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1786,7 +1801,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(15);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1798,7 +1816,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(10);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1810,7 +1831,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(7);
 									if (value.endsWith(WeakIdentityTable.E("")))
@@ -1837,7 +1861,10 @@ class Type1Font extends Type1Handler implements IType1PFB {
 								} else if (privateLine.startsWith(FontFactory.decodeString(""))) {
 									while (!privateLine.endsWith(WeakIdentityTable.E(""))) {
 										privateLine = privateLine + FontFactory.decodeString("");
-										privateLine = privateLine + raf.readLine();
+										String nextLine = gtReadLine(decryptedStream);
+										if (nextLine == null)
+											break;
+										privateLine = privateLine + nextLine;
 									}
 									String value = privateLine.substring(11);
 									if (value.endsWith(WeakIdentityTable.E("")))
