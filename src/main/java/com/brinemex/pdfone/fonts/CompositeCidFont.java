@@ -235,7 +235,9 @@ final class CompositeCidFont extends TrueTypeFont {
 						PdfInteger fromCidPdfInt = new PdfInteger(fromCid);
 						int[] charMetrics = (int[])glyphMap.get(fromCidPdfInt);
 						if (charMetrics == null) {
-							charMetrics = new int[] { fromCid, unicode[unicodeArrayIndex], ((Integer)ligaMap.get(new Integer(fromCid))).intValue() };
+							// a CID absent from the ToUnicode map gets code point 0, one mapped to several code points its first
+							Object codePoint = ligaMap.get(new Integer(fromCid));
+							charMetrics = new int[] { fromCid, unicode[unicodeArrayIndex], codePoint == null ? 0 : codePoint instanceof int[] ? ((int[])codePoint)[0] : ((Integer)codePoint).intValue() };
 							glyphMap.put(fromCidPdfInt, charMetrics);
 						}
 						fromCid++;
