@@ -11,6 +11,7 @@ import com.brinemex.xtremefontengine.IFont;
 import java.awt.Font;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
@@ -176,7 +177,7 @@ class PdfDocDocTest {
 	@Test
 	void addedStyleKeepsTheOtherStyleBitsAndReplacesTheConflictingOne() throws Exception {
 		PdfFont f = PdfFont.create(DEJAVU, 12, 16);
-		java.lang.reflect.Method setStyle = f.getClass().getMethod("setStyle", int.class);
+		Method setStyle = f.getClass().getMethod("setStyle", int.class);
 		setStyle.setAccessible(true);
 		setStyle.invoke(f, 1);
 		assertEquals(16 | 1, f.getStyle());

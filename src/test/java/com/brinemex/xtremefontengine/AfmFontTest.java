@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -35,7 +36,7 @@ class AfmFontTest {
 
 	@Test
 	void readsCharWidthAndVVectorHeaderEntries() throws Exception {
-		java.nio.file.Path file = Files.createTempFile("metrics", ".afm");
+		Path file = Files.createTempFile("metrics", ".afm");
 		Files.write(file, List.of("StartFontMetrics 4.1", "FontName Fixed", "CharWidth 600 0", "VVector 500 880",
 				"StartCharMetrics 1", "C 32 ; WX 600 ; N space ;", "EndCharMetrics", "EndFontMetrics"));
 		FontStreamLoader afm = new FontStreamLoader();

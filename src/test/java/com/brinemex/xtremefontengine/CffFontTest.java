@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -82,8 +84,8 @@ class CffFontTest {
 				(byte) 139, (byte) 139, 21 };
 		ArrayList<Float> points = new ArrayList<Float>();
 		new CharStringInterpreter().getTwoArrLists(points, new ArrayList<String>(), "a",
-				java.util.Collections.singletonMap("a", glyph), new ArrayList<byte[]>(), false,
-				new java.util.HashMap<String, Object>(), null, null);
+				Collections.singletonMap("a", glyph), new ArrayList<byte[]>(), false,
+				new HashMap<String, Object>(), null, null);
 		assertEquals(Arrays.asList(10f, 20f), points);
 	}
 
