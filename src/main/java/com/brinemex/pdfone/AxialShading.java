@@ -99,6 +99,7 @@ class AxialShading extends PdfShading {
                 case 0:
                     colorFunction = new SampledFunction(
                         page.originDoc.reader, (PdfStream)functionObj);
+                    this.initStops();
                     break;
                 case 2:
                     colorFunction = new ExponentialFunction(
