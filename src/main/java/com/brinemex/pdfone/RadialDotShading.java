@@ -328,6 +328,7 @@ class RadialDotShading extends PdfShading {
 			switch(((PdfNumber)(tempObj)).getInt()) {
 			case 0:
 				colorFunction = new SampledFunction(page.originDoc.reader, (PdfStream)functionObj);
+				initStops();
 				break;
 			case 2:
 				colorFunction = new ExponentialFunction(page.originDoc.reader, (PdfDict)functionObj);
