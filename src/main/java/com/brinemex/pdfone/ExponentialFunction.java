@@ -6,7 +6,7 @@ import com.levigo.jbig2.util.JBIG2Exception;
 class ExponentialFunction extends PdfFunction {
 	
 	float []c1;
-	int exponent;
+	float exponent;
 	float []c0;
 	PdfDict dict;
 	private float[] domain;
@@ -26,7 +26,7 @@ class ExponentialFunction extends PdfFunction {
 				rangeValues[i] = ((PdfNumber)rangeNumbers.getList().get(i)).getFloat();
 		}
 		PdfNumber exponentNumber = (PdfNumber)dict.map.get(new PdfName(""));
-		exponent = exponentNumber.getInt();
+		exponent = exponentNumber.getFloat();
 		if(dict.map.containsKey(new PdfName(PdfSignature.decodeString("")))) {	
 			PdfArray c0Numbers = (PdfArray)dict.map.get(new PdfName(JBIG2Exception.E("")));
 			c0 = new float[c0Numbers.getList().size()];
