@@ -208,11 +208,15 @@ class SampledFunction extends PdfFunction {
 				// ignored; the buffer is read as it is
 			}
 		ByteBuffer buffer = stream.getBuffer();
-		samples = new float[buffer.limit()];
+		samples = new float[buffer.limit() * 8 / bitsPerSample];
 		buffer.position(0);
 		int sampleSize = 1;
-		for(i=0;i<buffer.limit();i+=sampleSize) {
-			samples[i] = ((buffer.get() & 0xFF)/256.0f);
+		// each sample takes bitsPerSample bits, high bit first, and is scaled to 0..1
+		for(i=0;i<samples.length;i+=sampleSize) {
+			long value = 0;
+			for(int bit = i * bitsPerSample; bit < (i + 1) * bitsPerSample; bit++)
+				value = (value << 1) | ((buffer.get(bit / 8) >> (7 - bit % 8)) & 1);
+			samples[i] = value / (float)((1L << bitsPerSample) - 1);
 		}
 	}
 }
