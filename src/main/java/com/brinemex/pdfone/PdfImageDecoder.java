@@ -605,14 +605,14 @@ class PdfImageDecoder extends JBIG2ImageBase
 		DataBufferByte db = (DataBufferByte) raster.getDataBuffer();
 		byte[] bas = db.getData();
 
-		byte[] bas2 = new byte[bas.length];
+		byte[] bas2 = (byte[]) bas.clone();
 		if (pdfImage.decodeArray != null) {
 
 			for (int i = 0; i < pdfImage.decodeArray.length; i++) 
 			{
 				double decodeArg1 = pdfImage.decodeArray[i++];
 				double decodeArg2 = pdfImage.decodeArray[i];
-				for (int n = i - 1; n < bas.length; n += i - 1 + pdfImage.decodeArray.length / 2)
+				for (int n = i / 2; n < bas.length; n += pdfImage.decodeArray.length / 2)
 				{
 					bas2[n] = (byte) ((decodeArg1 + (bas[n] & 0xff) * (decodeArg2 - decodeArg1) / Math.pow(2, pdfImage.bitsPerComponent)) * 255);
 				}

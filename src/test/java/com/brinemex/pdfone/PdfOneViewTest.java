@@ -498,4 +498,29 @@ class PdfOneViewTest {
 		BufferedImage decoded = new PdfImageDecoder(image).constructImage();
 		assertEquals(40, decoded.getRaster().getSample(1, 1, 0));
 	}
+
+	// a colour image with a decode array of one pair a component: each pair maps its own component
+	@Test
+	void decodeArrayMapsEachComponent() throws Exception {
+		BufferedImage rgb = new BufferedImage(2, 1, BufferedImage.TYPE_3BYTE_BGR);
+		rgb.setRGB(0, 0, 0xc86432);
+		rgb.setRGB(1, 0, 0xc86432);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(rgb, "png", png);
+		PdfImage image = new PdfImage();
+		image.width = 2;
+		image.height = 1;
+		image.bitsPerComponent = 8;
+		image.decodeArray = new double[] { 0, 1, 0, 1, 0, 1 };
+		image.streamBuffer = ByteBuffer.wrap(png.toByteArray());
+		image.colorSpace = new ColorSpace2(23) {
+			protected byte[] getAltImageBytes(byte[] data) {
+				return data;
+			}
+		};
+		image.colorSpace.colorSpaceSubtype = 8;
+		BufferedImage decoded = new PdfImageDecoder(image).constructImage();
+		// the raster's blue, green, red bytes, each scaled by 255/256
+		assertEquals(List.of(49, 99, 199), List.of(decoded.getRaster().getSample(1, 0, 0), decoded.getRaster().getSample(1, 0, 1), decoded.getRaster().getSample(1, 0, 2)));
+	}
 }
