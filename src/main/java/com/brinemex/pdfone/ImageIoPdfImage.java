@@ -267,13 +267,14 @@ final class ImageIoPdfImage extends PdfImage {
     			int imagePos = 0;
     			int alphaPos = 0;
     			for (int pos = 0; pos < bs[0].length; pos++) {
-					if (pos % 4 == 0) {
+					// four bytes a pixel, alpha first; a grey pixel has two, grey then alpha
+					if (colorModel.getNumComponents() == 2 ? pos % 2 == 1 : pos % 4 == 0) {
 						imageData[imagePos++] = bs[0][pos];
 					} else {
 						if (alphaPos >= alphaData.length) {
 							break;
 						}
-						switch (pos % 4) {
+						switch (colorModel.getNumComponents() == 2 ? 2 : pos % 4) {
 						case 1:
 							alphaData[alphaPos + 2] = bs[0][pos];
 							break;

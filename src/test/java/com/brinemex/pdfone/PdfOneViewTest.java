@@ -523,4 +523,17 @@ class PdfOneViewTest {
 		// the raster's blue, green, red bytes, each scaled by 255/256
 		assertEquals(List.of(49, 99, 199), List.of(decoded.getRaster().getSample(1, 0, 0), decoded.getRaster().getSample(1, 0, 1), decoded.getRaster().getSample(1, 0, 2)));
 	}
+
+	// a grey image with alpha, two bytes a pixel: grey goes to the image data, alpha to the soft mask
+	@Test
+	void greyImageWithAlphaSplitsItsBytes() throws Exception {
+		BufferedImage grey = javax.imageio.ImageTypeSpecifier.createGrayscale(8, java.awt.image.DataBuffer.TYPE_BYTE, false, false).createBufferedImage(2, 1);
+		grey.getRaster().setDataElements(0, 0, 2, 1, new byte[] { 10, (byte) 200, 20, 100 });
+		File file = new File(dir, "grey.png");
+		ImageIO.write(grey, "png", file);
+		PdfImage image = PdfImage.create(file.getPath());
+		assertEquals(List.of((byte) 10, (byte) 20), List.of(image.streamBuffer.get(0), image.streamBuffer.get(1)));
+		assertEquals(List.of((byte) 200, (byte) 100), List.of(image.smask.getBuffer().get(0), image.smask.getBuffer().get(1)));
+	}
+
 }
