@@ -232,8 +232,11 @@ final class ImageIoPdfImage extends PdfImage {
     		if (indexColorModel.hasAlpha() && indexColorModel.getTransparency() == Transparency.BITMASK) {
     			byte[] sMask = new byte[image.getWidth() * image.getHeight()];
     			int transparentPixelIndex = indexColorModel.getTransparentPixel();
+    			// pixels of 1, 2 or 4 bits are packed, each row starting on a new byte
+    			int rowBits = (image.getWidth() * bitsPerComp + 7) / 8 * 8;
     			for(int i = 0; i < sMask.length; i++) {
-    				if (bs[0][i] == transparentPixelIndex) {
+    				int index = i / image.getWidth() * rowBits + i % image.getWidth() * bitsPerComp; // bit offset of the pixel
+    				if (((bs[0][index / 8] & 0xFF) >> (8 - bitsPerComp - index % 8) & ((1 << bitsPerComp) - 1)) == transparentPixelIndex) {
     					sMask[i] = (byte) 0;
     				} else {
     					sMask[i] = (byte) 255;

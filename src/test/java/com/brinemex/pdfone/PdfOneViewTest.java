@@ -536,4 +536,18 @@ class PdfOneViewTest {
 		assertEquals(List.of((byte) 200, (byte) 100), List.of(image.smask.getBuffer().get(0), image.smask.getBuffer().get(1)));
 	}
 
+	// a 4-bit palette image with a transparent entry: its soft mask is read from the packed pixels
+	@Test
+	void packedPaletteImageGetsItsMask() throws Exception {
+		byte[] shades = new byte[16];
+		java.awt.image.IndexColorModel palette = new java.awt.image.IndexColorModel(4, 16, shades, shades, shades, 3);
+		BufferedImage packed = new BufferedImage(3, 2, BufferedImage.TYPE_BYTE_BINARY, palette);
+		packed.getRaster().setPixels(0, 0, 3, 2, new int[] { 1, 3, 2, 3, 4, 5 });
+		File file = new File(dir, "packed.png");
+		ImageIO.write(packed, "png", file);
+		PdfImage image = PdfImage.create(file.getPath());
+		byte[] mask = new byte[6];
+		image.smask.getBuffer().get(mask);
+		assertEquals("[-1, 0, -1, 0, -1, -1]", java.util.Arrays.toString(mask));
+	}
 }
