@@ -13,18 +13,22 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
+import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.swing.JFrame;
@@ -527,7 +531,7 @@ class PdfOneViewTest {
 	// a grey image with alpha, two bytes a pixel: grey goes to the image data, alpha to the soft mask
 	@Test
 	void greyImageWithAlphaSplitsItsBytes() throws Exception {
-		BufferedImage grey = javax.imageio.ImageTypeSpecifier.createGrayscale(8, java.awt.image.DataBuffer.TYPE_BYTE, false, false).createBufferedImage(2, 1);
+		BufferedImage grey = ImageTypeSpecifier.createGrayscale(8, DataBuffer.TYPE_BYTE, false, false).createBufferedImage(2, 1);
 		grey.getRaster().setDataElements(0, 0, 2, 1, new byte[] { 10, (byte) 200, 20, 100 });
 		File file = new File(dir, "grey.png");
 		ImageIO.write(grey, "png", file);
@@ -540,7 +544,7 @@ class PdfOneViewTest {
 	@Test
 	void packedPaletteImageGetsItsMask() throws Exception {
 		byte[] shades = new byte[16];
-		java.awt.image.IndexColorModel palette = new java.awt.image.IndexColorModel(4, 16, shades, shades, shades, 3);
+		IndexColorModel palette = new IndexColorModel(4, 16, shades, shades, shades, 3);
 		BufferedImage packed = new BufferedImage(3, 2, BufferedImage.TYPE_BYTE_BINARY, palette);
 		packed.getRaster().setPixels(0, 0, 3, 2, new int[] { 1, 3, 2, 3, 4, 5 });
 		File file = new File(dir, "packed.png");
@@ -548,6 +552,6 @@ class PdfOneViewTest {
 		PdfImage image = PdfImage.create(file.getPath());
 		byte[] mask = new byte[6];
 		image.smask.getBuffer().get(mask);
-		assertEquals("[-1, 0, -1, 0, -1, -1]", java.util.Arrays.toString(mask));
+		assertEquals("[-1, 0, -1, 0, -1, -1]", Arrays.toString(mask));
 	}
 }
