@@ -133,7 +133,7 @@ public class PdfType1PFBFont extends PdfFont{
             e.printStackTrace();
         }
 
-        if(emdding != 0) {
+        if(emdding != 0 && streamData != null) {
             HashMap mapstream = new HashMap();
             mapstream.put(new PdfName("Length2"),
                           new PdfLong(reader.getEmbedStreamLength2()));
