@@ -276,6 +276,8 @@ class DeviceRecord extends FontBase
             r.close();
 
             String[] numbers = line.split("");
+            if (numbers.length < 6)
+                return 0; // d0 gives no bounding box
 
             float llx = Float.parseFloat(numbers[2]);
             float lly = Float.parseFloat(numbers[3]);
