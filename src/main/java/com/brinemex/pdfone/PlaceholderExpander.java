@@ -77,7 +77,7 @@ class PlaceholderExpander {
 			m.appendReplacement(sb, "");
 			result.add(new Object[]{sb.toString(),null});
 			int size=10;
-			if ((Integer)Integer.valueOf(fontSize)!=null) {
+			if (!fontSize.equals("")) {
 				size=(Integer)Integer.valueOf(fontSize);
 			}
 			int fontStyle2; 
