@@ -98,7 +98,7 @@ class EmbeddedFontEncoder extends FontBase {
 				int indexof = Arrays.asList(standardGlyphNames).indexOf(textString.substring(1, textString.length()));
 				if(indexof == -1) {
 					encodedGlyphs[i] = String.valueOf(text.charAt(i));
-					return encodedGlyphs;
+					continue;
 				}	
 			 	else {
 			 		switch(encodingType) {

@@ -1,5 +1,6 @@
 package com.brinemex.pdfone;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -184,4 +185,13 @@ class PdfDocDocTest {
 		setStyle.invoke(f, 32);
 		assertEquals(32 | 1, f.getStyle());
 	}
+
+	@Test
+	void symbolicTextGoesOnAfterAGlyphOutsideTheStandardNames() {
+		EmbeddedFontEncoder enc = new EmbeddedFontEncoder((Font) null);
+		enc.differences = new HashMap();
+		enc.differences.put(Integer.valueOf('A'), new PdfName("xsmileface"));
+		assertArrayEquals(new String[] { "A", "B" }, enc.getEncodedTextForEmbSymbolicFont("AB"));
+	}
+
 }
