@@ -370,7 +370,7 @@ class CMapFont extends FontBase
                         cp.parseCMap(tempCMapName, fallbackMap, null, false);
                     }
             }
-            if ((charCodeToUnicodeMap == null || charCodeToUnicodeMap.isEmpty()) && (twoByteMap == null || twoByteMap.isEmpty() || oneByteMap == null || oneByteMap.size() == 0 || fallbackMap == null || fallbackMap.isEmpty()))
+            if ((charCodeToUnicodeMap == null || charCodeToUnicodeMap.isEmpty()) && (twoByteMap == null || twoByteMap.isEmpty() || fallbackMap == null || fallbackMap.isEmpty()))
             {
                 if (charCodeToUnicodeMap != null)
                     charCodeToUnicodeMap.clear();

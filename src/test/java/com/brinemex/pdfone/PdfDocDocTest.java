@@ -12,8 +12,10 @@ import com.brinemex.xtremefontengine.IFont;
 import java.awt.Font;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 import org.apache.pdfbox.Loader;
@@ -194,4 +196,18 @@ class PdfDocDocTest {
 		assertArrayEquals(new String[] { "A", "B" }, enc.getEncodedTextForEmbSymbolicFont("AB"));
 	}
 
+	@Test
+	void embeddedCMapWithTwoByteCodesOnlyKeepsItsMaps() throws Exception {
+		CMapFont f = new CMapFont((Font) null, 0);
+		f.setEmbedded(true);
+		f.setUseCMap(true);
+		f.setSource(ByteBuffer.wrap("1 begincidchar <0041> 7 endcidchar".getBytes("ISO-8859-1")));
+		// stands for the predefined Unicode CMap, which this build lacks
+		Field fallback = CMapFont.class.getDeclaredField("fallbackMap");
+		fallback.setAccessible(true);
+		HashMap unicode = new HashMap();
+		unicode.put(Integer.valueOf('A'), Integer.valueOf('x'));
+		fallback.set(f, unicode);
+		assertEquals("x", f.getEncodedTextForNonEmbFont("A"));
+	}
 }
