@@ -1064,10 +1064,10 @@ class AcroFormAppearance {
             textWidth_ = computeTextWidth(fontSize, glyphWidths);
         }
         else {
-            if (tmpField.isMultiline()) {
+            if (fontSizeBuffer[0] == 0 && tmpField.isMultiline()) {
                 fontSize = calcFontSize(lineList[maxIndex], optionLen, fontName, fieldWidth, fieldHeight, tmpField, page);
             }
-            else {
+            else if (fontSizeBuffer[0] == 0) {
                 fontSize = calcFontSize(tmpField.text.replace('\r', ' '), 1, fontName, fieldWidth, fieldHeight, tmpField, page);
             }
             if (font instanceof PdfFont) {
@@ -1338,7 +1338,9 @@ class AcroFormAppearance {
             textWidth_ = computeTextWidth(fontSize, glyphWidths);
         }
         else {
-            fontSize = calcFontSize(lineList[maxIndex], optionLen, fontName, fieldWidth, fieldHeight, tmpField, page);
+            if (fontSizeBuffer[0] == 0) {
+                fontSize = calcFontSize(lineList[maxIndex], optionLen, fontName, fieldWidth, fieldHeight, tmpField, page);
+            }
             if (font instanceof PdfFont) {
                 textWidth_ = measureWidth((PdfFont)font, (int)fontSize, payload);
             }
