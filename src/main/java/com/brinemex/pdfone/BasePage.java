@@ -61,7 +61,7 @@ class BasePage extends PdfPageNode implements Usable, Cloneable
     int pageIndex;
     PdfArray annotArray;
     static HashMap sharedMap;
-    private static Object lock;
+    private static Object lock = new Object();
     static Hashtable fontCache;
     static ArrayList sharedList;
     
