@@ -13,10 +13,12 @@ import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -334,5 +336,28 @@ class PdfAnnotTest {
 
 		assertEquals(Color.red, own.getMaskColor());
 		assertEquals(Color.blue, given.getMaskColor());
+	}
+
+	@Test
+	void fontsOfNewFieldsJoinTheFormResourcesThatHadNone() throws Exception {
+		PdfName font = new PdfName("Font");
+		HashMap fonts = new HashMap();
+		fonts.put(font, new PdfDict(new HashMap(Map.of(new PdfName("F1"), new PdfInteger(1)))));
+		final HashMap entries = new HashMap();
+		entries.put(new PdfName("Fields"), new PdfArray(new ArrayList()));
+		entries.put(new PdfName(""), new PdfDict(fonts));	// the resources key is a hidden string
+		PdfDocument doc = new PdfDocument() {
+			HashMap getNewFormEntries() {
+				return entries;
+			}
+		};
+		doc.load(pdfboxFile().getPath());
+		PdfDict resources = new PdfDict(new HashMap());
+		PdfAcroForm form = new PdfAcroForm(new PdfDict(new HashMap()));
+		form.acroFormDict = destDict(resources);
+
+		form.updateAcroForm(doc);
+
+		assertEquals(new PdfInteger(1), ((PdfDict) resources.getValue(font)).getValue(new PdfName("F1")));
 	}
 }
