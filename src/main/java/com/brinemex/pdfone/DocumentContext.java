@@ -8646,7 +8646,8 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 		return new PdfPoint(x, y);
 	}
 
-	// the point in PDF user space (points, y up) of a point of the page
+	// the point of the page in points from the top left, margins taken in; the
+	// caller flips or turns it into PDF user space for the page rotation
 	PdfPoint convertPointToPage(PdfPoint point, int unit)
 	{
 		int oldUnit = measurementUnit;
@@ -8655,7 +8656,7 @@ void assignImportedAnnotNumbers(PdfStdDocument stdDoc) throws
 		{
 			PdfPoint p = updatePageSettings(new PdfPoint(point.x, point.y));
 			double x = PdfMeasurement.convertToPdfUnit(unit, p.x) + negOffsetX;
-			double y = pageHeight - PdfMeasurement.convertToPdfUnit(unit, p.y) + negOffsetY;
+			double y = PdfMeasurement.convertToPdfUnit(unit, p.y) - negOffsetY;
 			return new PdfPoint(x, y);
 		}
 		finally
