@@ -120,6 +120,20 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
                             tempVertices[i][j + 1] = tempVertex.x;
                         }
                         break;
+                    case 180:
+                        for (int j = 0; j < vertices[i].length; j += 2) {
+                            tempVertex = docContext.transformPoint(new PdfPoint(vertices[i][j], vertices[i][j + 1]));
+                            tempVertices[i][j] = docContext.pageWidth - tempVertex.x;
+                            tempVertices[i][j + 1] = tempVertex.y;
+                        }
+                        break;
+                    case 270:
+                        for (int j = 0; j < vertices[i].length; j += 2) {
+                            tempVertex = docContext.transformPoint(new PdfPoint(vertices[i][j], vertices[i][j + 1]));
+                            tempVertices[i][j] = docContext.pageHeight - tempVertex.y;
+                            tempVertices[i][j + 1] = docContext.pageWidth - tempVertex.x;
+                        }
+                        break;
                 }
             } else {
                 for (int j = 0; j < vertices[i].length; j += 2) {
@@ -644,6 +658,8 @@ public class PdfInkAnnot extends PdfMarkupAnnot {
 	    if (docContext.rotation % 360 != 0) {
 		switch (docContext.rotation) {
 		    case 90:
+		    case 180:
+		    case 270:
 			for (int i = 0; i < this.vertices.length; i++) {
 			    ll = new ArrayList();
 			    for (int j = 0; j < this.vertices[i].length; j++) {

@@ -360,4 +360,23 @@ class PdfAnnotTest {
 
 		assertEquals(new PdfInteger(1), ((PdfDict) resources.getValue(font)).getValue(new PdfName("F1")));
 	}
+
+	// the ink list of an ink annotation on a new letter page; its key is a hidden string
+	private static String inkList(int rotation) throws Exception {
+		PdfPage page = new PdfPage();
+		page.rotation = rotation;
+		PdfInkAnnot ink = new PdfInkAnnot(new double[][] { { 10, 20, 30, 40 } }, Color.red);
+		page.addAnnotation(ink);
+		return ((PdfArray) ink.annotDict.getValue(new PdfName(""))).getList().toString();
+	}
+
+	@Test
+	void inkAnnotationIsFlippedIntoPageSpaceLikeAPolyline() throws Exception {
+		assertEquals("[[ 10 772 30 752]]", inkList(0));
+	}
+
+	@Test
+	void inkAnnotationOnAPageTurnedUpsideDownKeepsItsVertices() throws Exception {
+		assertEquals("[[ 602 20 582 40]]", inkList(180));
+	}
 }
