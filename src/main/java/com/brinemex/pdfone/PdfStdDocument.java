@@ -1978,7 +1978,7 @@ class PdfStdDocument implements Usable, Serializable
 					p.measurementUnit = mu;
 
 					if (pageNo < pageTree.getCount()) {
-						p = pageTree.getPage(pageNo + 1);
+						p = pageTree.getPage(++pageNo);
 					}
 					else {
 						// page numbers still to be drawn on move back by the inserted page

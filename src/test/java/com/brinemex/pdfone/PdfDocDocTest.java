@@ -10,6 +10,7 @@ import com.brinemex.pdfone.fonts.PdfFont;
 import com.brinemex.xtremefontengine.IFont;
 
 import java.awt.Font;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -17,6 +18,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -209,5 +214,28 @@ class PdfDocDocTest {
 		unicode.put(Integer.valueOf('A'), Integer.valueOf('x'));
 		fallback.set(f, unicode);
 		assertEquals("x", f.getEncodedTextForNonEmbFont("A"));
+	}
+
+	@Test
+	void imageOverTwoPagesTallGoesOnToEachFollowingPage() throws Exception {
+		File png = new File(dir, "tall.png");
+		ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+		// page 1 alone ("ALL" is the one range read without the hidden pattern)
+		PdfDocument doc = new PdfDocument() {
+			protected Vector getPages(String pageRange) {
+				return new Vector(List.of(1));
+			}
+		};
+		for (int i = 0; i < 3; i++)
+			doc.add(new PdfPage());
+		doc.setAutoPaginate(true);
+
+		doc.drawImage(PdfImage.create(png.getPath()), 0, 0, 100, 2000, 0, false, "1");
+
+		// the last 416 of 2000 points at the top of page 3
+		PdfPage third = doc.getPage(3);
+		String content = third.contentStream == null ? "" : new String(third.contentStream.getBuffer(), 0, third.contentStream.size());
+		assertTrue(content.contains("0 376 100 416"), content);
+		assertEquals(3, doc.getPageCount());
 	}
 }
