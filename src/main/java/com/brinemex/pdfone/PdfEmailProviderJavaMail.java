@@ -262,7 +262,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
      */
     public void sendEmail() throws PdfEmailException {
         try {
-            Session session = Session.getDefaultInstance(sessionProperties,
+            Session session = Session.getInstance(sessionProperties,
                     new Authenticator() {
                         protected PasswordAuthentication getPasswordAuthentication() {
                             return new PasswordAuthentication(PdfEmailProviderJavaMail.this.userName,

@@ -19,6 +19,10 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
+import java.util.Properties;
+
+import javax.mail.Authenticator;
+import javax.mail.Session;
 
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -259,5 +263,18 @@ class PdfLibraryJobsTest {
 		PDFOne.activate("PDFONE_ACTIVATION_KEY_PLACEHOLDER", "PDFONE_PRODUCT_KEY_PLACEHOLDER");
 		assertFalse(PDFOne.isActivated());
 		assertTrue(PDFOne.isDemoMode());
+	}
+
+	@Test
+	void mailProviderSendsThroughASessionOfItsOwn() {
+		PdfEmailProviderJavaMail provider = new PdfEmailProviderJavaMail();
+		provider.setHost("localhost");
+		provider.setUserName("first");
+		// the transport protocol is a hidden string
+		assertThrows(PdfEmailException.class, provider::sendEmail);
+
+		// the JVM-wide session is not the provider's, with its account
+		Session shared = Session.getDefaultInstance(new Properties(), new Authenticator() {});
+		assertNull(shared.requestPasswordAuthentication(null, 25, "smtp", null, null));
 	}
 }
