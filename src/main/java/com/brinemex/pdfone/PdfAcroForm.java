@@ -350,10 +350,8 @@ class PdfAcroForm extends PdfObject {
 
 		if (hm == null) {
 			hm = new HashMap();
-			hm.put(fontResourceKey, new PdfDict(fontDictEntries));
-		} else {
-			hm.put(fontResourceKey, new PdfDict(fontDictEntries));
 		}
+		hm.put(fontResourceKey, new PdfDict(fontDictEntries));
 
 		map.put(resourcesKey, new PdfDict(hm));
 
