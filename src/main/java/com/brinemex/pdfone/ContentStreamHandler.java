@@ -208,6 +208,9 @@ class ContentStreamHandler extends ContentTokenizer {
                         if (c == ']')
                             break;
                         c = skipWhiteSpacesPreserveBlankSpace();
+                        if (c == 65535) {
+                            return "";
+                        }
                         if (c == 92) // '\\'
                             switch (c = readChar()) {
                                 case 98: // 'b'
@@ -224,6 +227,9 @@ class ContentStreamHandler extends ContentTokenizer {
                         if (c == 40) {
                             token.append((char) c);
                             for (c = readChar(); c != 41; ) {
+                                if (c == 65535) {
+                                    return "";
+                                }
                                 if (c == 92) // '\\'
                                 {
                                     switch (c = readChar()) {

@@ -37,7 +37,7 @@ class PdfTokenizer {
 		sb.append('<');
 		char current = readChar();
 		
-		while (current != '>') {
+		while (current != '>' && current != (char)65535) {
 			
 			if(isWhitespaceChar((current))) {
 				skipWhitespace();
@@ -57,7 +57,7 @@ class PdfTokenizer {
 		
 		char current = readChar();
 		
-		while (current != ')') {
+		while (current != ')' && current != (char)65535) {
 			
 			if(current == '(') {
 				readLiteralString(sb);
@@ -81,7 +81,7 @@ class PdfTokenizer {
 		
 		char current = readChar();
 		
-		while (!(current == '>' && peekChar() == '>')) {
+		while (!(current == '>' && peekChar() == '>') && current != (char)65535) {
 			
 			if (current == '<' && peekChar() == '<') {
 				readChar();

@@ -3,6 +3,7 @@ package com.brinemex.pdfone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.brinemex.pdfone.filters.PdfAsciiHexFilter;
 
@@ -11,6 +12,7 @@ import java.io.File;
 import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -149,5 +151,18 @@ class PdfReaderCoreTest {
 		PdfDocument doc = new PdfDocument();
 		assertThrows(PdfBadFileException.class,
 			() -> doc.load(broken.getBytes("ISO-8859-1")));
+	}
+
+	@Test
+	void tokenizerStopsAtTheEndOfAnUnterminatedHexString() throws Exception {
+		PdfTokenizer t = new PdfTokenizer(new ByteArrayInputStream("<41 42".getBytes("ISO-8859-1")));
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> t.readToken());
+		assertEquals("", t.readToken());
+	}
+
+	@Test
+	void contentArrayWithAnUnclosedStringEndsTheContent() throws Exception {
+		ContentStreamHandler h = new ContentStreamHandler("[(abc".getBytes("ISO-8859-1"), null);
+		assertEquals("", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> h.readToken()));
 	}
 }
