@@ -88,7 +88,7 @@ class PdfSearchNavigator extends TextSearcher
 
 		
 		// If regex Matches
-		if(regexMatcher.find(startPos))
+		while(regexMatcher.find(startPos))
 		{
 		    matchText = "";
 		    index = -1;
@@ -147,7 +147,11 @@ class PdfSearchNavigator extends TextSearcher
 
 		    
 		    
-		} // end if regex matches next
+		    // a forward match inside a longer word: look on after its start
+		    if(search_elem != null || !whole_word || !findNext || matchText.equals(""))
+			break;
+		    startPos = matchPos + 1;
+		} // end while regex matches next
 		
 	    }
 
@@ -172,7 +176,7 @@ class PdfSearchNavigator extends TextSearcher
 	    else
 		matchPos = text.lastIndexOf(searchText, matchPos);
 	    
-	    if(matchPos != -1)
+	    while(matchPos != -1)
 	    {
 		index = -1;
 		matchText = fullText.substring(matchPos, matchPos + findString.length());
@@ -207,11 +211,18 @@ class PdfSearchNavigator extends TextSearcher
 		    {
 			search_elem = getPdfSearchElementObject(item, matchPos, matchText, new int[]{index});                               
 		    }       
+		    // inside a longer word: look for the next occurrence
+		    else
+		    {
+			matchPos = findNext ? text.indexOf(searchText, matchPos + 1) : text.lastIndexOf(searchText, matchPos - 1);
+			continue;
+		    }
 		}
 		else
 		{
 		    search_elem = getPdfSearchElementObject(item, matchPos, matchText, new int[]{index});
 		}
+		break;
 
 	    }
 	    

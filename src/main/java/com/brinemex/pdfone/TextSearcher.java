@@ -158,7 +158,10 @@ class TextSearcher {
                     final String lastSearchString = cache2.text.substring(0, charLength);
                     if (lastSearchString.length() > 0) {
                         final PdfSearchElement searchElementObjectLocal = cache2.createSearchElement(searchItem, 0, lastSearchString, searchText);
-                        if (searchElementObjectLocal != null) {
+                        // no text on the pages before: the match starts here
+                        if (searchElementObject == null) {
+                            searchElementObject = searchElementObjectLocal;
+                        } else if (searchElementObjectLocal != null) {
                             searchElementObject.matchedText = new StringBuffer().append(searchElementObject.matchedText).append(searchElementObjectLocal.matchedText).toString();
                             searchElementObject.boundingRects.addAll(searchElementObjectLocal.boundingRects);
                             searchElementObject.extraItems.addAll(searchElementObjectLocal.extraItems);
@@ -167,7 +170,10 @@ class TextSearcher {
                 } else {
                     final PdfPageTextCache cache3 = (PdfPageTextCache) this.document.pageTextCaches.get(new Integer(j));
                     final PdfSearchElement searchElementObjectLocal2 = cache3.createSearchElement(searchItem, 0, cache3.text.toString(), searchText);
-                    if (searchElementObjectLocal2 != null) {
+                    // no text on the pages before: the match starts here
+                    if (searchElementObject == null) {
+                        searchElementObject = searchElementObjectLocal2;
+                    } else if (searchElementObjectLocal2 != null) {
                         searchElementObject.matchedText = new StringBuffer().append(searchElementObject.matchedText).append(searchElementObjectLocal2.matchedText).toString();
                         searchElementObject.boundingRects.addAll(searchElementObjectLocal2.boundingRects);
                         searchElementObject.extraItems.addAll(searchElementObjectLocal2.extraItems);

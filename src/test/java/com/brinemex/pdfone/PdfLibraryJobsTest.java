@@ -19,7 +19,12 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
+import java.util.Vector;
 
 import javax.mail.Authenticator;
 import javax.mail.Session;
@@ -276,5 +281,46 @@ class PdfLibraryJobsTest {
 		// the JVM-wide session is not the provider's, with its account
 		Session shared = Session.getDefaultInstance(new Properties(), new Authenticator() {});
 		assertNull(shared.requestPasswordAuthentication(null, 25, "smtp", null, null));
+	}
+
+	// the text of a page as the page text renderer leaves it, in one line
+	private static PdfPageTextCache textCache(String text) {
+		PdfPageTextCache c = new PdfPageTextCache();
+		c.text = new StringBuffer(text);
+		c.lowerCaseText = new StringBuffer(text.toLowerCase());
+		c.charOffsets = text.isEmpty() ? new int[0] : new int[] { 0 };
+		c.runLengths = new int[] { text.length() };
+		c.pageKeys = new ArrayList(List.of(0.0));
+		c.runsByPageKey = new TreeMap(Map.of(0.0, new DeferredRenderer(1, 612)));
+		return c;
+	}
+
+	@Test
+	void wholeWordSearchGoesPastAMatchInsideAWord() throws Exception {
+		PdfDocument doc = loaded();
+		doc.pageTextCaches.put(1, textCache("cart art"));
+		Vector pages = new Vector(List.of(1));
+
+		PdfSearchElement e = new PdfSearchNavigator(doc, 1).searchPages(new PdfSearchItem("art", 0, 2), pages, true);
+		PdfSearchElement r = new PdfSearchNavigator(doc, 1).searchPages(new PdfSearchItem("art", 1, 2), pages, true);
+
+		assertEquals(5, e.lineOffset);
+		assertEquals(5, r.lineOffset);
+	}
+
+	@Test
+	void matchAfterPagesWithoutTextIsJoinedFromTheFollowingPages() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		doc.pageTextCaches.put(2, textCache(""));
+		doc.pageTextCaches.put(3, textCache("ab"));
+		doc.pageTextCaches.put(4, textCache("cd"));
+		TextSearcher s = new TextSearcher(doc);
+		// pages 1 and 2 hold no text
+		s.pageOffsets = new int[] { 0, 0, 0, 2 };
+		s.pageNumbers = new int[] { 1, 2, 3, 4 };
+
+		PdfSearchElement e = s.getPdfSearchElementObject(new PdfSearchItem("abc", 0, 0), 0, "abc", new int[] { -1 });
+
+		assertEquals(2, e.boundingRects.size());
 	}
 }
