@@ -1560,7 +1560,8 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 					finalResult = true;
 					break;
 				}
-				if (r.intersects(glyphRectTemp)) {
+				if (r.intersects(glyphRectTemp)
+						&& redactableRegion.allowsPartialOverlap()) {
 					intersectRect = redactableRegion.getRegionRect()
 					.createIntersection(glyphRect);
 
@@ -1599,7 +1600,8 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 					|| redactableRegion.getRegionRect().contains(glyphRect)) {
 				return true;
 			}
-			if (redactableRegion.getRegionRect().intersects(glyphRect)) {
+			if (redactableRegion.getRegionRect().intersects(glyphRect)
+					&& redactableRegion.allowsPartialOverlap()) {
 				Rectangle2D intersectRect = redactableRegion.getRegionRect()
 				.createIntersection(glyphRect);
 				if (intersectRect.getHeight() >= glyphRect.getHeight() * threSelected
@@ -1617,7 +1619,8 @@ class RedactingTextRenderer extends ContentStreamRenderer {
 				if (r.equals(glyphRectTemp) || r.contains(glyphRectTemp)) {
 					return true;
 				}
-				if (r.intersects(glyphRectTemp)) {
+				if (r.intersects(glyphRectTemp)
+						&& redactableRegion.allowsPartialOverlap()) {
 					Rectangle2D intersectRect = redactableRegion.getRegionRect()
 					.createIntersection(glyphRect);
 					if (intersectRect.getHeight() >= glyphRect.getHeight() * threSelected

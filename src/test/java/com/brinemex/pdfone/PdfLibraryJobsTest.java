@@ -15,6 +15,9 @@ import com.brinemex.pdfone.graphics.PdfBrush;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -322,5 +325,19 @@ class PdfLibraryJobsTest {
 		PdfSearchElement e = s.getPdfSearchElementObject(new PdfSearchItem("abc", 0, 0), 0, "abc", new int[] { -1 });
 
 		assertEquals(2, e.boundingRects.size());
+	}
+
+	@Test
+	void glyphPartlyInARegionWithoutPartialOverlapIsKept() throws Exception {
+		ArrayList regions = new ArrayList();
+		regions.add(new RedactRegion(new Rectangle2D.Double(0, 0, 10.5, 10), false));
+		RedactingTextRenderer r = new RedactingTextRenderer(1, regions, loaded(), null, null);
+		r.startProcessing();
+		// half of the glyph lies in the region
+		Rectangle2D glyph = new Rectangle2D.Double(5.5, 0, 10, 10);
+		TextRun run = new TextRun("a", glyph, "F", 0, 0, 12, 0, 0, 1000, null, null, new Point2D.Double(), 0);
+
+		assertFalse(r.isInsideRedactRegions(run, 10, glyph));
+		assertFalse(r.isInsideRedactRegions(glyph, new AffineTransform()));
 	}
 }
