@@ -482,23 +482,29 @@ class PdfOneViewTest {
 	}
 
 	// an image whose colour space hands back its bytes as the alternate bytes
-	@Test
-	void alternateBytesFillWholeImage() throws Exception {
-		BufferedImage gray = new BufferedImage(2, 2, BufferedImage.TYPE_BYTE_GRAY);
-		gray.getRaster().setDataElements(0, 0, 2, 2, new byte[] { 10, 20, 30, 40 });
+	// a PDF image whose stream is the PNG of img, in a colour space that hands its bytes on as they are
+	private static PdfImage pngImage(BufferedImage img, int colorSpaceSubtype) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(gray, "png", png);
+		ImageIO.write(img, "png", png);
 		PdfImage image = new PdfImage();
-		image.width = 2;
-		image.height = 2;
-		image.filterTypes = new int[] { 6 };
+		image.width = img.getWidth();
+		image.height = img.getHeight();
 		image.streamBuffer = ByteBuffer.wrap(png.toByteArray());
 		image.colorSpace = new ColorSpace2(23) {
 			protected byte[] getAltImageBytes(byte[] data) {
 				return data;
 			}
 		};
-		image.colorSpace.colorSpaceSubtype = 7;
+		image.colorSpace.colorSpaceSubtype = colorSpaceSubtype;
+		return image;
+	}
+
+	@Test
+	void alternateBytesFillWholeImage() throws Exception {
+		BufferedImage gray = new BufferedImage(2, 2, BufferedImage.TYPE_BYTE_GRAY);
+		gray.getRaster().setDataElements(0, 0, 2, 2, new byte[] { 10, 20, 30, 40 });
+		PdfImage image = pngImage(gray, 7);
+		image.filterTypes = new int[] { 6 };
 		BufferedImage decoded = new PdfImageDecoder(image).constructImage();
 		assertEquals(40, decoded.getRaster().getSample(1, 1, 0));
 	}
@@ -509,20 +515,9 @@ class PdfOneViewTest {
 		BufferedImage rgb = new BufferedImage(2, 1, BufferedImage.TYPE_3BYTE_BGR);
 		rgb.setRGB(0, 0, 0xc86432);
 		rgb.setRGB(1, 0, 0xc86432);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(rgb, "png", png);
-		PdfImage image = new PdfImage();
-		image.width = 2;
-		image.height = 1;
+		PdfImage image = pngImage(rgb, 8);
 		image.bitsPerComponent = 8;
 		image.decodeArray = new double[] { 0, 1, 0, 1, 0, 1 };
-		image.streamBuffer = ByteBuffer.wrap(png.toByteArray());
-		image.colorSpace = new ColorSpace2(23) {
-			protected byte[] getAltImageBytes(byte[] data) {
-				return data;
-			}
-		};
-		image.colorSpace.colorSpaceSubtype = 8;
 		BufferedImage decoded = new PdfImageDecoder(image).constructImage();
 		// the raster's blue, green, red bytes, each scaled by 255/256
 		assertEquals(List.of(49, 99, 199), List.of(decoded.getRaster().getSample(1, 0, 0), decoded.getRaster().getSample(1, 0, 1), decoded.getRaster().getSample(1, 0, 2)));
