@@ -771,7 +771,8 @@ abstract class ContentStreamRenderer implements ContentOperatorHandler {
 	
 	protected void flattenGeneralPath(double flatness1) {
 		PathIterator pIter = generalPath.getPathIterator(null,flatness1);
-        generalPath.append(pIter,true);
+		generalPath = new GeneralPath();
+        generalPath.append(pIter,false);
 	}
 
 	

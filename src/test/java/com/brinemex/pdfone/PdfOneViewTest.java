@@ -131,6 +131,7 @@ class PdfOneViewTest {
 		device.restoreGraphicsState();
 		device.updateFillColor_rgb(0, 0, 1);
 		device.rectangleTo(300, 100, 50, 50);
+		device.updateFlatness(1);	// a flatness set while the path is built keeps the path
 		device.fillPath();
 		device.endOfPage();
 
