@@ -113,6 +113,7 @@ class EncryptionSettings {
 		strFName = (PdfName)doc.reader.E(doc.encryptDict.getValue(new PdfName("StrF")));
 
 		cfDict = (PdfDict)doc.reader.E(doc.encryptDict.getValue(new PdfName("")));
+		if(cfDict == null) return;
 		cfForStm =(PdfDict)doc.reader.E(cfDict.getValue(stmFName));
 		cfForStr = (PdfDict)doc.reader.E(cfDict.getValue(strFName));
 
