@@ -428,7 +428,7 @@ public class PdfGotoAction extends PdfAction
                 case 90:
                     cx = Math.min(area.y, area.height) - ctx.pageCropLeft;
                     cw = Math.abs(area.y - area.height);
-                    ch = Math.max(area.x, area.width) - ctx.pageCropTop;
+                    ch = Math.abs(area.x - area.width);
                     cy = Math.min(area.x, area.width) - ctx.pageCropTop;
                     break;
 
