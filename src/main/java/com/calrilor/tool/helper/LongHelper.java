@@ -8,9 +8,8 @@ public class LongHelper {
     public static Long getRoundedLong(Long longValue) {
         if (longValue != null) {
             try {
-                // Math.round(float) applies here, because a long widens to float. Large values can
-                // lose precision.
-                long roundedLong = Math.round(longValue);
+                // A long is whole already; Math.round would take it as a float and lose large values.
+                long roundedLong = longValue.longValue();
                 return roundedLong;
             } catch (Exception e) {
                 e.printStackTrace();

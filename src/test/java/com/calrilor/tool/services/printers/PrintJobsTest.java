@@ -5,6 +5,7 @@ import com.calrilor.tool.TestHome;
 import com.calrilor.tool.core.ApplicationSettings;
 import com.calrilor.tool.plugins.TestPluginJar;
 import com.calrilor.tool.plugins.api.PluginPathHelper;
+import com.calrilor.tool.services.printers.history.helper.PrintHistoryCalculationHelper;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -305,7 +306,7 @@ class PrintJobsTest
 		}, "ink of " + printed);
 	}
 
-	/** A history whose entries fill whole pages ends on the page that holds its last entry. */
+	/** A history whose entries fill whole pages ends on the page that holds its last entry, also past the int range. */
 	@Test
 	void historyOfFullPagesEndsOnThePageOfItsLastEntry() throws Exception
 	{
@@ -318,6 +319,7 @@ class PrintJobsTest
 
 		assertEquals("1", field(page, "lastPageNumber"), page);
 		assertEquals("true", field(page, "isLastPage"), page);
+		assertEquals(3000000000L, PrintHistoryCalculationHelper.calculateLastPageNumber(6000000000L, 2L));
 	}
 
 	//region Helpers
