@@ -163,10 +163,10 @@ class PdfStandardSecurityHandler implements Encryptor {
 		String cryptFilter = null;
 		if (!isStrEncryption) {
 			crypt = encryptionDict.cfForStm;
-			cryptFilter = encryptionDict.stmFName.getString();
+			cryptFilter = encryptionDict.stmFName == null ? null : encryptionDict.stmFName.getString();
 		} else {
 			crypt = encryptionDict.cfForStr;
-			cryptFilter = encryptionDict.strFName.getString();
+			cryptFilter = encryptionDict.strFName == null ? null : encryptionDict.strFName.getString();
 		}
 		if (!forceRC4 && (crypt == null) && (cryptFilter != null) 
 				&& cryptFilter.equals(PdfPageTextCache.E(""))) {
