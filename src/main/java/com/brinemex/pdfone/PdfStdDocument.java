@@ -6528,7 +6528,7 @@ class PdfStdDocument implements Usable, Serializable
          int measUnit = pdfPage.measurementUnit;
 
          pdfPage.measurementUnit = this.measurementUnit;
-         if (pdfPage.pageHeaderHeight != 0) {
+         if (pdfPage.pageFooterHeight != 0) {
             //Add the footer to the page
             pdfPage.addFooterImage(PdfImage.create(imageFile), align, isBehind);
          }

@@ -238,4 +238,21 @@ class PdfDocDocTest {
 		assertTrue(content.contains("0 376 100 416"), content);
 		assertEquals(3, doc.getPageCount());
 	}
+
+	@Test
+	void footerImageGoesOnPagesWithAFooterOnly() throws Exception {
+		File png = new File(dir, "logo.png");
+		ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+		PdfDocument doc = new PdfDocument();
+		// a footer and no header, then a header and no footer
+		PdfPage footed = new PdfPage(612, 792, 0, 50, 0, 0, 0, 0, PdfMeasurement.MU_POINTS);
+		PdfPage headed = new PdfPage(612, 792, 50, 0, 0, 0, 0, 0, PdfMeasurement.MU_POINTS);
+		doc.add(footed);
+		doc.add(headed);
+
+		doc.addFooterImage(png.getPath(), 0x41, false, "ALL");
+
+		assertEquals(1, footed.contentList.size());
+		assertEquals(null, headed.contentList);
+	}
 }
