@@ -253,7 +253,7 @@ class PdfViewerPageRenderer extends ContentStreamRenderer implements Runnable {
         double e = ((PdfNumber) list.get(4)).getVal();
         double f = ((PdfNumber) list.get(5)).getVal();
 
-        return new AffineTransform(a, c, b, d, e, f);
+        return new AffineTransform(a, b, c, d, e, f);
     }
 
     public void fillStrokePathUsingNonZeroWindingRule() {
@@ -1012,8 +1012,8 @@ class PdfViewerPageRenderer extends ContentStreamRenderer implements Runnable {
         double tempArray[] = new double[6];
         matrixTransform.getMatrix(tempArray);
 
-        String matrixOperator = tempArray[0] + PdfSignature.H("") + tempArray[2]
-                + PdfBrush.E("") + tempArray[1] + PdfSignature.H("") + tempArray[3]
+        String matrixOperator = tempArray[0] + PdfSignature.H("") + tempArray[1]
+                + PdfBrush.E("") + tempArray[2] + PdfSignature.H("") + tempArray[3]
                 + PdfBrush.E("") + tempArray[4] + PdfSignature.H("") + tempArray[5]
                 + PdfBrush.E("");
 
@@ -1051,7 +1051,7 @@ class PdfViewerPageRenderer extends ContentStreamRenderer implements Runnable {
                 rectangle.getHeight() / bBoxRect.getHeight());
         fitTransform.translate(-bBoxRect.getMinX(), -bBoxRect.getMinY());
         AffineTransform result = new AffineTransform(formMatrix);
-        result.concatenate(fitTransform);
+        result.preConcatenate(fitTransform);
         return result;
     }
 

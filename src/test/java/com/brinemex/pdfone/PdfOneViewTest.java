@@ -17,6 +17,7 @@ import java.awt.image.DataBuffer;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -549,5 +550,19 @@ class PdfOneViewTest {
 		byte[] mask = new byte[6];
 		image.smask.getBuffer().get(mask);
 		assertEquals("[-1, 0, -1, 0, -1, -1]", Arrays.toString(mask));
+	}
+
+	// an appearance whose form matrix turns it a quarter: the fit comes after the form matrix
+	@Test
+	void turnedAppearanceIsFittedAfterItsFormMatrix() throws Exception {
+		PdfViewerPageRenderer device = new PdfViewerPageRenderer(1, load(samplePdf(null)), null, null, new BlockingObjectQueue());
+		Method toTransform = PdfViewerPageRenderer.class.getDeclaredMethod("arrayToTransform", PdfArray.class);
+		Method fit = PdfViewerPageRenderer.class.getDeclaredMethod("mapFormMatrix", AffineTransform.class, Rectangle2D.class, Rectangle2D.class);
+		toTransform.setAccessible(true);
+		fit.setAccessible(true);
+		Object matrix = toTransform.invoke(device, new PdfArray(new int[] { 0, 1, -1, 0, 0, 0 }));
+		Object placed = fit.invoke(device, matrix, new Rectangle2D.Double(0, 0, 100, 20), new Rectangle2D.Double(0, 0, 20, 100));
+		// the 100 by 20 box turned to 20 by 100, then moved right by 20 into the rectangle
+		assertEquals(new AffineTransform(0, 1, -1, 0, 20, 0), placed);
 	}
 }
