@@ -17,9 +17,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -254,5 +256,33 @@ class PdfDocDocTest {
 
 		assertEquals(1, footed.contentList.size());
 		assertEquals(null, headed.contentList);
+	}
+
+	@Test
+	void compositeFontsEncodingOnTwoThreadsEachUseTheirOwnGlyphs() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (char c = '!'; c < 0x17f; c++)
+			text.append(c);
+		PdfFont[] fonts = { PdfFont.create(DEJAVU, 0, 12, 1),
+			PdfFont.create("/usr/share/fonts/truetype/liberation/LiberationSans-Regular.ttf", 0, 12, 1) };
+		List<Thread> threads = new ArrayList<>();
+		AtomicInteger wrong = new AtomicInteger();
+		for (PdfFont f : fonts) {
+			String glyphs = new String(f.updateGlyphList(text.toString(), false));
+			threads.add(new Thread(() -> {
+				for (int i = 0; i < 100; i++)
+					try {
+						if (!new String(f.updateGlyphList(text.toString(), false)).equals(glyphs))
+							wrong.incrementAndGet();
+					} catch (Exception e) {
+						wrong.incrementAndGet();
+					}
+			}));
+		}
+		for (Thread t : threads)
+			t.start();
+		for (Thread t : threads)
+			t.join();
+		assertEquals(0, wrong.get());
 	}
 }

@@ -102,6 +102,8 @@ final class CompositeCidFont extends TrueTypeFont {
 		int[] macOrWinCharMetrics = null;
 		byte[] bytesOfUTF8Chars = null;
 
+		// the glyph lookups go through the one reader all composite fonts share
+		synchronized (FontTableUtil.class) {
 		FontTableUtil.reader = ttfReader;
 		try {
 			textLen = text.length();
@@ -141,6 +143,7 @@ final class CompositeCidFont extends TrueTypeFont {
 			bytesOfUTF8Chars = hexStr.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new PdfException(PdfMessages.getString(TtcReader.decodeString("")));
+		}
 		}
 		
 		return bytesOfUTF8Chars;
@@ -272,8 +275,10 @@ final class CompositeCidFont extends TrueTypeFont {
 	}
 	
 	public PdfStream createStream(byte embedType) throws IOException, PdfException {
-		FontTableUtil.reader = ttfReader;
-		return embedType == 0 ? null : FontTableUtil.createStream(embedType, glyphMap);
+		synchronized (FontTableUtil.class) {
+			FontTableUtil.reader = ttfReader;
+			return embedType == 0 ? null : FontTableUtil.createStream(embedType, glyphMap);
+		}
 	}	
 	
 	public ArrayList prepareWidths() {
