@@ -159,12 +159,12 @@ class AxialShading extends PdfShading {
                 float m = (endY - startY) / (endX - startX);
                 float c = startY - m * startX;
                 List points = new ArrayList();
-                float step = 0f;
+                float step = startX < endX ? 1f : -1f;
                 x = startX;
-                while(x <= endX) {
+                while(step > 0 ? x <= endX : x >= endX) {
                     y = m * x + c;
                     points.add(new float[] { x, y });
-                    x += 1;
+                    x += step;
                 }
                 float[] prevCoord = null;
                 for(int i = 0; i < points.size(); i++) {
