@@ -69,7 +69,7 @@ class ExponentialFunction extends PdfFunction {
 			}
 			altColorValues = this.getAlternateColorValues(origColorValues);
 			for(k = 0; k < altColorValues.length; output_index++, k++)
-				altImageBytes[output_index] = (byte)(altColorValues[k] * 256);
+				altImageBytes[output_index] = (byte)Math.min(altColorValues[k] * 256, 255);
 		}
 				
 		return altImageBytes;
