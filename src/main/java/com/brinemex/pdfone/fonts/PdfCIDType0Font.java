@@ -283,7 +283,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont
     }
     catch (IOException e)
     {
-      e.printStackTrace();
+      throw e;
     }
     if ( embed_type != 0 )
     {
