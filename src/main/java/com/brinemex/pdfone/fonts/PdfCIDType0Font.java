@@ -789,8 +789,9 @@ public class PdfCIDType0Font extends PdfType1PFBFont
             if (((int[])glyphTable.get(key)) == null)
             {
               // Don't have this entry already.
-              Integer codeO = (Integer)temp.get(new Integer(firstCharCode));
-              int code = codeO.intValue();
+              // a CID absent from the ToUnicode map gets code point 0, one mapped to several code points its first
+              Object codeO = temp.get(new Integer(firstCharCode));
+              int code = codeO == null ? 0 : codeO instanceof int[] ? ((int[])codeO)[0] : ((Integer)codeO).intValue();
               glyphTable.put( key, new int[] {firstCharCode, widthArray[cw], code} );
             }
             firstCharCode++;
