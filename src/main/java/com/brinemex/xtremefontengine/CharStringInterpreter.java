@@ -388,6 +388,7 @@ class CharStringInterpreter {
 				coords[0] = (float)currentX;
 				coords[1] = (float)currentY;
 				currentX += stack[5];
+				currentY -= stack[2];
 				coords[2] = (float)currentX;
 				coords[3] = (float)currentY;
 				currentX += stack[6];
@@ -453,6 +454,7 @@ class CharStringInterpreter {
 				coords[2] = (float)currentX;
 				coords[3] = (float)currentY;
 				currentX += stack[8];
+				currentY -= stack[1] + stack[3] + stack[7];
 				coords[4] = (float)currentX;
 				coords[5] = (float)currentY;
 

@@ -89,6 +89,25 @@ class CffFontTest {
 		assertEquals(Arrays.asList(10f, 20f), points);
 	}
 
+	@Test
+	void hflexAndHflex1EndAtTheirStartingY() throws Exception {
+		// 10 10 20 10 10 10 10 hflex; 10 5 10 5 10 10 10 5 10 hflex1
+		assertEquals(Arrays.asList(10f, 0f, 20f, 20f, 30f, 20f, 40f, 20f, 50f, 0f, 60f, 0f),
+				flex(149, 149, 159, 149, 149, 149, 149, 12, 34, 14));
+		assertEquals(Arrays.asList(10f, 5f, 20f, 10f, 30f, 10f, 40f, 10f, 50f, 15f, 60f, 0f),
+				flex(149, 144, 149, 144, 149, 149, 149, 144, 149, 12, 36, 14));
+	}
+
+	private static List<Float> flex(int... code) throws Exception {
+		byte[] glyph = new byte[code.length];
+		for (int i = 0; i < code.length; i++)
+			glyph[i] = (byte) code[i];
+		ArrayList<Float> points = new ArrayList<Float>();
+		new CharStringInterpreter().getTwoArrLists(points, new ArrayList<String>(), "a",
+				Collections.singletonMap("a", glyph), null, true, new HashMap<String, Object>(), null, null);
+		return points;
+	}
+
 	private static TrueTypeHandler sfnt(byte[] font) throws Exception {
 		TrueTypeHandler h = new TrueTypeHandler();
 		h.check(new ByteArrayReader(font), 0);
