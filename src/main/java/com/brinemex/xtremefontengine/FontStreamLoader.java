@@ -1061,15 +1061,18 @@ void emit(FontDataReader writer,boolean isTheFirstProcessor,boolean isTheLastPro
 						stdVW = Integer.parseInt(tokenizer.nextToken());
 						break;
 					case 13: //Token.BlendAxisType
+						 blendAxisTypes = new String[1];
 						 blendAxisTypes[0]=tokenizer.nextToken();
 						 break;
-					case 14: blendDesignPositions[0] = tokenizer.nextToken();
+					case 14: blendDesignPositions = new String[5];
+							 blendDesignPositions[0] = tokenizer.nextToken();
 							 blendDesignPositions[1] = tokenizer.nextToken();
 							 blendDesignPositions[2] = tokenizer.nextToken();
 							 blendDesignPositions[3] = tokenizer.nextToken();
 							 blendDesignPositions[4] = tokenizer.nextToken();
 							 break;
 					case 16: //Token.WeightVector
+						weightVector = new int[1];
 						weightVector[0] = Integer.parseInt(tokenizer.nextToken());
 						
 						break;

@@ -35,15 +35,19 @@ class AfmFontTest {
 	}
 
 	@Test
-	void readsCharWidthAndVVectorHeaderEntries() throws Exception {
+	void readsCharWidthVectorAndBlendHeaderEntries() throws Exception {
 		Path file = Files.createTempFile("metrics", ".afm");
 		Files.write(file, List.of("StartFontMetrics 4.1", "FontName Fixed", "CharWidth 600 0", "VVector 500 880",
+				"BlendAxisType Weight", "BlendDesignPositions 0 1 2 3 4", "WeightVector 1",
 				"StartCharMetrics 1", "C 32 ; WX 600 ; N space ;", "EndCharMetrics", "EndFontMetrics"));
 		FontStreamLoader afm = new FontStreamLoader();
 		assertThrows(IllegalArgumentException.class,
 				() -> afm.loadFont(new FontFileReader(file.toString(), "r"), false, false, false, null, null, null));
 		assertArrayEquals(new int[] { 600, 0 }, afm.getCharWidth());
 		assertArrayEquals(new int[] { 500, 880 }, afm.getVVector());
+		assertArrayEquals(new String[] { "Weight" }, afm.getBlendAxisTypes());
+		assertEquals("4", afm.getBlendDesignPositions()[4]);
+		assertArrayEquals(new int[] { 1 }, afm.getWeightVector());
 		Files.delete(file);
 	}
 
