@@ -323,7 +323,7 @@ class TrueTypeHandler implements ITrueTypeFont {
                     int maxChar = 0;
 
                     for (int m = 0; m < 256; m++) {
-                        format2.getSubHeaderKeys()[count] = gtsr.readUnsignedByte();
+                        format2.getSubHeaderKeys()[count] = gtsr.readUnsignedShort();
 
                         if (format2.getSubHeaderKeys()[count] > maxChar) {
                             maxChar = format2.getSubHeaderKeys()[count];
@@ -344,7 +344,7 @@ class TrueTypeHandler implements ITrueTypeFont {
                         format2.getSubHeaders().add(sub);
                     }
 
-                    int gIndexArraySize = (int) (tTableLength - (518 + subHeaderCount * 8)) / 2;
+                    int gIndexArraySize = (int) (format2.getLength() - (518 + subHeaderCount * 8)) / 2;
                     format2.setGlyphIndexArray(new int[gIndexArraySize]);
                     for (int num1 = 0; num1 < gIndexArraySize; num1++) {
                         format2.getGlyphIndexArray()[num1] = gtsr.readUnsignedShort();
@@ -352,17 +352,20 @@ class TrueTypeHandler implements ITrueTypeFont {
 
                     cmapSubTable.setFormat2(format2);
 
-                    long filePos = gtsr.getFilePointer();
-                    for (int k = 0; k <= maxChar; k++) {
-                        CmapSegment subHead = (CmapSegment) format2.getSubHeaders().get(k);
+                    // idRangeOffset counts from its own field in the subheader
+                    long filePos = tOffSet + cmapSubTable.getOffset() + 524;
+                    for (int k = 0; k < 256; k++) {
+                        CmapSegment subHead = (CmapSegment) format2.getSubHeaders().get(format2.getSubHeaderKeys()[k] / 8);
                         int char1ID = subHead.getFirstCode();
                         for (int p = 0; p < subHead.getEntryCount(); p++) {
                             int compChar = char1ID + p;
-                            int fullChar = (k * 8) << 8;
+                            // subheader 0 maps single bytes
+                            if (format2.getSubHeaderKeys()[k] == 0 && compChar != k) continue;
+                            int fullChar = format2.getSubHeaderKeys()[k] == 0 ? 0 : k << 8;
                             fullChar = fullChar + compChar;
-                            gtsr.seek((long) (filePos + subHead.getIdRangeOffset() + (p * 2)));
+                            gtsr.seek((long) (filePos + format2.getSubHeaderKeys()[k] + subHead.getIdRangeOffset() + (p * 2)));
                             int idRangeOffs = gtsr.readUnsignedShort();
-                            int totLength = idRangeOffs + ((subHead.getIdDelta()) % 65536);
+                            int totLength = idRangeOffs == 0 ? 0 : (idRangeOffs + subHead.getIdDelta()) % 65536;
                             cmapSubTable.getCharacterCodeToGlyphId().put(fullChar, totLength);
 
                         }

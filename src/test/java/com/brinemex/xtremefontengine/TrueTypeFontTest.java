@@ -73,6 +73,25 @@ class TrueTypeFontTest {
 	}
 
 	@Test
+	void mapsSingleAndDoubleByteCodesOfCmapFormat2() throws Exception {
+		// lead byte 0x81 takes subheader 1; subheader 0 maps the single byte 0x41
+		ByteBuffer b = ByteBuffer.allocate(552);
+		b.putShort((short) 0).putShort((short) 1);
+		b.putShort((short) 3).putShort((short) 2).putInt(12);
+		b.putShort((short) 2).putShort((short) 540).putShort((short) 0);
+		b.putShort(12 + 6 + 0x81 * 2, (short) 8).position(12 + 518);
+		b.putShort((short) 0x41).putShort((short) 1).putShort((short) 0).putShort((short) 10);
+		b.putShort((short) 0x40).putShort((short) 2).putShort((short) 10).putShort((short) 4);
+		b.putShort((short) 3).putShort((short) 5).putShort((short) 0);
+		TrueTypeHandler h = new TrueTypeHandler();
+		h.setGtsr(new ByteArrayReader(b.array()));
+		h.readCmapTable(b.position(), 0);
+		assertEquals(3, h.getGlyphID(0x41, EncodingType.Microsoft_ShiftJIS));
+		assertEquals(15, h.getGlyphID(0x8140, EncodingType.Microsoft_ShiftJIS));
+		assertEquals(0, h.getGlyphID(0x8141, EncodingType.Microsoft_ShiftJIS));
+	}
+
+	@Test
 	void readsKernPairsOnlyFromFormat0Subtables() throws Exception {
 		assertEquals(-50, kern(0x0001));
 		// coverage 0x0201: a format 2 subtable, whose data is no pair list
