@@ -233,7 +233,9 @@ class Type1Handler
 
   public String getGlyphNameForCharcode(int charcode) throws IOException, XFEException
   {
-    return this.pfb.getGlyphNameForCharcode(charcode);
+    if (this.pfb != null)
+      return this.pfb.getGlyphNameForCharcode(charcode);
+    return null;
   }
 
   public GeneralPath getOutlineForCharcode(int charCode, float fontSize, int dpi, EncodingType encoding) throws IOException, XFEException

@@ -108,6 +108,17 @@ class CffFontTest {
 		return points;
 	}
 
+	@Test
+	void cidKeyedFontHasNoGlyphNameForACharcode() throws Exception {
+		byte[] font = Files.readAllBytes(Paths.get(DIR + "NimbusSans-Regular.otf"));
+		// a header line, then the font data
+		byte[] cff = cffTable(sfnt(font), font), data = Arrays.copyOf("%!\n".getBytes(), cff.length + 3);
+		System.arraycopy(cff, 0, data, 3, cff.length);
+		Type1Handler h = new Type1Handler();
+		assertTrue(h.check(new ByteArrayReader(data)));
+		assertEquals(null, h.getGlyphNameForCharcode('A'));
+	}
+
 	private static TrueTypeHandler sfnt(byte[] font) throws Exception {
 		TrueTypeHandler h = new TrueTypeHandler();
 		h.check(new ByteArrayReader(font), 0);
