@@ -408,6 +408,7 @@ class Type1Font extends Type1Handler implements IType1PFB {
 			decryptDataSubsetRAF.write(restfile);
 
 			decryptDataSubsetRAF.close();
+			tmpRAFSubset.close();
 			decryptDataSubsetRAF = null;
 
 			RandomAccessFile raf = new RandomAccessFile(destFile2,
@@ -419,6 +420,7 @@ class Type1Font extends Type1Handler implements IType1PFB {
 			byte regArray[] = new byte[(int) (raf.length())];
 			decryptDataSubsetRAF.read(regArray, 0,
 					(int) (decryptDataSubsetRAF.length()));
+			raf.close();
 
 			return regArray;
 
@@ -440,6 +442,7 @@ class Type1Font extends Type1Handler implements IType1PFB {
 
 		FileOutputStream fosnewFile = new FileOutputStream(f);
 		fosnewFile.write(brray);
+		fosnewFile.close();
 		fosnewFile = null;
 	}
 
