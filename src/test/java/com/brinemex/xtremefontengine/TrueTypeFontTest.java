@@ -65,9 +65,7 @@ class TrueTypeFontTest {
 		b.putShort((short) 6).putShort((short) 16).putShort((short) 0);
 		b.putShort((short) 0x41).putShort((short) 3);
 		b.putShort((short) 5).putShort((short) 6).putShort((short) 7);
-		TrueTypeHandler h = new TrueTypeHandler();
-		h.setGtsr(new ByteArrayReader(b.array()));
-		h.readCmapTable(b.position(), 0);
+		TrueTypeHandler h = cmap(b);
 		assertEquals(6, h.getGlyphID(0x42, EncodingType.Microsoft_Unicode_BMPonly));
 		assertEquals(7, h.getGlyphID(0x43, EncodingType.Microsoft_Unicode_BMPonly));
 	}
@@ -83,12 +81,18 @@ class TrueTypeFontTest {
 		b.putShort((short) 0x41).putShort((short) 1).putShort((short) 0).putShort((short) 10);
 		b.putShort((short) 0x40).putShort((short) 2).putShort((short) 10).putShort((short) 4);
 		b.putShort((short) 3).putShort((short) 5).putShort((short) 0);
-		TrueTypeHandler h = new TrueTypeHandler();
-		h.setGtsr(new ByteArrayReader(b.array()));
-		h.readCmapTable(b.position(), 0);
+		TrueTypeHandler h = cmap(b);
 		assertEquals(3, h.getGlyphID(0x41, EncodingType.Microsoft_ShiftJIS));
 		assertEquals(15, h.getGlyphID(0x8140, EncodingType.Microsoft_ShiftJIS));
 		assertEquals(0, h.getGlyphID(0x8141, EncodingType.Microsoft_ShiftJIS));
+	}
+
+	/** A handler that has read the cmap table in the buffer, which ends where the buffer stands. */
+	private static TrueTypeHandler cmap(ByteBuffer b) throws Exception {
+		TrueTypeHandler h = new TrueTypeHandler();
+		h.setGtsr(new ByteArrayReader(b.array()));
+		h.readCmapTable(b.position(), 0);
+		return h;
 	}
 
 	@Test
